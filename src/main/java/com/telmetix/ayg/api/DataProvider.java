@@ -1,0 +1,4 @@
+package com.telmetix.ayg.api;
+
+public class DataProvider {
+}

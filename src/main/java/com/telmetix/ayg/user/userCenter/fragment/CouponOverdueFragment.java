@@ -1,0 +1,122 @@
+package com.telmetix.ayg.user.userCenter.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.telmetix.ayg.R;
+import com.telmetix.ayg.api.WearApi;
+import com.telmetix.ayg.api.callback.CallBack;
+import com.telmetix.ayg.base.BaseFragment;
+import com.telmetix.ayg.user.adapter.CouponAdapter;
+import com.telmetix.ayg.user.bean.CouponBean;
+import com.telmetix.ayg.utils.StorageUtil;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists overdue coupons, all of them from a single request with no paging.
+ */
+public class CouponOverdueFragment extends BaseFragment {
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+
+    Unbinder unbinder;
+
+    private String tokenId;
+
+    private CouponBean couponBean;
+    private ArrayList<CouponBean.Data.CouponList> couponLists = new ArrayList<>();
+    private CouponAdapter couponAdapter;
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_coupon, container, false);
+    }
+
+    @Override
+    protected void initListener() {
+        tokenId = StorageUtil.getTokenId(getActivity());
+        //设置layoutManager,PS：这个真的不能忘
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+
+        // One request for page 1 with size 1000, issued only from initListener, so no refresh path
+        // exists.
+        WearApi.couponOverdueList(1, tokenId, 1, 1000, callBack);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Released in onDestroyView, after super.onDestroyView.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private CallBack callBack = new CallBack() {
+        @Override
+        public void onSuccess(int requestCode, Response<String> response) {
+            try {
+                JSONObject jsonObject = new JSONObject(response.body());
+                String result = jsonObject.getString("result");
+                // Any result other than "success" is ignored, with no message shown.
+                if (result.equals("success")) {
+                    couponBean = new Gson().fromJson(response.body(), CouponBean.class);
+
+                    // Clearing before adding keeps the list equal to the last response. The
+                    // adapter reads this same instance.
+                    couponLists.clear();
+                    couponLists.addAll(couponBean.data.list);
+
+                    if (couponAdapter == null) {
+                        // "over_due" is passed to CouponAdapter along with the overdue item
+                        // layout.
+                        couponAdapter = new CouponAdapter(R.layout.item_coupon_overdue, couponLists, "over_due");
+                        // The empty layout is shown when the response list is empty.
+                        couponAdapter.setEmptyView(R.layout.view_coupon_empty, recyclerview);
+                        recyclerview.setAdapter(couponAdapter);
+                    } else {
+                        couponAdapter.notifyDataSetChanged();
+                    }
+                }
+            } catch (JSONException e) {
+                // A malformed body is only logged, and the list stays as it was.
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(int requestCode, Response<String> response) {
+
+        }
+
+        @Override
+        public void onFinish(int requestCode) {
+
+        }
+    };
+
+}
