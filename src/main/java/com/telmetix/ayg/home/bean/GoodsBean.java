@@ -1,0 +1,4 @@
+package com.telmetix.ayg.home.bean;
+
+public class GoodsBean {
+}

@@ -1,0 +1,29 @@
+package com.telmetix.ayg.user.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 收货地址列表
+ */
+public class AddressBean {
+
+    public Data data;
+    public String result;
+    public String message;
+
+    public static class Data {
+        public ArrayList<AddressList> list;
+
+        public static class AddressList {
+            public int id;
+            public String receiver;
+            public String receiverPhone;
+            public String tag;
+            public String provinceName;
+            public String cityName;
+            public String countyName;
+            public String location;
+            public String address;
+        }
+    }
+}

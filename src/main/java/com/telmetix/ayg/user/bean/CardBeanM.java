@@ -1,0 +1,4 @@
+package com.telmetix.ayg.user.bean;
+
+public class CardBeanM {
+}

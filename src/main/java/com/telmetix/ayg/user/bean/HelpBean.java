@@ -1,0 +1,22 @@
+package com.telmetix.ayg.user.bean;
+
+import java.util.ArrayList;
+
+/**
+ * 帮助中心问题列表
+ */
+public class HelpBean {
+
+    public Data data;
+    public String result;
+    public String message;
+
+    public static class Data {
+        public int total;
+        public ArrayList<HelpList> list;
+
+        public static class HelpList {
+            public String title;
+        }
+    }
+}

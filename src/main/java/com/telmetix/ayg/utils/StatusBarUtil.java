@@ -1,0 +1,45 @@
+package com.telmetix.ayg.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+public class StatusBarUtil {
+
+    /** Whether the screen's root view leaves room for the status bar. */
+    public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fitSystemWindows);
+        }
+    }
+
+    /**
+     * Dark status-bar icons (for a light bar) when dark is true, light ones otherwise. Returns
+     * false before Android 6, which cannot change them.
+     */
+    public static boolean setStatusBarDarkTheme(Activity activity, boolean dark) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+        return true;
+    }
+
+    /** The status bar's colour (ARGB), from Android 5 on. */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+}

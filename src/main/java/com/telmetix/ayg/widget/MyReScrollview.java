@@ -1,0 +1,36 @@
+package com.telmetix.ayg.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 可回弹的 ScrollView：滑到顶部或底部后还能再拉出一段，松手弹回。
+ * 滚动变化通过 View 的 setOnScrollChangeListener 通知（标题栏渐变用）。
+ */
+public class MyReScrollview extends ScrollView {
+
+    private int mMaxOverScrollY;
+
+    public MyReScrollview(Context context) {
+        this(context, null);
+    }
+
+    public MyReScrollview(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MyReScrollview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // 最多再拉出 60dp
+        mMaxOverScrollY = (int) (60 * context.getResources().getDisplayMetrics().density);
+        setOverScrollMode(OVER_SCROLL_ALWAYS);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+                                   int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                maxOverScrollX, isTouchEvent ? mMaxOverScrollY : maxOverScrollY, isTouchEvent);
+    }
+}

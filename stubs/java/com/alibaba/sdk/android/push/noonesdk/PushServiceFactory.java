@@ -1,0 +1,20 @@
+// Stands in for Alibaba Cloud push (com.aliyun.ams:alicloud-android-push), which no registry serves: the
+// entry point that the Application initialises and that hands out the push service. A plain stand-in.
+package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+
+public class PushServiceFactory {
+
+    private static CloudPushService service;
+
+    public static void init(Context context) {
+        if (service == null) service = new CloudPushService();
+    }
+
+    public static CloudPushService getCloudPushService() {
+        return service;
+    }
+}

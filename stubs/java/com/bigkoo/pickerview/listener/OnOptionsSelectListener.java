@@ -1,0 +1,10 @@
+// Stands in for Android-PickerView 4's com.bigkoo.pickerview.listener.OnOptionsSelectListener:
+// told the chosen index of each level when the picker is confirmed.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

@@ -1,0 +1,18 @@
+// Stands in for Umeng share's com.umeng.socialize.media.UMImage: a share thumbnail (an image URL or a drawable).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private String url;
+    private int resId;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.resId = resId;
+    }
+}
