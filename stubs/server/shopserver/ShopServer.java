@@ -36,7 +36,7 @@ import static shopserver.Db.obj;
  * Tests call start() (idempotent) and reset(); main() serves until the process ends.
  */
 public final class ShopServer {
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("http.proxyPort", 18080);
 
     /** A failed logical result: the route's reply becomes {"result":"failed","message":...,"data":null}. */
     static final class Failure extends RuntimeException {

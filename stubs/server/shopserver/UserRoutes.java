@@ -37,7 +37,7 @@ final class UserRoutes {
         on("api/v1/sms/code/{mobile}", UserRoutes::sendCode);
         on("api/v1/user/code/{mobile}", UserRoutes::sendCode);
         on("api/v1/my/forget/code/{mobile}", UserRoutes::sendCode);
-        on("dev/sms/{mobile}", r -> ok(lastCodeRow(r.var("mobile")) == null ? "" : s(lastCodeRow(r.var("mobile")), "code")));
+        on("dev/sms/{mobile}", r -> ok(s(lastCodeRow(r.var("mobile")), "code")));
         on("api/v1/sms/verify", r -> {
             checkCode(r.str("mobile"), r.str("code"), false);
             return ok("验证成功", null);

@@ -16,6 +16,7 @@ import com.telmetix.ayg.utils.StorageUtil;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,6 +74,19 @@ public class WearApi {
 
     public static void checkSetPayPwd(int what, String tokenId, CallBack callBack) {
         get(Constant.CHECK_SET_PAY_PWD, tokenId, back(what, callBack));
+    }
+
+    // 更换绑定手机号：新手机号和发到新手机号的验证码
+    public static void updateMobile(int what, String tokenId, String mobile, String code, CallBack callBack) {
+        post(Constant.UPDATE_MOBILE_URL, tokenId, back(what, callBack), "mobile", mobile, "code", code);
+    }
+
+    public static void login(int what, Context context, String mobile, String code, CallBack callBack) {
+        post(Constant.LOGIN_URL, token(), dialog(context, what, callBack), "mobile", mobile, "code", code);
+    }
+
+    public static void thirdLoginIsFirst(int what, String openId, CallBack callBack) {
+        post(Constant.THIRD_LOGIN_ISFIRST_URL, token(), back(what, callBack), "openId", openId);
     }
 
     /* ==================== 首页、分类、品牌 ==================== */
@@ -193,6 +207,17 @@ public class WearApi {
         post(Constant.SEARCH_GOODS_LIST, token(), back(what, callBack), "keyword", keyword, "adminId", shopId);
     }
 
+    // 首页搜索：热门搜索词、按关键字搜店铺（带当前位置算距离）
+    public static void hotSearch(int what, CallBack callBack) {
+        get(Constant.HOT_SEARCH_LIST_URL, token(), back(what, callBack));
+    }
+
+    public static void searchShopList(int what, String keyword, String longitude, String latitude, int page, int pageSize,
+                                      CallBack callBack) {
+        post(Constant.SEARCH_SHOP_LIST, token(), back(what, callBack), "keyword", keyword, "longitude", longitude,
+                "dimension", latitude, "pageNum", page, "pageSize", pageSize);
+    }
+
     /* ==================== 商品、规格、收藏 ==================== */
 
     public static void goodsDetail(int what, String tokenId, int goodsId, CallBack callBack) {
@@ -218,6 +243,16 @@ public class WearApi {
 
     public static void collectSingleDelete(Context context, int what, String tokenId, String goodsId, CallBack callBack) {
         post(Constant.DELETE_COLLECT_SINGLE, tokenId, dialog(context, what, callBack), "goodsId", goodsId);
+    }
+
+    // 我的收藏（商品）
+    public static void goodsCollect(int what, String tokenId, int page, int pageSize, CallBack callBack) {
+        get(Constant.GOODS_COLLECT_URL, tokenId, back(what, callBack), "pageNum", page, "pageSize", pageSize);
+    }
+
+    // goodsIds 如 "2,5"
+    public static void deleteCollect(int what, String tokenId, String goodsIds, CallBack callBack) {
+        post(Constant.DELETE_COLLECT_URL, tokenId, back(what, callBack), "goodsIds", goodsIds);
     }
 
     /* ==================== 购物车、结算 ==================== */
@@ -316,6 +351,20 @@ public class WearApi {
         put(Constant.CUIDAN_URL, tokenId, back(what, callBack), "orderNo", orderNo, "adminId", adminId);
     }
 
+    // 支付宝、微信支付前取支付信息：单个订单用订单号，多店铺订单用批次号
+    public static void getPayInfo(int what, String tokenId, String orderNo, String payType, CallBack callBack) {
+        get(Constant.GET_PAYINFO_URL, tokenId, back(what, callBack), "orderNo", orderNo, "payType", payType);
+    }
+
+    public static void getTotalPayInfo(int what, String tokenId, String orderNo, String payType, CallBack callBack) {
+        get(Constant.GET_TOTAL_PAYINFO_URL, tokenId, back(what, callBack), "orderNo", orderNo, "payType", payType);
+    }
+
+    // 钱包支付，payPassword 为支付密码的 md5
+    public static void walletPay(int what, Context context, String tokenId, String orderNo, String payPassword, CallBack callBack) {
+        post(Constant.WALLET_PAY, tokenId, dialog(context, what, callBack), "orderNo", orderNo, "payPassword", payPassword);
+    }
+
     /* ==================== 退款、售后、投诉、上传图片 ==================== */
 
     public static void getReasons(int what, String tokenId, CallBack callBack) {
@@ -353,6 +402,11 @@ public class WearApi {
     // 回复的 data 是图片地址数组，顺序同上传顺序
     public static void uploadImgs(int what, Context context, List<File> files, CallBack callBack) {
         upload(Constant.UPLOAD_IMGS_URL, token(), files, dialog(context, what, callBack));
+    }
+
+    // 单张图片（头像），回复的 data 是图片地址
+    public static void uploadImg(int what, Context context, File file, CallBack callBack) {
+        upload(Constant.UPLOAD_IMG_URL, token(), Collections.singletonList(file), dialog(context, what, callBack));
     }
 
     /* ==================== 优惠券 ==================== */
@@ -434,6 +488,16 @@ public class WearApi {
 
     public static void wear_coins(Context context, int what, String tokenId, int page, int pageSize, CallBack callBack) {
         get(Constant.WEAR_COINS_URL, tokenId, dialog(context, what, callBack), "pageNum", page, "pageSize", pageSize);
+    }
+
+    // 充值档位：data 为 [{amount, remark, type}]
+    public static void rechargeActivity(int what, String tokenId, CallBack callBack) {
+        get(Constant.WALLET_ACTIVITY, tokenId, back(what, callBack));
+    }
+
+    // 充值下单，payType：alipay、wx；回复的 data 带 orderInfo 交给支付
+    public static void recharge(int what, String tokenId, double amount, String payType, CallBack callBack) {
+        post(Constant.RECHARGE, tokenId, back(what, callBack), "amount", amount, "payType", payType);
     }
 
     public static void getShareCode(int what, String tokenId, CallBack callBack) {
@@ -548,6 +612,10 @@ public class WearApi {
                 "keywords", keywords, "type", searchType, "pageNum", page, "pageSize", pageSize);
     }
 
+    public static void topicList(int what, CallBack callBack) {
+        get(Constant.TOPIC_URL, token(), back(what, callBack));
+    }
+
     public static void getThreadInfo(int what, String tokenId, int threadId, CallBack callBack) {
         get(Constant.THREAD_INFO + threadId, tokenId, back(what, callBack));
     }
@@ -649,6 +717,36 @@ public class WearApi {
 
     public static void messageClose(int what, String tokenId, int id, CallBack callBack) {
         post(Constant.MESSAGE_CLOSE + id, tokenId, back(what, callBack));
+    }
+
+    /* ==================== 消息中心 ==================== */
+
+    public static void messageList(int what, String tokenId, int page, int pageSize, CallBack callBack) {
+        get(Constant.MESSAGE_LIST_URL, tokenId, back(what, callBack), "pageNum", page, "pageSize", pageSize);
+    }
+
+    public static void messageRead(int what, String tokenId, int id, CallBack callBack) {
+        post(Constant.MESSAGE_READ + id, tokenId, back(what, callBack));
+    }
+
+    public static void deleteMessage(int what, String tokenId, int id, CallBack callBack) {
+        post(Constant.DELETE_MESSAGE + id, tokenId, back(what, callBack));
+    }
+
+    /* ==================== 帮助中心、在线客服 ==================== */
+
+    // 帮助中心：帮助文章和常见问题（各为分页的 {total, list}）
+    public static void helpCenter(int what, int page, int pageSize, CallBack callBack) {
+        get(Constant.HELP_CENTER_URL, token(), back(what, callBack), "pageNum", page, "pageSize", pageSize);
+    }
+
+    public static void problemsList(int what, int page, int pageSize, CallBack callBack) {
+        get(Constant.PROBLEMS_LIST_URL, token(), back(what, callBack), "pageNum", page, "pageSize", pageSize);
+    }
+
+    // 客服 QQ 列表
+    public static void kefuList(int what, CallBack callBack) {
+        get(Constant.KEFU_LIST_URL, token(), back(what, callBack));
     }
 
     /* ==================== 请求方式 ==================== */

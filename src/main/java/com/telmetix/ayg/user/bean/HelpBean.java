@@ -17,6 +17,7 @@ public class HelpBean {
 
         public static class HelpList {
             public String title;
+            public String content;
         }
     }
 }
