@@ -77,7 +77,10 @@ final class CouponRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : where("coupons", "adminId", r.intVar("shopId"))) {
             if (!expired(t) && i(t, "num") > 0) {
-                list.add(view(t));
+                // VoucherAdapter reads type "1" as claimed by this user, "0" as claimable
+                JsonObject o = view(t);
+                o.addProperty("type", holds(r.optUser(), i(t, "id")) ? "1" : "0");
+                list.add(o);
             }
         }
         return ok(list);

@@ -330,12 +330,13 @@ public class OrderEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both address screens return the same extras. Only the select screen also resets the
-        // discount label, because the coupon list is reloaded in onResume.
+        // Both address screens return address, userInfo and addressId; the new-address screen puts
+        // addressId as an int, the select screen as a String. Only the select screen also resets
+        // the discount label, because the coupon list is reloaded in onResume.
         if (data != null && REQUEST_CODE == requestCode) {
             String address = data.getExtras().getString("address");
             String userInfo = data.getExtras().getString("userInfo");
-            addressId = data.getExtras().getString("addressId");
+            addressId = "" + data.getExtras().getInt("addressId");
             addressLay.setVisibility(View.VISIBLE);
             tvUserInfo.setVisibility(View.VISIBLE);
             newAddress.setVisibility(View.GONE);

@@ -76,12 +76,11 @@ public class ShopListActivity extends BaseActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         id = getIntent().getStringExtra("id");
         sort = getIntent().getStringExtra("sort");
-        // Only "brand" and "category" start a request. Any other value leaves the list empty. The
-        // numeric arguments are passed as they stand.
+        // Only "brand" and "category" start a request. Any other value leaves the list empty.
         if (sort.equals("brand")) {
-            WearApi.brandShopList(1, 8, 1, 20, callBack);
+            WearApi.brandShopList(1, Integer.parseInt(id), 1, 20, callBack);
         } else if (sort.equals("category")) {
-            WearApi.categoryShopList(1, 1, 1, 20, callBack);
+            WearApi.categoryShopList(1, Integer.parseInt(id), 1, 20, callBack);
         }
     }
 

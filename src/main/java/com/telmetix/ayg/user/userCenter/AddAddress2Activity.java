@@ -287,10 +287,12 @@ public class AddAddress2Activity extends CheckPermissionsActivity implements Rad
                             // optString yields "" for a missing name, so absent parts drop out of
                             // the displayed region.
                             etCity.setText(jsonObject1.optString("provinceName") + jsonObject1.optString("cityName") + jsonObject1.optString("countyName")+jsonObject1.optString("countryName"));
-                            // Only cityName among the names is restored here. The province, county
-                            // and town names are filled only by the region picker. getString
-                            // throws if cityName is absent.
+                            // The names are restored with the ids, so saving an edit keeps the
+                            // region. getString throws if cityName is absent.
+                            ProvinceName = jsonObject1.optString("provinceName");
                             cityName = jsonObject1.getString("cityName");
+                            areaName = jsonObject1.optString("countyName");
+                            townName = jsonObject1.optString("countryName");
                             provinceId = jsonObject1.optInt("provinceId");
                             cityId = jsonObject1.optInt("cityId");
                             areaId = jsonObject1.optInt("countyId");

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -98,7 +99,7 @@ public class AddAddressActivity extends CheckPermissionsActivity implements
     @BindView(R.id.rl_city)
     RelativeLayout rlCity;
     @BindView(R.id.rl_area)
-    RelativeLayout rlArea;
+    LinearLayout rlArea;
     @BindView(R.id.rl_menpai)
     RelativeLayout rlMenpai;
     @BindView(R.id.rl_shouhuoren)
@@ -274,7 +275,7 @@ public class AddAddressActivity extends CheckPermissionsActivity implements
                         String result1 = jsonObject.getString("result");
                         String message = jsonObject.getString("message");
                         if ("success".equals(result1)) {
-                            int data = jsonObject.getInt("data");
+                            int data = jsonObject.getJSONObject("data").getInt("addressId");
                             ToastManager.show(message);
 
                             // Only when the caller passed tag "1" is the new address returned as

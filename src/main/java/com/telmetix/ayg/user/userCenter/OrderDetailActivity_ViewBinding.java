@@ -55,7 +55,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         // A required lookup throws IllegalStateException if source has no view with this id. The
         // quoted text names the field in that message. A view of the wrong class also throws
         // instead of leaving the field null.
-        target.my_scroll = Utils.findRequiredViewAsType(source, R.id.my_scroll, "field 'my_scroll'", MyReScrollview.class);
+        target.myScroll = Utils.findRequiredViewAsType(source, R.id.my_scroll, "field 'myScroll'", MyReScrollview.class);
         target.orderState = Utils.findRequiredViewAsType(source, R.id.order_state, "field 'orderState'", TextView.class);
         target.orderDescribe = Utils.findRequiredViewAsType(source, R.id.order_describe, "field 'orderDescribe'", TextView.class);
         // The description names both the field and the method, so a missing view reports every
@@ -116,7 +116,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         // state_lay is a layout and not a text view, so the cast type must follow the layout.
         // Changing the view's class in the layout without changing it here throws during binding.
         view = Utils.findRequiredView(source, R.id.state_lay, "field 'state_lay' and method 'onViewClicked'");
-        target.state_lay = Utils.castView(view, R.id.state_lay, "field 'state_lay'", LinearLayout.class);
+        target.stateLay = Utils.castView(view, R.id.state_lay, "field 'stateLay'", LinearLayout.class);
         view2131231644 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,10 +124,10 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
                 target.onViewClicked(p0);
             }
         });
-        target.state_name = Utils.findRequiredViewAsType(source, R.id.state_name, "field 'state_name'", TextView.class);
-        target.state_status = Utils.findRequiredViewAsType(source, R.id.state_status, "field 'state_status'", TextView.class);
+        target.stateName = Utils.findRequiredViewAsType(source, R.id.state_name, "field 'stateName'", TextView.class);
+        target.stateStatus = Utils.findRequiredViewAsType(source, R.id.state_status, "field 'stateStatus'", TextView.class);
         view = Utils.findRequiredView(source, R.id.peisong_lay, "field 'peisong_lay' and method 'onViewClicked'");
-        target.peisong_lay = Utils.castView(view, R.id.peisong_lay, "field 'peisong_lay'", LinearLayout.class);
+        target.peisongLay = Utils.castView(view, R.id.peisong_lay, "field 'peisongLay'", LinearLayout.class);
         view2131231353 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -135,9 +135,9 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
                 target.onViewClicked(p0);
             }
         });
-        target.peisong_way = Utils.findRequiredViewAsType(source, R.id.peisong_way, "field 'peisong_way'", TextView.class);
+        target.peisongWay = Utils.findRequiredViewAsType(source, R.id.peisong_way, "field 'peisongWay'", TextView.class);
         view = Utils.findRequiredView(source, R.id.call_phone, "field 'call_phone' and method 'onViewClicked'");
-        target.call_phone = Utils.castView(view, R.id.call_phone, "field 'call_phone'", ImageView.class);
+        target.callPhone = Utils.castView(view, R.id.call_phone, "field 'callPhone'", ImageView.class);
         view2131230847 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         target.orderNumber = Utils.findRequiredViewAsType(source, R.id.order_number, "field 'orderNumber'", TextView.class);
         target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
         target.payWay = Utils.findRequiredViewAsType(source, R.id.pay_way, "field 'payWay'", TextView.class);
-        target.title_bg = Utils.findRequiredViewAsType(source, R.id.title_bg, "field 'title_bg'", FrameLayout.class);
+        target.titleBg = Utils.findRequiredViewAsType(source, R.id.title_bg, "field 'titleBg'", FrameLayout.class);
         target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
         target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
@@ -249,7 +249,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         // Every field set in the constructor is reset here, including fields without a listener. A
         // field added to the constructor needs a matching reset, or target keeps the view after
         // unbind.
-        target.my_scroll = null;
+        target.myScroll = null;
         target.orderState = null;
         target.orderDescribe = null;
         target.seeOther = null;
@@ -258,12 +258,12 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         target.applyRefund = null;
         target.confirmShouhuo = null;
         target.reminder = null;
-        target.state_lay = null;
-        target.state_name = null;
-        target.state_status = null;
-        target.peisong_lay = null;
-        target.peisong_way = null;
-        target.call_phone = null;
+        target.stateLay = null;
+        target.stateName = null;
+        target.stateStatus = null;
+        target.peisongLay = null;
+        target.peisongWay = null;
+        target.callPhone = null;
         target.shopImg = null;
         target.recyclerview = null;
         target.shopNum = null;
@@ -276,7 +276,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
         target.orderNumber = null;
         target.orderTime = null;
         target.payWay = null;
-        target.title_bg = null;
+        target.titleBg = null;
         target.toolbarTitle = null;
         target.ivLeft = null;
         target.shopName = null;

@@ -328,7 +328,7 @@ public class WearCircleActivity2 extends BaseActivity {
         public void onSuccess(int tag, Response<String> o) {
             // Each request passes a tag that picks its branch here: 1 user info, 2 thread page, 3
             // comment page, 4 praise, 5 comment deleted, 6 thread deleted, 7 collect removed, 8
-            // praise removed, 9 score sent, 16 shield.
+            // praise removed, 9 score sent, 10 follow, 16 shield.
             switch (tag) {
                 case 1://用户基本信息
                     try {
@@ -510,12 +510,13 @@ public class WearCircleActivity2 extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
+                case 10://关注
                 case 16://屏蔽
                     try {
                         JSONObject jsonObject = new JSONObject(o.body());
                         String resultFlag = jsonObject.getString("result");
                         String message = jsonObject.getString("message");
-                        // A successful shield reloads the current tab from page 1.
+                        // A successful follow or shield reloads the current tab from page 1.
                         if (resultFlag.equals("success")) {
                             ToastManager.show(message);
                             page = 1;
@@ -748,7 +749,7 @@ public class WearCircleActivity2 extends BaseActivity {
                                 JSONObject jsonObject = new JSONObject(param);
                                 // Recorded before the request so its reply can find the row.
                                 focusPosition = position;
-                                WearApi.addFocus(2, tokenId, jsonObject, callBack);
+                                WearApi.addFocus(10, tokenId, jsonObject, callBack);
                             }
                         }
                     }

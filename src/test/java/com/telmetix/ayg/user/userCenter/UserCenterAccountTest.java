@@ -77,7 +77,7 @@ public class UserCenterAccountTest extends AppTestCase {
 
     /** The last SMS code the replacement server sent to the phone. */
     private static String lastCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/dev/sms/" + mobile).openConnection(Proxy.NO_PROXY);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + shopserver.ShopServer.PORT + "/dev/sms/" + mobile).openConnection(Proxy.NO_PROXY);
         try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(sc.next()).getString("data");
         }
