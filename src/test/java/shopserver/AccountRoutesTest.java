@@ -1,30 +1,18 @@
 package shopserver;
 
-import android.app.Activity;
-
-import com.lzy.okgo.model.Response;
-import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Drives one route of each account and social area of the replacement shop server (UserRoutes, WalletRoutes,
  * AddressRoutes, FollowRoutes, CircleRoutes, MessageRoutes) through the app's own WearApi.
  */
-public class AccountRoutesTest extends AppTestCase {
-    private static final String TOKEN = "token-user1";
-    private static final String PAY_PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
-
+public class AccountRoutesTest extends RouteTestCase {
     @Test
     public void anSmsCodeBindsThePhoneAndItsTokenShowsTheProfile() throws Exception {
         ok(cb -> WearApi.getBindSmsCode(1, "13900002222", cb));
@@ -89,41 +77,5 @@ public class AccountRoutesTest extends AppTestCase {
         JSONArray switches = ok(cb -> WearApi.messageSet(2, TOKEN, cb)).getJSONArray("data");
         assertEquals("0", switches.getJSONObject(1).getString("state"));
         assertEquals(1, ok(cb -> WearApi.messageUnReadNum(3, TOKEN, cb)).getInt("data"));
-    }
-
-    // ---- helpers ----
-
-    private static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** The reply of a successful request. */
-    private static JSONObject ok(Consumer<CallBack> request) throws Exception {
-        JSONObject reply = body(request);
-        assertEquals(reply.toString(), "success", reply.getString("result"));
-        return reply;
-    }
-
-    /** Sends the request and waits for its reply. */
-    private static JSONObject body(Consumer<CallBack> request) throws Exception {
-        String[] body = new String[1];
-        request.accept(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{\"result\":\"failed\",\"message\":\"HTTP " + response.code() + "\"}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        assertTrue(body[0], body[0].startsWith("{"));
-        return new JSONObject(body[0]);
     }
 }

@@ -1,125 +1,96 @@
 package shopserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.telmetix.ayg.api.WearApi;
 
-import org.junit.Before;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Drives one route of each shopping area of the replacement shop server with plain HTTP to http://www.shop.example/,
- * which the test JVM's proxy settings (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080) bring to the server.
+ * Drives one route of each shopping area of the replacement shop server (home, shops, goods and favourites,
+ * cart and checkout, orders, after-sale and upload, coupons) through the app's own WearApi.
  */
-public class ShopServerTest {
-    private static final String TOKEN = "token-user1";
-
-    @Before
-    public void startFresh() {
-        ShopServer.start();
-        ShopServer.reset();
+public class ShopServerTest extends RouteTestCase {
+    @Test
+    public void homeShowsBannersAndDiscountedGoods() throws Exception {
+        JSONObject data = ok(cb -> WearApi.getLunbo(1, cb)).getJSONObject("data");
+        assertEquals(4, data.getJSONArray("activityBanners").length());
+        assertEquals("1", data.getJSONArray("hotGoods").getJSONObject(0).getString("isDiscount"));
     }
 
     @Test
-    public void homeShowsBannersAndDiscountedGoods() throws IOException {
-        JsonObject data = ok(call("GET", "api/v1/index/", null, null)).getAsJsonObject("data");
-        assertEquals(4, data.getAsJsonArray("activityBanners").size());
-        assertEquals("1", data.getAsJsonArray("hotGoods").get(0).getAsJsonObject().get("isDiscount").getAsString());
+    public void shopCentreShowsTheFollowOfTheUser() throws Exception {
+        JSONObject shop = ok(cb -> WearApi.shopCenter(1, TOKEN, activity(), "1", 120.15, 30.28, cb))
+                .getJSONObject("data").getJSONObject("shop");
+        assertEquals("初见女装", shop.getString("shopName"));
+        assertEquals(1, shop.getInt("isFollow"));
     }
 
     @Test
-    public void shopCentreShowsTheFollowOfTheUser() throws IOException {
-        JsonObject shop = ok(call("GET", "api/v1/shop/1?longitude=120.15&dimension=30.28", null, null))
-                .getAsJsonObject("data").getAsJsonObject("shop");
-        assertEquals("初见女装", shop.get("shopName").getAsString());
-        assertEquals(1, shop.get("isFollow").getAsInt());
+    public void specInfoGivesTheSkuAndAFavouriteShowsInTheList() throws Exception {
+        JSONObject sku = ok(cb -> WearApi.specInfo(1, 1, "11,23", cb)).getJSONObject("data");
+        assertEquals(99.0, sku.getDouble("price"), 0.001);
+        assertEquals(3, sku.getInt("num"));
+        ok(cb -> WearApi.addCollect(2, TOKEN, 3, cb));
+        JSONObject newest = ok(cb -> WearApi.goodsCollect(3, TOKEN, 1, 10, cb)).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(3, newest.getInt("goodsId"));
     }
 
     @Test
-    public void specInfoGivesThePriceAndStockOfTheSku() throws IOException {
-        JsonObject data = ok(call("GET", "api/v1/goods/specinfo?goodsId=1&sku=11,23", null, null)).getAsJsonObject("data");
-        assertEquals(99.0, data.get("price").getAsDouble(), 0.001);
-        assertEquals(3, data.get("num").getAsInt());
+    public void anAddedCartLineShowsInTheCartAndItsSettlement() throws Exception {
+        JSONObject add = new JSONObject().put("adminId", 1).put("goodsId", 3).put("num", 2).put("sku", "");
+        int cartId = ok(cb -> WearApi.addCart(1, TOKEN, activity(), add, cb)).getJSONObject("data").getInt("cartId");
+        JSONArray lines = ok(cb -> WearApi.getShopCartList(2, TOKEN, 1, cb)).getJSONArray("data");
+        JSONObject last = lines.getJSONObject(lines.length() - 1);
+        assertEquals("高腰半身裙", last.getString("goodsName"));
+        assertEquals(2, last.getInt("num"));
+        JSONArray settled = ok(cb -> WearApi.settlement(3, TOKEN, activity(), 1, String.valueOf(cartId), cb))
+                .getJSONObject("data").getJSONArray("goods");
+        assertEquals(cartId, settled.getJSONObject(0).getInt("cartId"));
     }
 
     @Test
-    public void anAddedCartLineShowsInTheCart() throws IOException {
-        ok(call("POST", "api/v1/my/shopcarts/addCart", "{\"adminId\":1,\"goodsId\":3,\"num\":2,\"sku\":\"\"}", "application/json"));
-        JsonArray lines = ok(call("GET", "api/v1/my/shopcarts/1", null, null)).getAsJsonArray("data");
-        JsonObject last = lines.get(lines.size() - 1).getAsJsonObject();
-        assertEquals("高腰半身裙", last.get("goodsName").getAsString());
-        assertEquals(2, last.get("num").getAsInt());
+    public void aSubmittedOrderShowsInTheListAndIsPaidFromTheWallet() throws Exception {
+        JSONObject submit = new JSONObject("{\"addressId\":1,\"cartIds\":\"1001\",\"couponId\":null,\"totalAmount\":0,\"shopId\":1}");
+        JSONObject order = ok(cb -> WearApi.orderSubmit(1, TOKEN, submit, cb)).getJSONObject("data");
+        String orderNo = order.getString("orderNo");
+        JSONObject newest = ok(cb -> WearApi.OrderList(activity(), 2, TOKEN, 1, 10, 0, cb))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals(orderNo, newest.getString("orderNo"));
+        assertEquals("0", newest.getString("orderState"));
+        ok(cb -> WearApi.walletPay(3, activity(), TOKEN, orderNo, PAY_PASSWORD, cb));
+        int orderId = newest.getInt("id");
+        JSONObject paid = ok(cb -> WearApi.orderDetail(4, TOKEN, orderId, cb)).getJSONObject("data");
+        assertEquals("2", paid.getString("orderState"));
+        assertEquals("钱包支付", paid.getString("payType"));
+        assertEquals(500 - order.getDouble("actualPrice"), ok(cb -> WearApi.getMyYuE(5, TOKEN, cb)).getDouble("data"), 0.001);
     }
 
     @Test
-    public void aSubmittedOrderShowsInTheListAndIsPaidFromTheWallet() throws IOException {
-        String orderNo = ok(call("POST", "api/v1/my/orders/submit",
-                "{\"addressId\":1,\"cartIds\":\"1001\",\"couponId\":null,\"totalAmount\":0,\"shopId\":1}", "application/json"))
-                .getAsJsonObject("data").get("orderNo").getAsString();
-        JsonObject newest = ok(call("GET", "api/v1/my/orders/0?pageNum=1&pageSize=10", null, null))
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals(orderNo, newest.get("orderNo").getAsString());
-        assertEquals("0", newest.get("orderState").getAsString());
-        ok(call("POST", "api/v1/my/wallet/toPays", "orderNo=" + orderNo + "&payPassword=e10adc3949ba59abbe56e057f20f883e",
-                "application/x-www-form-urlencoded"));
-        JsonObject paid = ok(call("GET", "api/v1/my/orders/detail/" + newest.get("id").getAsInt(), null, null)).getAsJsonObject("data");
-        assertEquals("2", paid.get("orderState").getAsString());
-        assertEquals("钱包支付", paid.get("payType").getAsString());
+    public void anUploadedImageComesBackAsAUrlAndARefundIsRecorded() throws Exception {
+        File image = File.createTempFile("refund", ".jpg");
+        Files.write(image.toPath(), "JPEG".getBytes());
+        String url = ok(cb -> WearApi.uploadImgs(1, activity(), Collections.singletonList(image), cb)).getJSONArray("data").getString(0);
+        assertTrue(url, url.startsWith("http://www.shop.example/upload/"));
+        JSONObject refund = new JSONObject().put("orderNo", "20240503100000003").put("remark", "不想要了")
+                .put("refundReasonId", "3").put("image1", url);
+        ok(cb -> WearApi.orderRefund(2, TOKEN, refund, cb));
+        JSONObject detail = ok(cb -> WearApi.orderRefundDetail(3, TOKEN, "20240503100000003", cb)).getJSONObject("data");
+        assertEquals("alipay", detail.getString("payType"));
+        assertTrue(detail.getJSONArray("logs").getJSONObject(0).getString("remark").endsWith("：不想要了"));
     }
 
     @Test
-    public void uploadedImagesComeBackAsUrlsAndARefundIsRecorded() throws IOException {
-        String body = "--b\r\nContent-Disposition: form-data; name=\"files\"; filename=\"a.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n--b--\r\n";
-        String url = ok(call("POST", "api/v1/upload/images", body, "multipart/form-data; boundary=b")).getAsJsonArray("data").get(0).getAsString();
-        ok(call("POST", "api/v1/my/refund/", "{\"orderNo\":\"20240503100000003\",\"remark\":\"不想要了\",\"refundReasonId\":\"3\",\"image1\":\""
-                + url + "\"}", "application/json"));
-        JsonObject detail = ok(call("GET", "api/v1/my/refund/20240503100000003", null, null)).getAsJsonObject("data");
-        assertEquals("alipay", detail.get("payType").getAsString());
-        assertEquals(1, detail.getAsJsonArray("logs").size());
-    }
-
-    @Test
-    public void aClaimedCouponIsUsableInItsShop() throws IOException {
-        ok(call("POST", "api/v1/my/coupons/3/4", null, null));
-        JsonArray list = ok(call("GET", "api/v1/my/coupons/?pageNum=1&pageSize=10&adminId=3", null, null))
-                .getAsJsonObject("data").getAsJsonArray("list");
-        assertEquals("简行男装券", list.get(list.size() - 1).getAsJsonObject().get("name").getAsString());
-    }
-
-    private static JsonObject ok(JsonObject reply) {
-        assertEquals(reply.toString(), "success", reply.get("result").getAsString());
-        return reply;
-    }
-
-    private static JsonObject call(String method, String path, String body, String type) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Auth-token", TOKEN);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return JsonParser.parseString(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+    public void aClaimedCouponIsUsableInItsShop() throws Exception {
+        ok(cb -> WearApi.getCoupon(1, TOKEN, 3, 4, cb));
+        JSONArray list = ok(cb -> WearApi.couponCanUseList(2, TOKEN, 1, 10, 3, cb)).getJSONObject("data").getJSONArray("list");
+        assertEquals("简行男装券", list.getJSONObject(list.length() - 1).getString("name"));
     }
 }

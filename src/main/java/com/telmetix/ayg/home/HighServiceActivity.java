@@ -1,82 +1,19 @@
 package com.telmetix.ayg.home;
 
-import android.content.Context;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.OnClick;
-
-import com.telmetix.ayg.R;
-import com.telmetix.ayg.base.BaseActivity;
-import com.telmetix.ayg.utils.StorageUtil;
+import com.telmetix.ayg.base.BaseWebActivity;
 
 /**
  * 轮播图 subType "5" 的优质服务页：WebView 带登录 token 打开 "picUrlLink"，标题为 "name"。
  */
-public class HighServiceActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
-    @BindView(R.id.toolbar_title)
-    TextView toolbarTitle;
-    @BindView(R.id.webView)
-    LinearLayout webViewLayout;
-
-    private WebView webView;
+public class HighServiceActivity extends BaseWebActivity {
 
     @Override
-    protected void loadViewLayout() {
-        setContentView(R.layout.activity_high_service);
+    protected String pageTitle() {
+        return getIntent().getStringExtra("name");
     }
 
     @Override
-    protected Context getActivityContext() {
-        return this;
-    }
-
-    @Override
-    protected void setListener() {
-        toolbarTitle.setText(getIntent().getStringExtra("name"));
-        //新建WebView
-        webView = new WebView(this);
-        webViewLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.loadUrl(getIntent().getStringExtra("picUrlLink") + "?Auth-token=" + StorageUtil.getTokenId(this));
-    }
-
-    @Override
-    protected void processLogic() {
-
-    }
-
-    @OnClick(R.id.iv_left)
-    public void onViewClicked(View view) {
-        finish();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (null != webView) {
-            webViewLayout.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
+    protected String pageUrl(String token) {
+        return getIntent().getStringExtra("picUrlLink") + "?Auth-token=" + token;
     }
 }
