@@ -138,9 +138,9 @@ public class MeFragment extends BaseFragment implements FragmentBackHandler {
      * settings, edit and the login link skip that check. tokenId holds whatever was last read in
      * initListener, onResume or onHiddenChanged.
      */
-    @OnClick({R.id.iv_consulting, R.id.ll_coupon, R.id.ll_wallet, R.id.ll_refund, R.id.ll_wait_evaluate, R.id.ll_my_evaluate,
-            R.id.ll_all_order, R.id.ll_focus, R.id.iv_setting, R.id.iv_edit, R.id.tv_sign, R.id.tv_wear_value, R.id.ll_member,
-            R.id.ll_collect, R.id.ll_footprint, R.id.ll_extension, R.id.iv_get_coupon, R.id.toLogin, R.id.user_avatar, R.id.rl_my_iyixiu})
+    @OnClick({2131231880, 2131231180, 2131231148, 2131231215, 2131231220, 2131231234, 2131231254, 2131231230,
+            2131231231, 2131231855, 2131231223, 2131231489, 2131231835, 2131231236, 2131231726, 2131231145, 2131231479,
+            2131231227, 2131231155, 2131231253, 2131231241})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_consulting://资讯

@@ -148,7 +148,7 @@ public class RefundDetailActivity extends BaseActivity {
     /**
      * Only iv_left is acted on; a click on the other bound id does nothing.
      */
-    @OnClick({R.id.tv_right, R.id.iv_left})
+    @OnClick({2131231826, R.id.iv_left})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_left) {
             finish();
