@@ -133,8 +133,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         listBaseAdapter.setOnClickChildDeleteListenter(new OnClickChildDeleteListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Sends the good's position inside its shop as a string, not a cartId, to the same
-                // listener used for deleting a whole shop.
+                // ListBaseAdapter hands over the line's cartId (under the name position); it goes as
+                // a string to the same listener used for deleting a whole shop.
                 mOnClickDeleteListener.onItemClick(v, position + "");
 
             }
