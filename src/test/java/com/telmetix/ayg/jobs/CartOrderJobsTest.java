@@ -182,7 +182,7 @@ public class CartOrderJobsTest extends AppTestCase {
         assertEquals("¥99.0", text(tee, R.id.original_goods_price));
         assertEquals("2", text(tee, R.id.goods_num));
         assertEquals("素白衬衫馆", text(row(cart, 1), R.id.tv_group));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_disabled).getVisibility());
+        await(() -> tab.findViewById(R.id.ll_disabled).getVisibility() == View.VISIBLE);
         assertEquals("基础款T恤", text(row(tab.findViewById(R.id.recyclerView_disabled), 0), R.id.goods_title));
 
         click(tee.findViewById(R.id.cb_child));

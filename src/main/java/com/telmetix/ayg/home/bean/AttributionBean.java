@@ -8,8 +8,6 @@ import java.util.List;
 public class AttributionBean {
 
     public List<Data> data;
-    public String result;
-    public String message;
 
     public static class Data {
         public String name;

@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class ChildCommentM {
 
-    private String result;
-    private String message;
     private List<ChildComment> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<ChildComment> getData() {
         return data;

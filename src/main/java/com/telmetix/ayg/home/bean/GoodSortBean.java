@@ -8,17 +8,7 @@ import java.util.List;
  */
 public class GoodSortBean {
 
-    private String result;
-    private String message;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

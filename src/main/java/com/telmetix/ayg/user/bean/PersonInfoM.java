@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class PersonInfoM {
 
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

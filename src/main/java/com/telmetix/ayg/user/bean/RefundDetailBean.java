@@ -8,8 +8,6 @@ import java.util.ArrayList;
 public class RefundDetailBean {
 
     public Data data;
-    public String result;
-    public String message;
 
     public static class Data {
         public double orderPrice;

@@ -7,17 +7,7 @@ import java.util.List;
  */
 public class RefundReasonM {
 
-    private String result;
-    private String message;
     private List<Reason> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Reason> getData() {
         return data;

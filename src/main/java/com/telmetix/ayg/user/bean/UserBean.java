@@ -5,17 +5,7 @@ package com.telmetix.ayg.user.bean;
  */
 public class UserBean {
 
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;
