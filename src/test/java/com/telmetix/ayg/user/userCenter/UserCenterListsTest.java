@@ -19,10 +19,9 @@ import com.telmetix.ayg.home.GoodsActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25, J41, J55, J66: the list screens of the user centre (orders, follows, unusable coupons, favourites).
+ * J55, J66: list screens of the user centre (unusable coupons, favourites); orders and follows are J25 and J41.
  */
 public class UserCenterListsTest extends AppTestCase {
 
@@ -60,29 +59,6 @@ public class UserCenterListsTest extends AppTestCase {
 
     private interface Request {
         void send(CallBack callBack);
-    }
-
-    @Test
-    public void allOrdersListsTheUsersOrders() throws Exception {
-        login("token-user1", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("orderType", "all");
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().visible().get();
-        assertEquals("全部订单", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        final RecyclerView list = activity.findViewById(R.id.recyclerview);
-        int total = reply(cb -> WearApi.OrderList(activity, 9, "token-user1", 1, 10, 0, cb)).getJSONObject("data").getInt("total");
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == total);
-        assertEquals(8, total);
-    }
-
-    @Test
-    public void focusShowsTheFollowedShopAndUser() throws Exception {
-        login("token-user1", "1");
-        FocusActivity activity = Robolectric.buildActivity(FocusActivity.class).setup().visible().get();
-        final TextView shops = activity.findViewById(R.id.tv_shop);
-        await(() -> shops.getText().toString().equals("店铺(1)"));
-        click(activity.findViewById(R.id.tv_user));
-        final TextView users = activity.findViewById(R.id.tv_user);
-        await(() -> users.getText().toString().equals("用户(1)"));
     }
 
     @Test
