@@ -37,7 +37,6 @@ final class AddressRoutes {
             r.user();
             return ok(tree("0", 0));
         });
-        on("api/v1/areas/list", r -> ok(level("0", 1)));
         on("api/v1/areas/{adcode}", AddressRoutes::children);
     }
 
@@ -118,19 +117,6 @@ final class AddressRoutes {
         for (JsonObject area : where("areas", "parentAdcode", parent)) {
             list.add(obj("id", i(area, "id"), "adname", s(area, "adname"),
                     "areasList", depth < 2 ? tree(s(area, "adcode"), depth + 1) : new ArrayList<>()));
-        }
-        return list;
-    }
-
-    /** The areas of a level below the provinces (1 = cities) as CityBean reads them: [{id, name}]. */
-    private static List<JsonObject> level(String parent, int depth) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject area : where("areas", "parentAdcode", parent)) {
-            if (depth == 0) {
-                list.add(obj("id", i(area, "id"), "name", s(area, "adname")));
-            } else {
-                list.addAll(level(s(area, "adcode"), depth - 1));
-            }
         }
         return list;
     }

@@ -14,8 +14,8 @@ import static shopserver.ShopServer.on;
 /**
  * Part of the replacement of the shop server under http://www.shop.example/ (the real server cannot be had).
  * Refunds, after-sale service, courier complaints (api.md §2.7) and image uploads (multipart; the files are kept
- * in memory and served under upload/{name}). A request is a "refunds" row {kind refund|service, orderNo, userId,
- * reasonId, remark, images[], createTime, logs[{name, remark, createTime}]}.
+ * in memory and served under upload/{name}). A request is a "refunds" row {kind refund|service, orderNo, createTime,
+ * logs[{name, remark, createTime}]}.
  */
 final class AfterSaleRoutes {
     private AfterSaleRoutes() {
@@ -50,8 +50,7 @@ final class AfterSaleRoutes {
         long now = System.currentTimeMillis();
         List<JsonObject> logs = new ArrayList<>();
         logs.add(obj("name", refund ? "提交退款申请" : "提交售后申请", "remark", s(reason, "name") + "：" + r.str("remark"), "createTime", now));
-        insert("refunds", obj("kind", kind, "orderNo", s(order, "orderNo"), "userId", i(user, "id"), "reasonId", reasonId,
-                "remark", r.str("remark"), "images", images(r), "createTime", now, "logs", logs));
+        insert("refunds", obj("kind", kind, "orderNo", s(order, "orderNo"), "createTime", now, "logs", logs));
         order.addProperty("orderState", refund ? "13" : "15");
         order.addProperty("isAfterSale", 0);
         return ok("提交成功，正在审核中", null);
@@ -75,13 +74,10 @@ final class AfterSaleRoutes {
     }
 
     private static JsonObject complain(Req r) {
-        JsonObject user = r.user();
-        JsonObject order = OrderRoutes.byNo(user, r.str("orderNo"));
+        OrderRoutes.byNo(r.user(), r.str("orderNo"));
         if (find("complaintReasons", r.integer("reasonId", 0)) == null) {
             throw new Failure("请选择投诉原因");
         }
-        insert("complaints", obj("orderNo", s(order, "orderNo"), "userId", i(user, "id"), "deliveryUserId", r.integer("deliveryUserId", 0),
-                "reasonId", r.integer("reasonId", 0), "remark", r.str("remark"), "images", images(r), "createTime", System.currentTimeMillis()));
         return ok("投诉已提交", null);
     }
 
@@ -97,15 +93,5 @@ final class AfterSaleRoutes {
             urls.add(BASE + "upload/" + name);
         }
         return urls;
-    }
-
-    private static List<String> images(Req r) {
-        List<String> images = new ArrayList<>();
-        for (String key : new String[]{"image1", "image2", "image3"}) {
-            if (!r.str(key).isEmpty()) {
-                images.add(r.str(key));
-            }
-        }
-        return images;
     }
 }

@@ -87,7 +87,7 @@ final class CartRoutes {
 
     private static JsonObject deleteChosen(Req r) {
         JsonObject user = r.user();
-        List<Integer> ids = ids(r.first("ids", "cartIds", "cartId"));
+        List<Integer> ids = ids(r.str("cartIds"));
         boolean removed = all("carts").removeIf(row -> i(row, "userId") == i(user, "id") && ids.contains(i(row, "id")));
         if (!removed) {
             throw new Failure("没有找到要删除的商品");
@@ -98,7 +98,7 @@ final class CartRoutes {
     /** Settling one shop: {shop, goods[line], addresss[address]}. */
     private static JsonObject settle(Req r) {
         JsonObject user = r.user();
-        JsonObject shop = find("shops", (int) Double.parseDouble(r.first("adminId", "shopId")));
+        JsonObject shop = find("shops", r.integer("adminId", 0));
         List<JsonObject> rows = chosen(user, i(shop, "id"), r.str("cartIds"));
         return ok(obj("shop", ShopRoutes.item(shop, r), "goods", lines(rows, user), "addresss", addresses(user)));
     }

@@ -40,13 +40,13 @@ final class CircleRoutes {
             });
             on("api/v1/" + kind + "/citys", r -> feed(r, t -> s(t, "type").equals(type) && near(t, r)));
             on("api/v1/" + kind + "/search", CircleRoutes::search);
-            on("api/v1/" + kind + "/{id}", r -> ok(view(thread(r.intVar("id")), r.optUser())));
             on("POST api/v1/my/" + kind, r -> post(r, type));
             on("api/v1/my/" + kind + "/user/dynamics", r -> {
                 JsonObject me = r.user();
                 return feed(r, t -> s(t, "type").equals(type) && isAuthor(me, t));
             });
         }
+        on("api/v1/wearers/{id}", r -> ok(view(thread(r.intVar("id")), r.optUser())));
         on("api/v1/wearers/topics", r -> ok(all("topics")));
         on("api/v1/wearers/{id}/comments", CircleRoutes::comments);
         on("api/v1/wearers/comments/{commentId}", CircleRoutes::replies);
@@ -87,7 +87,7 @@ final class CircleRoutes {
     /** Type "0"/"1": threads of that type whose text, topic or place holds the keywords; "2" users; "3" shops (UserListM). */
     private static JsonObject search(Req r) {
         String type = r.str("type", "1");
-        String words = r.first("keywords", "keyword");
+        String words = r.str("keywords");
         JsonObject viewer = r.optUser();
         if (type.equals("0") || type.equals("1")) {
             return feed(r, t -> s(t, "type").equals(type)

@@ -36,7 +36,7 @@ final class CouponRoutes {
 
     /** The user's unused, unexpired coupons; with adminId (not 0) only those valid in that shop. */
     private static JsonObject usable(Req r) {
-        int shopId = r.integer("adminId", r.integer("shopId", 0));
+        int shopId = r.integer("adminId", 0);
         return mine(r, c -> s(c, "state").equals("unused") && !expired(template(c))
                 && (shopId == 0 || i(template(c), "adminId") == 0 || i(template(c), "adminId") == shopId));
     }

@@ -60,7 +60,7 @@ final class FollowRoutes {
 
     private static JsonObject deleteFootprints(Req r) {
         JsonObject user = r.user();
-        List<Integer> ids = ids(r.first("ids", "id"));
+        List<Integer> ids = ids(r.str("ids"));
         all("footprints").removeIf(f -> i(f, "userId") == i(user, "id") && ids.contains(i(f, "id")));
         return ok("删除成功", null);
     }
@@ -185,7 +185,7 @@ final class FollowRoutes {
     /** Removes the favourites of the goods in goodsIds ("2,5"). */
     private static JsonObject deleteFavorites(Req r) {
         JsonObject user = r.user();
-        List<Integer> goodsIds = ids(r.first("goodsIds", "goodsId", "ids"));
+        List<Integer> goodsIds = ids(r.str("goodsIds"));
         for (JsonObject f : new ArrayList<>(where("favorites", "userId", i(user, "id")))) {
             if (goodsIds.contains(i(f, "goodsId"))) {
                 all("favorites").remove(f);

@@ -95,7 +95,7 @@ final class GoodsRoutes {
     /** Price and stock of the SKU with the given attribute values ("11,22"). */
     private static JsonObject specInfo(Req r) {
         JsonObject g = goods(r.integer("goodsId", 0));
-        JsonObject sku = sku(g, r.first("sku", "attributeIds", "ids"));
+        JsonObject sku = sku(g, r.str("sku"));
         if (sku == null) {
             return ok(obj("price", d(g, "price"), "num", 0));
         }

@@ -25,7 +25,6 @@ final class HomeRoutes {
         on("api/v1/index", HomeRoutes::index);
         on("api/v1/index/fine/goods", r -> ok(page(GoodsRoutes.items(flagged("isFine"), r.optUser()), r)));
         on("api/v1/index/activity/goods", r -> ok(page(GoodsRoutes.items(flagged("isDiscount"), r.optUser()), r)));
-        on("api/v1/index/hotgoods", r -> ok(page(GoodsRoutes.items(flagged("isDiscount"), r.optUser()), r)));
         on("api/v1/index/shops", HomeRoutes::nearShops);
         on("api/v1/categorys", r -> ok(tree("categories", 0, 0)));
         on("api/v1/brands", r -> ok(tree("brands", 0, 0)));
@@ -134,7 +133,7 @@ final class HomeRoutes {
     // ---- helpers ----
 
     private static int shopId(Req r) {
-        return (int) Double.parseDouble(r.first("adminId", "shopId"));
+        return r.integer("adminId", 0);
     }
 
     private static JsonObject nav(Req r) {

@@ -40,11 +40,11 @@ final class MessageRoutes {
 
     // ---- routes ----
 
-    /** My messages of the type (all without one), newest first, as MessageBean reads them. */
+    /** My messages, newest first, as MessageBean reads them. */
     private static JsonObject list(Req r) {
         JsonObject me = r.user();
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject m : mine(me, r.str("type"))) {
+        for (JsonObject m : mine(me)) {
             JsonObject o = m.deepCopy();
             o.addProperty("typeName", s(find("messageSwitches", i(m, "type")), "value"));
             o.addProperty("userName", s(me, "nickname"));
@@ -57,31 +57,25 @@ final class MessageRoutes {
         return ok(page(list, r));
     }
 
-    /** The number of unread messages (of the type, if sent); 0 when not logged in. */
+    /** The number of unread messages; 0 when not logged in. */
     private static JsonObject unread(Req r) {
         JsonObject me = r.optUser();
         int n = 0;
-        for (JsonObject m : me == null ? new ArrayList<JsonObject>() : mine(me, r.str("type"))) {
+        for (JsonObject m : me == null ? new ArrayList<JsonObject>() : mine(me)) {
             n += s(m, "isRead").equals("1") ? 0 : 1;
         }
         return ok(n);
     }
 
-    /** Marks one message read, or with id 0 all of mine (of the type, if sent). */
     private static JsonObject read(Req r) {
-        JsonObject me = r.user();
         int id = r.intVar("id");
-        boolean any = false;
-        for (JsonObject m : mine(me, id == 0 ? r.str("type") : "")) {
-            if (id == 0 || i(m, "id") == id) {
+        for (JsonObject m : mine(r.user())) {
+            if (i(m, "id") == id) {
                 m.addProperty("isRead", "1");
-                any = true;
+                return ok("已读", null);
             }
         }
-        if (!any && id != 0) {
-            throw new Failure("消息不存在");
-        }
-        return ok("已读", null);
+        throw new Failure("消息不存在");
     }
 
     private static JsonObject delete(Req r) {
@@ -120,14 +114,8 @@ final class MessageRoutes {
 
     // ---- helpers ----
 
-    private static List<JsonObject> mine(JsonObject me, String type) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject m : where("messages", "userId", i(me, "id"))) {
-            if (type.isEmpty() || s(m, "type").equals(type)) {
-                list.add(m);
-            }
-        }
-        return list;
+    private static List<JsonObject> mine(JsonObject me) {
+        return where("messages", "userId", i(me, "id"));
     }
 
     private static JsonObject setting(JsonObject me, int switchId) {

@@ -34,7 +34,6 @@ final class OrderRoutes {
         on("api/v1/my/orders/submit", OrderRoutes::submit);
         on("api/v1/my/orders/submit/orders", OrderRoutes::submitAll);
         on("api/v1/my/orders/{status}", OrderRoutes::list);
-        on("api/v1/my/orders/noevaluates", OrderRoutes::toEvaluate);
         on("api/v1/my/orders/detail/{id}", r -> ok(view(own(r.user(), r.intVar("id")))));
         on("api/v1/my/orders/cancel/{id}", OrderRoutes::cancel);
         on("api/v1/my/orders/confirm/{id}", OrderRoutes::confirm);
@@ -65,7 +64,7 @@ final class OrderRoutes {
     private static JsonObject deliveries(Req r) {
         JsonObject address = address(r.user(), r.integer("addressId", 0));
         List<JsonObject> data = new ArrayList<>();
-        for (int shopId : ids(r.first("adminIds", "adminId", "shopIds"))) {
+        for (int shopId : ids(r.str("adminIds"))) {
             data.add(delivery(find("shops", shopId), address));
         }
         return ok(data);
@@ -73,7 +72,7 @@ final class OrderRoutes {
 
     private static JsonObject submit(Req r) {
         JsonObject user = r.user();
-        JsonObject order = create(user, r.integer("shopId", r.integer("adminId", 0)), r.integer("addressId", 0),
+        JsonObject order = create(user, r.integer("shopId", 0), r.integer("addressId", 0),
                 r.str("cartIds"), r.integer("couponId", 0), r.str("remark"), "");
         return ok("下单成功", obj("orderNo", s(order, "orderNo"), "orderId", i(order, "id"), "actualPrice", d(order, "actualPrice"),
                 "memberPrice", d(order, "memberPrice"), "member", s(order, "member")));
@@ -209,10 +208,6 @@ final class OrderRoutes {
         return ok(page(views(r.user(), o -> status.equals("0") || s(o, "orderState").equals(status)), r));
     }
 
-    private static JsonObject toEvaluate(Req r) {
-        return ok(page(views(r.user(), o -> s(o, "orderState").equals("7") && s(o, "type").equals("0")), r));
-    }
-
     private static JsonObject cancel(Req r) {
         JsonObject user = r.user();
         JsonObject order = own(user, r.intVar("id"));
@@ -262,13 +257,7 @@ final class OrderRoutes {
 
     private static JsonObject remind(Req r) {
         JsonObject user = r.user();
-        JsonObject order = null;
-        for (JsonObject o : where("orders", "orderNo", r.first("orderNo", "orderId"))) {
-            order = i(o, "userId") == i(user, "id") ? o : order;
-        }
-        if (order == null) {
-            throw new Failure("订单不存在");
-        }
+        JsonObject order = byNo(user, r.str("orderNo"));
         int state = i(order, "orderState");
         if (state < 2 || state > 5) {
             throw new Failure("当前订单状态不能催单");
@@ -294,7 +283,7 @@ final class OrderRoutes {
             memberTotal += d(o, "memberPrice");
             created = Math.min(created, l(o, "createTime"));
         }
-        return ok(obj("orderNo", r.first("orderNo", "order_no", "orderNumber", "batchNo"), "actualPrice", round2(total),
+        return ok(obj("orderNo", r.str("orderNo"), "actualPrice", round2(total),
                 "totalAmount", round2(total), "memberPrice", round2(memberTotal), "member", s(user, "member").equals("1") ? "1" : "0",
                 "balance", d(user, "walletBalance"), "createTime", created, "orderState", s(orders.get(0), "orderState")));
     }
@@ -310,12 +299,7 @@ final class OrderRoutes {
             }
             total = round2(total + d(o, "actualPrice"));
         }
-        if (s(user, "payPassword").isEmpty()) {
-            throw new Failure("请先设置支付密码");
-        }
-        if (!s(user, "payPassword").equalsIgnoreCase(r.first("payPassword", "password", "payPwd"))) {
-            throw new Failure("支付密码错误");
-        }
+        UserRoutes.checkPayPassword(user, r.str("payPassword"));
         if (d(user, "walletBalance") < total) {
             throw new Failure("余额不足");
         }
@@ -325,12 +309,12 @@ final class OrderRoutes {
             o.addProperty("payType", "钱包支付");
             o.addProperty("payTime", System.currentTimeMillis());
         }
-        flow(user, "outflow", total, "订单支付 " + r.first("orderNo", "order_no", "orderNumber", "batchNo"));
+        flow(user, "outflow", total, "订单支付 " + r.str("orderNo"));
         return ok("支付成功", obj("amount", total, "balance", d(user, "walletBalance")));
     }
 
     private static List<JsonObject> payable(JsonObject user, Req r) {
-        String no = r.first("orderNo", "order_no", "orderNumber", "batchNo");
+        String no = r.str("orderNo");
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject o : where("orders", "userId", i(user, "id"))) {
             if (!no.isEmpty() && (s(o, "orderNo").equals(no) || s(o, "batchNo").equals(no))) {
@@ -346,7 +330,7 @@ final class OrderRoutes {
     // ---- helpers ----
 
     private static JsonObject shop(Req r) {
-        JsonObject shop = find("shops", (int) Double.parseDouble(r.first("adminId", "shopId")));
+        JsonObject shop = find("shops", r.integer("adminId", 0));
         if (shop == null) {
             throw new Failure("店铺不存在");
         }

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import static shopserver.Db.a;
 import static shopserver.Db.all;
-import static shopserver.Db.s;
 
 /**
  * Part of the replacement of the shop server under http://www.shop.example/ (the real server cannot be had).
@@ -37,7 +36,8 @@ final class Req {
     /** The file parts of a multipart body, in order. */
     final List<byte[]> files = new ArrayList<>();
     final Map<String, String> vars = new HashMap<>();
-    private final Map<String, String> headers = new HashMap<>();
+    /** The login token from the header Auth-token, or "". */
+    final String token;
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod().toUpperCase();
@@ -49,12 +49,11 @@ final class Req {
             p = p.substring(0, p.length() - 1);
         }
         path = decode(p);
-        for (String name : ex.getRequestHeaders().keySet()) {
-            headers.put(name.toLowerCase(), ex.getRequestHeaders().getFirst(name));
-        }
+        String t = ex.getRequestHeaders().getFirst("Auth-token");
+        token = t == null ? "" : t;
         addForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        String type = headers.containsKey("content-type") ? headers.get("content-type") : "";
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (type.startsWith("multipart/")) {
             addMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
@@ -90,16 +89,6 @@ final class Req {
         return Double.parseDouble(str(key, String.valueOf(def)));
     }
 
-    /** The first of the given parameters that is present (the app names some ids in two ways). */
-    String first(String... keys) {
-        for (String key : keys) {
-            if (!str(key).isEmpty()) {
-                return str(key);
-            }
-        }
-        return "";
-    }
-
     JsonArray list(String key) {
         return a(params, key);
     }
@@ -114,20 +103,8 @@ final class Req {
 
     // ---- login ----
 
-    /** The token from the header Auth-token, sid, token or tokenId, or the parameter of that name. */
-    String token() {
-        for (String name : new String[]{"Auth-token", "sid", "token", "tokenId"}) {
-            String v = headers.get(name.toLowerCase());
-            if (v != null && !v.isEmpty()) {
-                return v;
-            }
-        }
-        return first("Auth-token", "sid", "token", "tokenId");
-    }
-
     /** The logged-in user, or null. */
     JsonObject optUser() {
-        String token = token();
         if (token.isEmpty()) {
             return null;
         }
@@ -150,10 +127,6 @@ final class Req {
         return u;
     }
 
-    boolean isMember(JsonObject user) {
-        return user != null && s(user, "member").equals("1");
-    }
-
     // ---- body parsing ----
 
     private void addForm(String form) throws UnsupportedEncodingException {
@@ -163,9 +136,6 @@ final class Req {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             String key = decode(eq < 0 ? pair : pair.substring(0, eq));
-            while (key.startsWith("?")) {
-                key = key.substring(1);
-            }
             if (!key.isEmpty()) {
                 params.add(key, new JsonPrimitive(eq < 0 ? "" : decode(pair.substring(eq + 1))));
             }

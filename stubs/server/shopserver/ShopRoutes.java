@@ -130,9 +130,9 @@ final class ShopRoutes {
     }
 
     private static JsonObject search(Req r) {
-        String keyword = r.first("keyword", "keywords", "name");
+        String keyword = r.str("keyword");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject g : GoodsRoutes.onSaleGoods(r.integer("adminId", r.integer("shopId", 0)))) {
+        for (JsonObject g : GoodsRoutes.onSaleGoods(r.integer("adminId", 0))) {
             if (s(g, "name").contains(keyword) || s(g, "introduces").contains(keyword)) {
                 found.add(g);
             }

@@ -33,7 +33,7 @@ import static shopserver.Db.obj;
  * in-memory state seeded from stubs/server/shop-data.json. Every logical result is HTTP 200 with the envelope
  * {"result":"success"|"failed","message":...,"data":...}; an unknown path is HTTP 404.
  * The routes live in one class per area (HomeRoutes, ShopRoutes, ...), each registering its paths with on().
- * Tests call start() (idempotent) and reset(); main() serves until the process ends.
+ * Tests call start() (idempotent) and reset().
  */
 public final class ShopServer {
     public static final int PORT = Integer.getInteger("http.proxyPort", 18080);
@@ -70,11 +70,6 @@ public final class ShopServer {
     private static byte[] placeholder;
 
     private ShopServer() {
-    }
-
-    public static void main(String[] args) {
-        start();
-        System.out.println("shop server on 127.0.0.1:" + PORT + " (data: " + Db.DATA_FILE + ")");
     }
 
     /** Loads the data file and starts serving; does nothing when already serving. */
@@ -173,7 +168,7 @@ public final class ShopServer {
 
     /** One page of rows as the app's paged beans read it: {total, pageNum, pageSize, list}. */
     static JsonObject page(List<JsonObject> rows, Req r) {
-        int pageNum = Math.max(1, r.integer("pageNum", r.integer("page", 1)));
+        int pageNum = Math.max(1, r.integer("pageNum", 1));
         int pageSize = Math.max(1, r.integer("pageSize", 10));
         int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
         int to = Math.min(rows.size(), from + pageSize);

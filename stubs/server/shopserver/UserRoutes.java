@@ -38,17 +38,9 @@ final class UserRoutes {
         on("api/v1/user/code/{mobile}", UserRoutes::sendCode);
         on("api/v1/my/forget/code/{mobile}", UserRoutes::sendCode);
         on("dev/sms/{mobile}", r -> ok(s(lastCodeRow(r.var("mobile")), "code")));
-        on("api/v1/sms/verify", r -> {
-            checkCode(r.str("mobile"), r.str("code"), false);
-            return ok("验证成功", null);
-        });
-        on("api/v1/user/login", r -> login(r.str("mobile"), r.str("code"), r));
-        on("api/v1/user/bind", r -> login(r.str("mobile"), r.str("code"), r));
+        on("api/v1/user/login", UserRoutes::login);
+        on("api/v1/user/bind", UserRoutes::login);
         on("api/v1/user/isExist", UserRoutes::isExist);
-        on("api/v1/user/bindCode/{code}", UserRoutes::bindInviter);
-        on("api/v1/alipay/authinfo", r -> ok("apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&biz_type=openservice"
-                + "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=" + System.currentTimeMillis()));
-        on("api/v1/alipay/accesstoken", UserRoutes::alipayAccessToken);
         on("api/v1/user/logout", UserRoutes::logout);
         on("api/v1/my", r -> ok(profile(r.user())));
         on("api/v1/my/update", UserRoutes::update);
@@ -56,10 +48,6 @@ final class UserRoutes {
         on("api/v1/my/make/payPassword", UserRoutes::setPayPassword);
         on("api/v1/my/update/payPassword", UserRoutes::changePayPassword);
         on("api/v1/my/forget/payPassword", UserRoutes::forgetPayPassword);
-        on("api/v1/my/update/mobile/apply", r -> {
-            checkPayPassword(r.user(), r.first("payPassword", "password"));
-            return ok("验证成功", null);
-        });
         on("api/v1/my/update/mobile", UserRoutes::changeMobile);
     }
 
@@ -90,8 +78,9 @@ final class UserRoutes {
     }
 
     /** Login or third-party bind: checks the code, finds or creates the user by mobile, links the openId, answers a token. */
-    private static JsonObject login(String mobile, String code, Req r) {
-        checkCode(mobile, code, true);
+    private static JsonObject login(Req r) {
+        String mobile = r.str("mobile");
+        checkCode(mobile, r.str("code"));
         JsonObject user = where("users", "mobile", mobile).stream().findFirst().orElse(null);
         if (user == null) {
             user = insert("users", obj("mobile", mobile, "nickname", r.str("nickname", "用户" + mobile.substring(7)),
@@ -113,33 +102,11 @@ final class UserRoutes {
         return ok(obj("isExist", user == null ? "0" : "1", "token", user == null ? "" : newToken(user)));
     }
 
-    /** The Alipay auth code becomes an openId ("ali" + code); like isExist, a linked account is logged in. */
-    private static JsonObject alipayAccessToken(Req r) {
-        String openId = "ali" + r.first("authCode", "auth_code");
-        JsonObject user = where("users", "openId", openId).stream().findFirst().orElse(null);
-        return ok(obj("openId", openId, "isExist", user == null ? "0" : "1", "token", user == null ? "" : newToken(user)));
-    }
-
-    /** Binds the invite code (another user's share code, "YQ" + id) once. */
-    private static JsonObject bindInviter(Req r) {
-        JsonObject user = r.user();
-        String code = r.var("code");
-        JsonObject inviter = code.matches("YQ\\d+") ? find("users", Integer.parseInt(code.substring(2))) : null;
-        if (inviter == null || inviter == user) {
-            throw new Failure("邀请码无效");
-        }
-        if (i(user, "inviterId") != 0) {
-            throw new Failure("已绑定过邀请码");
-        }
-        user.addProperty("inviterId", i(inviter, "id"));
-        return ok("绑定成功", null);
-    }
-
     private static JsonObject logout(Req r) {
         JsonObject user = r.user();
         JsonArray tokens = a(user, "tokens");
         for (int k = tokens.size() - 1; k >= 0; k--) {
-            if (tokens.get(k).getAsString().equals(r.token())) {
+            if (tokens.get(k).getAsString().equals(r.token)) {
                 tokens.remove(k);
             }
         }
@@ -185,7 +152,7 @@ final class UserRoutes {
         if (!r.str("mobile").equals(s(user, "mobile"))) {
             throw new Failure("手机号与账号不符");
         }
-        checkCode(r.str("mobile"), r.str("code"), true);
+        checkCode(r.str("mobile"), r.str("code"));
         user.addProperty("payPassword", md5(r.str("payPassword")));
         return ok("支付密码已重置", null);
     }
@@ -196,7 +163,7 @@ final class UserRoutes {
         if (!where("users", "mobile", mobile).isEmpty()) {
             throw new Failure("该手机号已被使用");
         }
-        checkCode(mobile, r.str("code"), true);
+        checkCode(mobile, r.str("code"));
         user.addProperty("mobile", mobile);
         return ok("手机号已更换", null);
     }
@@ -211,14 +178,12 @@ final class UserRoutes {
     }
 
     /** Fails unless the code is the latest one sent to the phone and still valid; a used code is spent. */
-    static void checkCode(String mobile, String code, boolean spend) {
+    static void checkCode(String mobile, String code) {
         JsonObject row = lastCodeRow(mobile);
         if (row == null || code.isEmpty() || !s(row, "code").equals(code) || l(row, "createTime") + CODE_MS < System.currentTimeMillis()) {
             throw new Failure("验证码错误或已过期");
         }
-        if (spend) {
-            all("smsCodes").remove(row);
-        }
+        all("smsCodes").remove(row);
     }
 
     static void checkPayPassword(JsonObject user, String md5) {

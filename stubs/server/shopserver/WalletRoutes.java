@@ -15,8 +15,7 @@ import static shopserver.ShopServer.page;
 
 /**
  * Part of the replacement of the shop server under http://www.shop.example/ (the real server cannot be had).
- * Wallet (api.md §2.9): balances, flow records, the bound Alipay account, withdrawals (a "withdrawals" row and an
- * outflow), rebates, coins, share code, bank card, recharge offers and recharges (the reply is pay info for the payment
+ * Wallet (api.md §2.9): balances, flow records, the bound Alipay account, withdrawals (an outflow), rebates, coins, share code, bank card, recharge offers and recharges (the reply is pay info for the payment
  * SDK stand-ins, which answer unpaid, so a recharge stays unpaid). Also the one route of the outside bank-card lookup
  * service (http://apicloud.mob.com/appstore/bank/card/query, which the proxy settings bring here too): it looks the
  * card's prefix up in the "cardBins" table and answers in that service's own shape {retCode, msg, result}.
@@ -27,14 +26,12 @@ final class WalletRoutes {
 
     static void register() {
         on("api/v1/my/wallet/balance", r -> ok(d(r.user(), "walletBalance")));
-        on("api/v1/my/wallet/used/balance", r -> ok(d(r.user(), "walletBalance")));
         on("api/v1/my/wallet/withdraw/balance", r -> ok(money(d(r.user(), "withdrawableBalance"))));
         on("api/v1/my/wallet/flows", WalletRoutes::flows);
         on("api/v1/my/alipay", r -> ok(s(r.user(), "alipayAccount")));
         on("api/v1/my/binding/alipay", WalletRoutes::bindAlipay);
         on("api/v1/my/untie/alipay", WalletRoutes::unbindAlipay);
         on("api/v1/my/wallet/withdraw", WalletRoutes::withdraw);
-        on("api/v1/my/apply/withdraw", WalletRoutes::withdraw);
         on("api/v1/my/rebates/amount", r -> ok(d(r.user(), "rebateBalance")));
         on("api/v1/my/rebates/withdraw", WalletRoutes::withdrawRebates);
         on("api/v1/my/rebates", r -> records(r, "rebateRecords"));
@@ -68,7 +65,7 @@ final class WalletRoutes {
         if (account.isEmpty()) {
             throw new Failure("请输入支付宝账号");
         }
-        UserRoutes.checkCode(s(user, "mobile"), r.str("code"), true);
+        UserRoutes.checkCode(s(user, "mobile"), r.str("code"));
         user.addProperty("alipayAccount", account);
         return ok("绑定成功", null);
     }
@@ -86,21 +83,19 @@ final class WalletRoutes {
     private static JsonObject withdraw(Req r) {
         JsonObject user = r.user();
         double amount = amount(r, d(user, "withdrawableBalance"));
-        UserRoutes.checkCode(s(user, "mobile"), r.str("code"), true);
+        UserRoutes.checkCode(s(user, "mobile"), r.str("code"));
         UserRoutes.checkPayPassword(user, r.str("payPassword"));
         user.addProperty("walletBalance", round2(d(user, "walletBalance") - amount));
         user.addProperty("withdrawableBalance", round2(d(user, "withdrawableBalance") - amount));
         OrderRoutes.flow(user, "outflow", amount, "提现到支付宝 " + s(user, "alipayAccount"));
-        addWithdrawal(user, "wallet", amount, r);
         return ok("提现申请已提交", null);
     }
 
     private static JsonObject withdrawRebates(Req r) {
         JsonObject user = r.user();
         double amount = amount(r, d(user, "rebateBalance"));
-        UserRoutes.checkCode(s(user, "mobile"), r.str("code"), true);
+        UserRoutes.checkCode(s(user, "mobile"), r.str("code"));
         user.addProperty("rebateBalance", round2(d(user, "rebateBalance") - amount));
-        addWithdrawal(user, "rebate", amount, r);
         return ok("提现申请已提交", null);
     }
 
@@ -130,20 +125,14 @@ final class WalletRoutes {
         return user.has("bankCard") ? ok(user.get("bankCard")) : ok("未绑定银行卡", null);
     }
 
-    /** A recharge waiting for payment, and the pay info for the payment SDK (unpaid until the SDK reports payment). */
+    /** The pay info of a recharge for the payment SDK (unpaid until the SDK reports payment). */
     private static JsonObject recharge(Req r) {
-        JsonObject user = r.user();
+        r.user();
         double amount = r.num("amount", 0);
-        String payType = r.str("payType", "alipay");
         if (amount <= 0) {
             throw new Failure("请输入充值金额");
         }
-        JsonObject row = insert("recharges", obj("userId", i(user, "id"), "amount", amount, "payType", payType, "state", "0",
-                "createTime", System.currentTimeMillis()));
-        String no = "CZ" + System.currentTimeMillis() + i(row, "id");
-        row.addProperty("rechargeNo", no);
-        return ok(obj("rechargeNo", no, "amount", amount, "payType", payType, "state", "0",
-                "orderInfo", "out_trade_no=" + no + "&total_amount=" + money(amount) + "&subject=余额充值"));
+        return ok(obj("orderInfo", "out_trade_no=CZ" + System.currentTimeMillis() + "&total_amount=" + money(amount) + "&subject=余额充值"));
     }
 
     /** The outside card-info service: the bank of the longest matching card prefix. */
@@ -178,11 +167,6 @@ final class WalletRoutes {
             throw new Failure("请先绑定支付宝");
         }
         return round2(amount);
-    }
-
-    private static void addWithdrawal(JsonObject user, String source, double amount, Req r) {
-        insert("withdrawals", obj("userId", i(user, "id"), "source", source, "amount", amount, "realName", r.str("realName"),
-                "account", s(user, "alipayAccount"), "state", "0", "createTime", System.currentTimeMillis()));
     }
 
     private static String money(double v) {

@@ -1,13 +1,11 @@
 package shopserver;
 
-import android.app.Activity;
 
 import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.api.callback.CallBack;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
 import java.util.function.Consumer;
 
@@ -20,10 +18,6 @@ import static org.junit.Assert.assertTrue;
 abstract class RouteTestCase extends AppTestCase {
     static final String TOKEN = "token-user1";
     static final String PAY_PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
-
-    static Activity activity() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     /** The reply of a successful request. */
     static JSONObject ok(Consumer<CallBack> request) throws Exception {

@@ -17,10 +17,6 @@ public class ArcProgress extends View {
     private int progress;
     private OnCenterDraw onCenterDraw;
 
-    public ArcProgress(Context context) {
-        this(context, null);
-    }
-
     public ArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         strokeWidth = 4 * context.getResources().getDisplayMetrics().density;

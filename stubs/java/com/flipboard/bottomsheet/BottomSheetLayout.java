@@ -15,10 +15,6 @@ public class BottomSheetLayout extends FrameLayout {
     private View dimView;
     private View sheetView;
 
-    public BottomSheetLayout(Context context) {
-        super(context);
-    }
-
     public BottomSheetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

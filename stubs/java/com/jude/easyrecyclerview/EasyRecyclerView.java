@@ -6,7 +6,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -14,10 +13,6 @@ public class EasyRecyclerView extends FrameLayout {
 
     private final RecyclerView recycler;
     private final ProgressBar progress;
-
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,15 +41,6 @@ public class EasyRecyclerView extends FrameLayout {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                showList();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                showList();
-            }
-
-            private void showList() {
                 progress.setVisibility(GONE);
                 recycler.setVisibility(VISIBLE);
                 adapter.unregisterAdapterDataObserver(this);

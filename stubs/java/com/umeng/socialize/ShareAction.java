@@ -15,7 +15,6 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private SHARE_MEDIA platform;
-    private UMWeb media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -33,7 +32,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 
@@ -66,7 +64,7 @@ public class ShareAction {
         listener.onError(platform, new Throwable("没有安装应用：此设备上未安装" + label(platform)));
     }
 
-    private static String label(SHARE_MEDIA platform) {
+    static String label(SHARE_MEDIA platform) {
         switch (platform) {
             case WEIXIN:
                 return "微信";

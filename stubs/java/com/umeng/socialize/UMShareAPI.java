@@ -18,6 +18,6 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         listener.onStart(platform);
-        listener.onError(platform, 0, new Throwable("没有安装应用：此设备上未安装" + (platform == SHARE_MEDIA.WEIXIN ? "微信" : platform.name())));
+        listener.onError(platform, 0, new Throwable("没有安装应用：此设备上未安装" + ShareAction.label(platform)));
     }
 }

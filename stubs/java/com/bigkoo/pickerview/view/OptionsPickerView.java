@@ -1,5 +1,5 @@
 // Stands in for Android-PickerView 4's com.bigkoo.pickerview.view.OptionsPickerView: a dialog at the
-// bottom of the screen with one list per level (1 to 3 linked levels), a cancel and a confirm
+// bottom of the screen with one list per level (3 linked levels), a cancel and a confirm
 // button. Choosing an item of a level resets the levels below it to their first item; confirm
 // reports the chosen indexes.
 package com.bigkoo.pickerview.view;
@@ -50,7 +50,7 @@ public class OptionsPickerView<T> {
         this.contentTextSize = contentTextSize;
     }
 
-    /** Level 2 and 3 lists are indexed by the chosen index of the levels above; null drops a level. */
+    /** Level 2 and 3 lists are indexed by the chosen index of the levels above. */
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         this.options1Items = options1Items;
         this.options2Items = options2Items;
@@ -83,9 +83,8 @@ public class OptionsPickerView<T> {
         root.addView(bar);
 
         LinearLayout lists = new LinearLayout(context);
-        int levels = options2Items == null ? 1 : options3Items == null ? 2 : 3;
         columns.clear();
-        for (int level = 0; level < levels; level++) {
+        for (int level = 0; level < 3; level++) {
             Column column = new Column(level);
             columns.add(column);
             lists.addView(column.listView, new LinearLayout.LayoutParams(0, dp(220), 1));

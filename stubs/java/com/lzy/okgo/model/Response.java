@@ -3,22 +3,13 @@ package com.lzy.okgo.model;
 
 public final class Response<T> {
 
-    private T body;
-    private Throwable exception;
-    private okhttp3.Response rawResponse;
+    private final T body;
+    private final okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
-        Response<T> response = new Response<>();
-        response.body = body;
-        response.rawResponse = rawResponse;
-        return response;
-    }
-
-    public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
-        Response<T> response = new Response<>();
-        response.exception = exception;
-        response.rawResponse = rawResponse;
-        return response;
+    /** body is null on error; rawResponse is null when no answer came. */
+    public Response(T body, okhttp3.Response rawResponse) {
+        this.body = body;
+        this.rawResponse = rawResponse;
     }
 
     /** The body text on success, null on error. */
@@ -29,9 +20,5 @@ public final class Response<T> {
     /** The HTTP status, or -1 when no answer came. */
     public int code() {
         return rawResponse == null ? -1 : rawResponse.code();
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -11,6 +11,6 @@ public class PutRequest<T> extends BodyRequest<T, PutRequest<T>> {
 
     @Override
     protected okhttp3.Request.Builder generateRequest() {
-        return new okhttp3.Request.Builder().url(bodyUrl()).put(generateBody());
+        return new okhttp3.Request.Builder().url(url).put(generateBody());
     }
 }

@@ -32,10 +32,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loading;
     private float downY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -99,25 +95,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
-    @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
@@ -129,13 +121,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
@@ -161,7 +151,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** Enters the refreshing state and, on the main thread right after, calls the refresh listener. */
-    @Override
     public boolean autoRefresh() {
         if (refreshing || loading) return false;
         refreshing = true;

@@ -5,14 +5,9 @@ import android.content.Context;
 
 public class UMImage {
 
-    private String url;
-    private int resId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
     }
 
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

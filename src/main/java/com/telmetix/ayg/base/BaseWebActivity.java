@@ -2,10 +2,10 @@ package com.telmetix.ayg.base;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,14 +19,12 @@ import com.telmetix.ayg.utils.StorageUtil;
  * A titled WebView page (H5) opened with the login token, like PullDownActivity.
  */
 public abstract class BaseWebActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.webView)
     LinearLayout webViewLayout;
 
-    private WebView webView;
+    protected WebView webView;
 
     /** The page's title. */
     protected abstract String pageTitle();
@@ -47,9 +45,14 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void setListener() {
         toolbarTitle.setText(pageTitle());
-        //新建WebView
-        webView = new WebView(this);
-        webViewLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        webView = addWebView(webViewLayout);
+        webView.loadUrl(pageUrl(StorageUtil.getTokenId(this)));
+    }
+
+    /** Adds a WebView that fills the parent, runs the page's scripts and opens links in itself. */
+    public static WebView addWebView(ViewGroup parent) {
+        WebView webView = new WebView(parent.getContext());
+        parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -62,7 +65,15 @@ public abstract class BaseWebActivity extends BaseActivity {
                 return true;
             }
         });
-        webView.loadUrl(pageUrl(StorageUtil.getTokenId(this)));
+        return webView;
+    }
+
+    /** Takes the WebView out of its parent and frees it. */
+    public static void removeWebView(WebView webView) {
+        if (webView != null) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+        }
     }
 
     @Override
@@ -78,10 +89,6 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != webView) {
-            webViewLayout.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
+        removeWebView(webView);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -25,8 +24,6 @@ import com.telmetix.ayg.utils.ToastManager;
  * MapViewSearch2Activity 就是这个界面。
  */
 public class CheckAddressActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.tv_right)

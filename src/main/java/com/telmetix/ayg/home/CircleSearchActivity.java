@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,12 +16,8 @@ import com.telmetix.ayg.utils.ToastManager;
  * 穿搭圈搜索框：输入关键字后打开 SearchResultActivity（extra "keywords"）。
  */
 public class CircleSearchActivity extends BaseActivity {
-    @BindView(R.id.iv_back)
-    ImageView ivBack;
     @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.id.search)
-    TextView search;
 
     @Override
     protected void loadViewLayout() {

@@ -6,7 +6,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -31,8 +30,6 @@ import org.json.JSONObject;
  * 消息中心（需登录）：消息列表；点一条消息标为已读并弹出全文，可在弹框里删除。
  */
 public class MessageCenterActivity2 extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.recyclerview)

@@ -1,5 +1,6 @@
 package com.telmetix.ayg.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -61,7 +62,6 @@ public class PayActivity extends BaseActivity implements PayPwdView.InputCallBac
     private String orderNumber, shopName, totalGoodsMoney;
     private String payType = PAY_TYPES[0];
     private CountDownTimer timer;
-    private PayFragment payFragment;
 
     @Override
     protected void loadViewLayout() {
@@ -135,7 +135,7 @@ public class PayActivity extends BaseActivity implements PayPwdView.InputCallBac
                 if (payType.equals("wallet")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("extra_content", "支付" + totalGoodsMoney + "元");
-                    payFragment = new PayFragment();
+                    PayFragment payFragment = new PayFragment();
                     payFragment.setArguments(bundle);
                     payFragment.setPaySuccessCallBack(this);
                     payFragment.show(getSupportFragmentManager(), "Pay");
@@ -162,24 +162,27 @@ public class PayActivity extends BaseActivity implements PayPwdView.InputCallBac
         WearApi.walletPay(1, this, tokenId, orderNumber, password, callBack);
     }
 
-    private void aliPay(final String orderInfo) {
-        // 支付宝的 payV2 会阻塞，放在子线程
+    /**
+     * 支付宝支付。payV2 会阻塞，放在子线程；结果码回到主线程由 payResult 提示，成功时提示 successText
+     */
+    public static void aliPay(final Activity activity, final String orderInfo, final String successText) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, String> result = new PayTask(PayActivity.this).payV2(orderInfo, true);
-                runOnUiThread(new Runnable() {
+                final Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        payResult("9000".equals(result.get("resultStatus")), "6001".equals(result.get("resultStatus")));
+                        payResult(activity, result.get("resultStatus"), successText);
                     }
                 });
             }
         }).start();
     }
 
-    private void wxPay(JSONObject data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID);
+    /** 微信支付，data 为下单回复里的支付参数；发不出去时提示未完成 */
+    public static void wxPay(Activity activity, JSONObject data, String successText) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, Constant.WX_APP_ID);
         api.registerApp(Constant.WX_APP_ID);
         PayReq req = new PayReq();
         req.appId = Constant.WX_APP_ID;
@@ -190,15 +193,16 @@ public class PayActivity extends BaseActivity implements PayPwdView.InputCallBac
         req.timeStamp = data.optString("timestamp");
         req.sign = data.optString("sign");
         if (!api.sendReq(req)) {
-            payResult(false, false);
+            payResult(activity, "", successText);
         }
     }
 
-    private void payResult(boolean paid, boolean cancelled) {
-        if (paid) {
-            ToastManager.show("支付成功");
-            finish();
-        } else if (cancelled) {
+    /** 结果码 9000 成功（关闭页面），6001 取消，其余为未完成 */
+    private static void payResult(Activity activity, String resultStatus, String successText) {
+        if ("9000".equals(resultStatus)) {
+            ToastManager.show(successText);
+            activity.finish();
+        } else if ("6001".equals(resultStatus)) {
             ToastManager.show("支付已取消");
         } else {
             ToastManager.show("支付未完成");
@@ -236,9 +240,9 @@ public class PayActivity extends BaseActivity implements PayPwdView.InputCallBac
                         break;
                     case 2:
                         if (payType.equals("alipay")) {
-                            aliPay(jsonObject.getString("data"));
+                            aliPay(PayActivity.this, jsonObject.getString("data"), "支付成功");
                         } else {
-                            wxPay(jsonObject.getJSONObject("data"));
+                            wxPay(PayActivity.this, jsonObject.getJSONObject("data"), "支付成功");
                         }
                         break;
                 }

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -37,12 +35,8 @@ import org.json.JSONObject;
  * extras "longitude"、"latitude" 为当前位置，用来算店铺距离，可能为 null。
  */
 public class SearchActivity extends BaseActivity {
-    @BindView(R.id.iv_back)
-    ImageView ivBack;
     @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.id.search)
-    TextView search;
     @BindView(R.id.hot_recyclerview)
     RecyclerView hotRecyclerview;
     @BindView(R.id.recyclerview)

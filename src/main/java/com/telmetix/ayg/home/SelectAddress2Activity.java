@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -24,7 +23,6 @@ import com.telmetix.ayg.utils.StorageUtil;
 import com.telmetix.ayg.utils.ToastManager;
 import com.lzy.okgo.model.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,20 +31,12 @@ import org.json.JSONObject;
  * 新增或编辑地址进 AddAddress2Activity，回来时重新加载。
  */
 public class SelectAddress2Activity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
-    @BindView(R.id.new_address)
-    TextView newAddress;
     @BindView(R.id.recyclerview_can)
     RecyclerView recyclerviewCan;
     private String tokenId;
     private AddressAdapter addressAdapter;
-    /**
-     * The rows of the reply as JSON: AddressBean has no userId, which the result carries.
-     */
-    private JSONArray addressRows;
 
     @Override
     protected void loadViewLayout() {
@@ -102,7 +92,6 @@ public class SelectAddress2Activity extends BaseActivity {
                     return;
                 }
                 if (what == 1) {
-                    addressRows = jsonObject.getJSONObject("data").getJSONArray("list");
                     AddressBean addressBean = new Gson().fromJson(response.body(), AddressBean.class);
                     addressAdapter = new AddressAdapter(R.layout.item_address, addressBean.data.list);
                     recyclerviewCan.setAdapter(addressAdapter);
@@ -114,7 +103,7 @@ public class SelectAddress2Activity extends BaseActivity {
                             intent.putExtra("address", item.provinceName + item.cityName + item.countyName + item.location + item.address);
                             intent.putExtra("userInfo", "收货人：" + item.receiver + "              " + item.receiverPhone);
                             intent.putExtra("addressId", item.id);
-                            intent.putExtra("userId", addressRows.optJSONObject(position).optInt("userId"));
+                            intent.putExtra("userId", item.userId);
                             setResult(RESULT_OK, intent);
                             finish();
                         }

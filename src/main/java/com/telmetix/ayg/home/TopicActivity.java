@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -29,8 +28,6 @@ import org.json.JSONObject;
  * 发帖时选话题：列出话题，点一个以 RESULT_OK 返回 "topic_name"、"topic_id"。
  */
 public class TopicActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.recyclerview)

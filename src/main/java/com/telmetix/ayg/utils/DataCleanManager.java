@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 public class DataCleanManager {
 
     /** The total cache size as text such as "1.2MB". */
-    public static String getTotalCacheSize(Context context) throws Exception {
+    public static String getTotalCacheSize(Context context) {
         long size = getFolderSize(context.getCacheDir());
         File externalCache = context.getExternalCacheDir();
         if (externalCache != null) {
@@ -26,7 +26,8 @@ public class DataCleanManager {
         }
     }
 
-    private static long getFolderSize(File file) {
+    /** The size of a file, or of everything in a folder. */
+    static long getFolderSize(File file) {
         long size = 0;
         File[] children = file.listFiles();
         if (children == null) {

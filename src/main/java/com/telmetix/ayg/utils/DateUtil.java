@@ -1,8 +1,6 @@
 package com.telmetix.ayg.utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -10,12 +8,12 @@ public class DateUtil {
 
     /** Date and time of an epoch-millisecond time, e.g. "2019-05-01 10:20:30". */
     public static String toDate(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+        return Utils.formatUTC(millis, "yyyy-MM-dd HH:mm:ss");
     }
 
     /** Date only, e.g. "2019.05.01", for a validity range "start-end". */
     public static String toDate2(long millis) {
-        return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(millis));
+        return Utils.formatUTC(millis, "yyyy.MM.dd");
     }
 
     /** A countdown of seconds split into two-digit days, hours, minutes and seconds. */

@@ -46,21 +46,7 @@ public class FilesUtil {
 
     /** The size of a file, or of everything in a folder, as text such as "1.25MB"; "0B" when empty or missing. */
     public static String getFileOrFilesSize(String path) {
-        return formatSize(sizeOf(new File(path)));
-    }
-
-    private static long sizeOf(File file) {
-        if (file.isDirectory()) {
-            long size = 0;
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    size += sizeOf(child);
-                }
-            }
-            return size;
-        }
-        return file.length();
+        return formatSize(DataCleanManager.getFolderSize(new File(path)));
     }
 
     private static String formatSize(long size) {

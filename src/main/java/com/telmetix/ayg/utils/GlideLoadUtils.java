@@ -35,8 +35,7 @@ public class GlideLoadUtils {
     }
 
     public void glideLoad(Context context, String url, ImageView imageView) {
-        if (isGone(context)) return;
-        Glide.with(context).load(url).into(imageView);
+        glideLoad(context, url, imageView, 0);
     }
 
     /**

@@ -17,12 +17,12 @@ public class StatusBarUtil {
     }
 
     /**
-     * Dark status-bar icons (for a light bar) when dark is true, light ones otherwise. Returns
-     * false before Android 6, which cannot change them.
+     * Dark status-bar icons (for a light bar) when dark is true, light ones otherwise. Android
+     * before 6 cannot change them.
      */
-    public static boolean setStatusBarDarkTheme(Activity activity, boolean dark) {
+    public static void setStatusBarDarkTheme(Activity activity, boolean dark) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
+            return;
         }
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
@@ -32,7 +32,6 @@ public class StatusBarUtil {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-        return true;
     }
 
     /** The status bar's colour (ARGB), from Android 5 on. */

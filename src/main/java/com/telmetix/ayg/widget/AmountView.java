@@ -21,10 +21,6 @@ public class AmountView extends LinearLayout implements View.OnClickListener {
     private TextView tvAmount;
     private TextView btnIncrease;
 
-    public AmountView(Context context) {
-        this(context, null);
-    }
-
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this);

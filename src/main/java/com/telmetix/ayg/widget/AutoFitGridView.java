@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class AutoFitGridView extends GridView {
 
-    public AutoFitGridView(Context context) {
-        super(context);
-    }
-
     public AutoFitGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFitGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.telmetix.ayg.utils.NumberUtils;
+
 /**
  * 网格间距：每个条目按 getItemSidesIsHaveOffsets 返回的 {左, 上, 右, 下} 决定哪几边留出间距，
  * 间距宽度为 dividerDp，用指定颜色填充
@@ -17,7 +19,7 @@ public abstract class GridDecoration extends RecyclerView.ItemDecoration {
     private Paint mPaint;
 
     public GridDecoration(Context context, int dividerDp, int color) {
-        mDividerWidth = (int) (dividerDp * context.getResources().getDisplayMetrics().density + 0.5f);
+        mDividerWidth = NumberUtils.dp2px(context, dividerDp);
         mPaint = new Paint();
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.FILL);

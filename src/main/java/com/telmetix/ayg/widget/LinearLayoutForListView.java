@@ -1,34 +1,15 @@
 package com.telmetix.ayg.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 /**
- * 用 LinearLayout 代替 ListView（嵌套在列表里时全部展开）：每个条目一个子 View，
- * 设置适配器或适配器数据变化时重建
+ * 用 LinearLayout 代替 ListView（嵌套在列表里时全部展开）：设置适配器时每个条目建一个子 View。
+ * 数据变化时调用方重新 setAdapter
  */
 public class LinearLayoutForListView extends LinearLayout {
-
-    private BaseAdapter mAdapter;
-    private DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            bindLinearLayout();
-        }
-
-        @Override
-        public void onInvalidated() {
-            bindLinearLayout();
-        }
-    };
-
-    public LinearLayoutForListView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
 
     public LinearLayoutForListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,23 +17,9 @@ public class LinearLayoutForListView extends LinearLayout {
     }
 
     public void setAdapter(BaseAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
-        mAdapter = adapter;
-        if (mAdapter != null) {
-            mAdapter.registerDataSetObserver(mObserver);
-        }
-        bindLinearLayout();
-    }
-
-    private void bindLinearLayout() {
         removeAllViews();
-        if (mAdapter == null) {
-            return;
-        }
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            addView(mAdapter.getView(i, null, this));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addView(adapter.getView(i, null, this));
         }
     }
 }

@@ -13,16 +13,8 @@ public class MyReScrollview extends ScrollView {
 
     private int mMaxOverScrollY;
 
-    public MyReScrollview(Context context) {
-        this(context, null);
-    }
-
     public MyReScrollview(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MyReScrollview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         // 最多再拉出 60dp
         mMaxOverScrollY = (int) (60 * context.getResources().getDisplayMetrics().density);
         setOverScrollMode(OVER_SCROLL_ALWAYS);

@@ -23,10 +23,6 @@ public class PayPwdView extends EditText {
     private Paint mBorderPaint;
     private Paint mDotPaint;
 
-    public PayPwdView(Context context) {
-        this(context, null);
-    }
-
     public PayPwdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -16,16 +16,8 @@ public class RoundedCornerImageView extends ImageView {
     private RectF mRect = new RectF();
     private float mRadius;
 
-    public RoundedCornerImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedCornerImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundedCornerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mRadius = 5 * context.getResources().getDisplayMetrics().density;
     }
 

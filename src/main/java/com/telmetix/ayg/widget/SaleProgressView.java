@@ -18,16 +18,8 @@ public class SaleProgressView extends View {
     private Paint mProgressPaint;
     private RectF mRect = new RectF();
 
-    public SaleProgressView(Context context) {
-        this(context, null);
-    }
-
     public SaleProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SaleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mBgPaint = new Paint();
         mBgPaint.setAntiAlias(true);
         mBgPaint.setColor(0xfffde4d9);

@@ -23,16 +23,8 @@ public class StarBar extends View {
     private Paint mFillPaint;
     private Path mStarPath = new Path();
 
-    public StarBar(Context context) {
-        this(context, null);
-    }
-
     public StarBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public StarBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         mStarSize = (int) (14 * density);
         mStarDistance = (int) (3 * density);
@@ -57,11 +49,11 @@ public class StarBar extends View {
         invalidate();
     }
 
+    /**
+     * 整数模式对之后设置的分数生效
+     */
     public void setIntegerMark(boolean integerMark) {
         mIntegerMark = integerMark;
-        if (integerMark) {
-            setStarMark(mStarMark);
-        }
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
@@ -27,16 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class HomeListScreensTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchShowsHotWordsAndFindsShopsByKeyword() throws Exception {
         // HomeFragment passes the current position as text.
@@ -46,16 +35,16 @@ public class HomeListScreensTest extends AppTestCase {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
         final RecyclerView hot = search.findViewById(R.id.hot_recyclerview);
         await(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 3);
-        assertEquals("连衣裙", text(row(hot, 0), R.id.item_hot_search));
+        assertEquals("连衣裙", text(measuredRow(hot, 0), R.id.item_hot_search));
 
         // A hot word fills the box and searches; "初见" matches one shop.
-        click(row(hot, 2).findViewById(R.id.item_hot_search));
+        click(measuredRow(hot, 2).findViewById(R.id.item_hot_search));
         final RecyclerView shops = (RecyclerView) ((ViewGroup) search.findViewById(R.id.recyclerview)).getChildAt(0);
         await(() -> shops.getAdapter() != null && shops.getAdapter().getItemCount() == 1);
         assertEquals("初见", ((EditText) search.findViewById(R.id.et_content)).getText().toString());
-        assertEquals("初见女装", text(row(shops, 0), R.id.tv_shop_name));
+        assertEquals("初见女装", text(measuredRow(shops, 0), R.id.tv_shop_name));
 
-        click(row(shops, 0));
+        click(measuredRow(shops, 0));
         Intent shop = shadowOf(search).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("shopId"));
@@ -87,24 +76,24 @@ public class HomeListScreensTest extends AppTestCase {
         MessageCenterActivity2 centre = Robolectric.buildActivity(MessageCenterActivity2.class).setup().visible().get();
         final RecyclerView list = centre.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View first = row(list, 0);
+        View first = measuredRow(list, 0);
         assertEquals("订单已发货", text(first, R.id.message_describe));
         assertEquals(View.VISIBLE, first.findViewById(R.id.read_status).getVisibility());
 
         // Opening the unread message marks it read, here and on the server.
         click(first);
-        await(() -> row(list, 0).findViewById(R.id.read_status).getVisibility() == View.GONE);
+        await(() -> measuredRow(list, 0).findViewById(R.id.read_status).getVisibility() == View.GONE);
         MessageCenterActivity2 again = Robolectric.buildActivity(MessageCenterActivity2.class).setup().visible().get();
         final RecyclerView list2 = again.findViewById(R.id.recyclerview);
         await(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 2);
-        assertEquals(View.GONE, row(list2, 0).findViewById(R.id.read_status).getVisibility());
+        assertEquals(View.GONE, measuredRow(list2, 0).findViewById(R.id.read_status).getVisibility());
 
         // Its dialog deletes it.
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         await(() -> "删除成功".equals(lastToast()) && list.getAdapter().getItemCount() == 1);
-        assertEquals("优惠券到账", text(row(list, 0), R.id.message_describe));
+        assertEquals("优惠券到账", text(measuredRow(list, 0), R.id.message_describe));
     }
 
     @Test
@@ -115,9 +104,9 @@ public class HomeListScreensTest extends AppTestCase {
         TopicActivity topics = Robolectric.buildActivity(TopicActivity.class, intent).setup().visible().get();
         final RecyclerView list = topics.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals("#通勤穿搭#", text(row(list, 0), R.id.topic_name));
+        assertEquals("#通勤穿搭#", text(measuredRow(list, 0), R.id.topic_name));
 
-        click(row(list, 0));
+        click(measuredRow(list, 0));
         assertEquals(Activity.RESULT_OK, shadowOf(topics).getResultCode());
         Intent result = shadowOf(topics).getResultIntent();
         assertEquals("通勤穿搭", result.getExtras().getString("topic_name"));
@@ -136,7 +125,7 @@ public class HomeListScreensTest extends AppTestCase {
         final RecyclerView list = select.findViewById(R.id.recyclerview_can);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        View first = row(list, 0);
+        View first = measuredRow(list, 0);
         click(first);
         Intent result = shadowOf(select).getResultIntent();
         assertEquals(text(first, R.id.address).replace(" ", ""), result.getExtras().getString("address"));

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,11 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class HomeWebAndPickerTest extends AppTestCase {
 
-    private static String loaded(Activity activity) {
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
-        return shadowOf(webView).getLastLoadedUrl();
-    }
-
     @Test
     public void highServiceAndGoodsReviewsLoadTheirPages() {
         login("token-user1", "1");
@@ -40,14 +33,14 @@ public class HomeWebAndPickerTest extends AppTestCase {
         intent.putExtra("picUrlLink", Constant.HIGH_SERVICE_URL);
         intent.putExtra("name", "优质服务");
         HighServiceActivity high = Robolectric.buildActivity(HighServiceActivity.class, intent).setup().get();
-        assertEquals(Constant.HIGH_SERVICE_URL + "?Auth-token=token-user1", loaded(high));
+        assertEquals(Constant.HIGH_SERVICE_URL + "?Auth-token=token-user1", loadedUrl(high));
         assertEquals("优质服务", ((TextView) high.findViewById(R.id.toolbar_title)).getText().toString());
 
         // GoodsActivity passes the goods id as text.
         Intent reviews = new Intent(RuntimeEnvironment.getApplication(), GoodsEvaluateActivity.class);
         reviews.putExtra("goodId", "1");
         GoodsEvaluateActivity evaluate = Robolectric.buildActivity(GoodsEvaluateActivity.class, reviews).setup().get();
-        assertEquals(Constant.EVALUATE_LIST_URL + "?Auth-token=token-user1&goodId=1", loaded(evaluate));
+        assertEquals(Constant.EVALUATE_LIST_URL + "?Auth-token=token-user1&goodId=1", loadedUrl(evaluate));
     }
 
     private static Intent pick(Activity picker, String place) {

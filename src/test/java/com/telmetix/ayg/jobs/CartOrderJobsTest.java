@@ -9,18 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.GoodsActivity;
 import com.telmetix.ayg.home.MainActivity;
 import com.telmetix.ayg.home.PayActivity;
@@ -47,32 +43,6 @@ public class CartOrderJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi (to read or prepare the server's state), once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
     /** The cart ids of the user's cart, all shops. */
     private static List<Integer> cartIds(String token) throws Exception {
         JSONArray shops = reply(cb -> WearApi.shopCartList(99, token, cb)).getJSONArray("data");
@@ -91,45 +61,9 @@ public class CartOrderJobsTest extends AppTestCase {
         return reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, token, 1, 50, 0, cb)).getJSONObject("data").getJSONArray("list");
     }
 
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-    }
-
-    private static int count(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** Row i of a list, laid out. */
-    private static View row(View list, int i) {
-        ((RecyclerView) list).scrollToPosition(i);
-        layout(list.getRootView());
-        return ((RecyclerView) list).getLayoutManager().findViewByPosition(i);
-    }
-
     /** Goods line j of the shop group in row i of the cart. */
     private static View line(View cart, int i, int j) {
         return ((ViewGroup) row(cart, i).findViewById(R.id.listview_cart)).getChildAt(j);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     private static MainActivity main;
@@ -138,18 +72,9 @@ public class CartOrderJobsTest extends AppTestCase {
     private static View cartTab(int shops) throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_cart));
-        final View tab = fragment(ShopCartFragment.class).getView();
+        final View tab = fragment(main, ShopCartFragment.class).getView();
         await(() -> count(tab.findViewById(R.id.recyclerview)) == shops);
         return tab;
-    }
-
-    private static Fragment fragment(Class<?> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     /** The order confirmation opened by checking out every shop of the cart tab, with its delivery loaded. */
@@ -224,7 +149,7 @@ public class CartOrderJobsTest extends AppTestCase {
     public void j20_guestSeesTheLoginPanel() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_cart));
-        View tab = fragment(ShopCartFragment.class).getView();
+        View tab = fragment(main, ShopCartFragment.class).getView();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_unlogin).getVisibility());
         click(tab.findViewById(R.id.quick_login));
         started(main, LoginActivity.class);

@@ -20,11 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.dialog.widget.NormalDialog;
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.dialog.CouponDialog;
 import com.telmetix.ayg.dialog.GoodsDialog2;
 import com.telmetix.ayg.home.GoodsActivity;
@@ -56,42 +54,6 @@ public class GoodsShopJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi (to read the server's state), once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static GoodsActivity goods(String id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("id", id);
         final GoodsActivity goods = open(GoodsActivity.class, intent);
@@ -108,26 +70,6 @@ public class GoodsShopJobsTest extends AppTestCase {
         return shop;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** Lays a view tree out on a large screen, so that lists create their rows. */
-    private static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-    }
-
     /** A finger moving vertically over the view. */
     private static void drag(View view, float fromY, float toY) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -140,7 +82,7 @@ public class GoodsShopJobsTest extends AppTestCase {
 
     /** The texts of one text view in each row of a list. */
     private static List<String> texts(View list, int id) {
-        layout(list.getRootView());
+        laidOut(list.getRootView());
         List<String> texts = new ArrayList<>();
         RecyclerView recycler = (RecyclerView) list;
         for (int i = 0; i < count(list); i++) {
@@ -151,7 +93,7 @@ public class GoodsShopJobsTest extends AppTestCase {
 
     /** The (laid out) view under root showing exactly this text. */
     private static TextView withText(View root, String text) {
-        layout(root);
+        laidOut(root);
         List<View> todo = new ArrayList<>();
         todo.add(root);
         while (!todo.isEmpty()) {
@@ -192,10 +134,6 @@ public class GoodsShopJobsTest extends AppTestCase {
         shadowOf(board).clickOnItem(0);
         idle();
         return lastToast();
-    }
-
-    private static JSONArray cart(String token, int shopId) throws Exception {
-        return reply(cb -> WearApi.getShopCartList(99, token, shopId, cb)).getJSONArray("data");
     }
 
     // ---- J10 ----
@@ -393,9 +331,9 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals("初见女装", text(shop, R.id.shop_name));
         assertEquals("距离1.11千米", text(shop, R.id.distance));
         assertEquals("12人已关注", text(shop, R.id.fans_num));
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.fl_activity_good).getVisibility());
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.fl_fine_good).getVisibility());
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.voucher).getVisibility());
+        await(() -> shop.findViewById(R.id.fl_activity_good).getVisibility() == View.VISIBLE
+                && shop.findViewById(R.id.fl_fine_good).getVisibility() == View.VISIBLE
+                && shop.findViewById(R.id.voucher).getVisibility() == View.VISIBLE);
         View list = shop.findViewById(R.id.recyclerView_goods);
         assertEquals(3, count(list));
 

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +37,6 @@ import com.telmetix.ayg.home.fragment.MeFragment;
 import com.telmetix.ayg.home.fragment.ShopCartFragment;
 import com.telmetix.ayg.home.fragment.WearCircleFragment3;
 import com.telmetix.ayg.user.LoginActivity;
-import com.telmetix.ayg.utils.StorageUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,12 +67,14 @@ public class HomeJobsTest extends AppTestCase {
         return view instanceof RecyclerView ? (RecyclerView) view : (RecyclerView) ((ViewGroup) view).getChildAt(0);
     }
 
-    private static int count(View view) {
+    /** The rows of an EasyRecyclerView's (or a RecyclerView's) adapter. */
+    private static int itemCount(View view) {
         RecyclerView list = list(view);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(View view, int position) {
+    /** Its row at this position, scrolled to, the list alone laid out on 8000 x 8000 px. */
+    private static View item(View view, int position) {
         RecyclerView list = list(view);
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY),
@@ -84,36 +83,13 @@ public class HomeJobsTest extends AppTestCase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the rows, read from one text view of each. */
     private static List<String> texts(View view, int id) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < count(view); i++) {
-            texts.add(text(row(view, i), id));
+        for (int i = 0; i < itemCount(view); i++) {
+            texts.add(text(item(view, i), id));
         }
         return texts;
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static Fragment tab(MainActivity main, Class<?> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
     }
 
     /** The device reports a GPS position (the location SDK converts it to its own coordinates). */
@@ -127,10 +103,6 @@ public class HomeJobsTest extends AppTestCase {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
-    }
-
-    private static String stored(String key) {
-        return StorageUtil.getValue(RuntimeEnvironment.getApplication(), key);
     }
 
     /** A fix reached the home page and was stored. */
@@ -149,27 +121,27 @@ public class HomeJobsTest extends AppTestCase {
     @Test
     public void j1_tabsSwitchByTapAndBroadcastAndDoubleBackExits() throws Exception {
         MainActivity main = main();
-        assertFalse(tab(main, HomeFragment.class).isHidden());
+        assertFalse(fragment(main, HomeFragment.class).isHidden());
 
         click(main.findViewById(R.id.tab_category));
-        assertTrue(tab(main, HomeFragment.class).isHidden());
-        assertFalse(tab(main, CategoryFragment.class).isHidden());
+        assertTrue(fragment(main, HomeFragment.class).isHidden());
+        assertFalse(fragment(main, CategoryFragment.class).isHidden());
         click(main.findViewById(R.id.tab_circle));
-        assertTrue(tab(main, CategoryFragment.class).isHidden());
-        assertFalse(tab(main, WearCircleFragment3.class).isHidden());
+        assertTrue(fragment(main, CategoryFragment.class).isHidden());
+        assertFalse(fragment(main, WearCircleFragment3.class).isHidden());
         click(main.findViewById(R.id.tab_me));
-        assertTrue(tab(main, WearCircleFragment3.class).isHidden());
-        assertFalse(tab(main, MeFragment.class).isHidden());
+        assertTrue(fragment(main, WearCircleFragment3.class).isHidden());
+        assertFalse(fragment(main, MeFragment.class).isHidden());
 
         // GoodsActivity's cart icon and the "see other" buttons.
         main.sendBroadcast(new Intent("home_cart"));
         idle();
-        assertFalse(tab(main, ShopCartFragment.class).isHidden());
-        assertTrue(tab(main, MeFragment.class).isHidden());
+        assertFalse(fragment(main, ShopCartFragment.class).isHidden());
+        assertTrue(fragment(main, MeFragment.class).isHidden());
         main.sendBroadcast(new Intent("home"));
         idle();
-        assertFalse(tab(main, HomeFragment.class).isHidden());
-        assertTrue(tab(main, ShopCartFragment.class).isHidden());
+        assertFalse(fragment(main, HomeFragment.class).isHidden());
+        assertTrue(fragment(main, ShopCartFragment.class).isHidden());
 
         // Back once warns; after more than a second it warns again; twice within a second exits.
         main.onBackPressed();
@@ -189,7 +161,7 @@ public class HomeJobsTest extends AppTestCase {
         login("token-user1", "1");
         MainActivity main = main();
         View recommended = main.findViewById(R.id.recyclerview_near_shop);
-        await(() -> count(recommended) == 2 && main.findViewById(R.id.unread_num).getVisibility() == View.VISIBLE);
+        await(() -> itemCount(recommended) == 2 && main.findViewById(R.id.unread_num).getVisibility() == View.VISIBLE);
         // Fine goods, the four banners, the discounted goods as flash sale, the navigation grid, one unread message.
         assertEquals("[法式碎花连衣裙, 工装夹克]", texts(recommended, R.id.tv_title).toString());
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(0);
@@ -206,11 +178,11 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("1", started(main, GoodsActivity.class).getStringExtra("id"));
         click(main.findViewById(R.id.iv_02));
         assertEquals("2", started(main, ShopActivity.class).getStringExtra("shopId"));
-        click(row(main.findViewById(R.id.recyclerview), 1));
+        click(item(main.findViewById(R.id.recyclerview), 1));
         Intent hot = started(main, GoodsActivity.class);
         assertEquals("4", hot.getStringExtra("id"));
         assertEquals("0", hot.getStringExtra("type"));
-        click(row(recommended, 1));
+        click(item(recommended, 1));
         Intent goods = started(main, GoodsActivity.class);
         assertEquals("6", goods.getStringExtra("id"));
         assertEquals("1", goods.getStringExtra("type"));
@@ -218,7 +190,7 @@ public class HomeJobsTest extends AppTestCase {
         // Pull-to-refresh reloads page 1 in place.
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
         idle();
-        await(() -> count(recommended) == 2);
+        await(() -> itemCount(recommended) == 2);
         assertEquals("[法式碎花连衣裙, 工装夹克]", texts(recommended, R.id.tv_title).toString());
     }
 
@@ -266,16 +238,16 @@ public class HomeJobsTest extends AppTestCase {
         View shops = main.findViewById(R.id.recyclerview_near_shop);
 
         click(main.findViewById(R.id.fl_distance));
-        await(() -> count(shops) == 4);
+        await(() -> itemCount(shops) == 4);
         assertEquals("[棉语童装, 初见女装, 素白衬衫馆, 简行男装]", texts(shops, R.id.tv_shop_name).toString());
-        assertTrue(text(row(shops, 0), R.id.tv_describe).matches("距离\\d+\\.\\d+米"));
-        assertTrue(text(row(shops, 1), R.id.tv_describe).matches("距离\\d\\.\\d\\d千米"));
-        assertEquals("月销量90单", text(row(shops, 0), R.id.sale_num));
+        assertTrue(text(item(shops, 0), R.id.tv_describe).matches("距离\\d+\\.\\d+米"));
+        assertTrue(text(item(shops, 1), R.id.tv_describe).matches("距离\\d\\.\\d\\d千米"));
+        assertEquals("月销量90单", text(item(shops, 0), R.id.sale_num));
 
         click(main.findViewById(R.id.fl_goods_num));
-        await(() -> "初见女装".equals(text(row(shops, 0), R.id.tv_shop_name)));
+        await(() -> "初见女装".equals(text(item(shops, 0), R.id.tv_shop_name)));
         assertEquals("[初见女装, 简行男装, 素白衬衫馆, 棉语童装]", texts(shops, R.id.tv_shop_name).toString());
-        click(row(shops, 1));
+        click(item(shops, 1));
         assertEquals("3", started(main, ShopActivity.class).getStringExtra("shopId"));
     }
 
@@ -284,8 +256,8 @@ public class HomeJobsTest extends AppTestCase {
     @Test
     public void j5_categoryChannelShowsBannerSubCategoriesBigBrandsAndNearGoods() throws Exception {
         MainActivity main = locatedMain(120.1551, 30.2741);
-        await(() -> count(main.findViewById(R.id.recyclerview_sort)) == 3);
-        click(row(main.findViewById(R.id.recyclerview_sort), 0));
+        await(() -> itemCount(main.findViewById(R.id.recyclerview_sort)) == 3);
+        click(item(main.findViewById(R.id.recyclerview_sort), 0));
         Intent intent = started(main, ClothNewActivity.class);
         assertEquals("nvzhuang", intent.getStringExtra("code"));
         ClothNewActivity channel = open(ClothNewActivity.class, intent);
@@ -293,22 +265,22 @@ public class HomeJobsTest extends AppTestCase {
         View near = channel.findViewById(R.id.recyclerView_near_high_good);
         View sorts = channel.findViewById(R.id.recyclerview);
         View brands = channel.findViewById(R.id.recyclerView_brand);
-        await(() -> count(near) == 2 && count(sorts) == 4 && count(brands) == 2);
+        await(() -> itemCount(near) == 2 && itemCount(sorts) == 4 && itemCount(brands) == 2);
         assertEquals("女装", ((TextView) channel.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(1, ((ViewPager) ((ViewGroup) channel.findViewById(R.id.banner_pager)).getChildAt(0)).getAdapter().getCount());
         assertEquals("[T恤, 衬衫, 连衣裙, 半身裙]", texts(sorts, R.id.goods_name).toString());
         assertEquals(View.GONE, channel.findViewById(R.id.ll_more).getVisibility());
         // The nearest shop first, with its best-selling goods.
         assertEquals("[初见女装, 素白衬衫馆]", texts(near, R.id.shop_name).toString());
-        assertEquals("纯棉印花T恤", text(row(near, 0), R.id.tv_goods_name));
+        assertEquals("纯棉印花T恤", text(item(near, 0), R.id.tv_goods_name));
 
-        click(row(sorts, 3));
+        click(item(sorts, 3));
         Intent sort = started(channel, SortDetalListActivity.class);
         assertEquals("122", sort.getStringExtra("categoryId"));
         assertEquals("半身裙", sort.getStringExtra("clothName"));
-        click(row(brands, 0));
+        click(item(brands, 0));
         assertEquals("1", started(channel, ShopActivity.class).getStringExtra("shopId"));
-        click(row(near, 1));
+        click(item(near, 1));
         assertEquals("4", started(channel, GoodsActivity.class).getStringExtra("id"));
     }
 
@@ -322,7 +294,7 @@ public class HomeJobsTest extends AppTestCase {
         intent.putExtra("clothName", "半身裙");
         SortDetalListActivity list = open(SortDetalListActivity.class, intent);
         View goods = list.findViewById(R.id.recyclerView);
-        await(() -> count(goods) == 2);
+        await(() -> itemCount(goods) == 2);
         assertEquals("半身裙", ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString());
         // Best sellers first, then monthly sales, newest, price low, price high, and back to the default.
         assertEquals("[高腰半身裙, 百褶半身裙]", texts(goods, R.id.tv_title).toString());
@@ -331,9 +303,9 @@ public class HomeJobsTest extends AppTestCase {
         for (int i = 0; i < tabs.length; i++) {
             final String name = first[i];
             click(list.findViewById(tabs[i]));
-            await(() -> count(goods) == 2 && name.equals(text(row(goods, 0), R.id.tv_title)));
+            await(() -> itemCount(goods) == 2 && name.equals(text(item(goods, 0), R.id.tv_title)));
         }
-        click(row(goods, 1));
+        click(item(goods, 1));
         assertEquals("5", started(list, GoodsActivity.class).getStringExtra("id"));
     }
 
@@ -345,10 +317,10 @@ public class HomeJobsTest extends AppTestCase {
         click(main.findViewById(R.id.see_more));
         PromotionActivity promotion = open(PromotionActivity.class, started(main, PromotionActivity.class));
         View goods = promotion.findViewById(R.id.recyclerview);
-        await(() -> count(goods) == 4);
+        await(() -> itemCount(goods) == 4);
         assertEquals("折扣爆款", ((TextView) promotion.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("[纯棉印花T恤, 白色通勤衬衫, 轻薄防风夹克, 儿童卡通T恤]", texts(goods, R.id.cloth_name).toString());
-        click(row(goods, 3).findViewById(R.id.quickBuy));
+        click(item(goods, 3).findViewById(R.id.quickBuy));
         Intent intent = started(promotion, GoodsActivity.class);
         assertEquals("9", intent.getStringExtra("id"));
         assertEquals("0", intent.getStringExtra("type"));
@@ -360,7 +332,7 @@ public class HomeJobsTest extends AppTestCase {
     public void j8_categoryTabShowsCategoriesAndBrandsAndOpensTheirShops() throws Exception {
         MainActivity main = main();
         click(main.findViewById(R.id.tab_category));
-        View categories = tab(main, CategoryContent2Fragment.class).getView();
+        View categories = fragment(main, CategoryContent2Fragment.class).getView();
         final ListView left = categories.findViewById(R.id.listview);
         await(() -> left.getAdapter() != null && left.getAdapter().getCount() == 3
                 && ((ViewGroup) categories.findViewById(R.id.fragment_container)).getChildCount() > 0);
@@ -371,7 +343,7 @@ public class HomeJobsTest extends AppTestCase {
         idle();
         View men = categories.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
         assertEquals("[上装, 裤装]", texts(men, R.id.tv_title).toString());
-        click(row(row(men, 1).findViewById(R.id.recyclerview), 0));
+        click(item(item(men, 1).findViewById(R.id.recyclerview), 0));
         assertEquals("221", lastToast());
         Intent category = started(main, ShopListActivity.class);
         assertEquals("221", category.getStringExtra("id"));
@@ -382,14 +354,14 @@ public class HomeJobsTest extends AppTestCase {
 
         // The brand page: the groups on the left, the first group's brands in the grid.
         click(main.findViewById(R.id.brand));
-        View brands = tab(main, BrandContentFragment.class).getView();
-        assertFalse(tab(main, BrandContentFragment.class).isHidden());
+        View brands = fragment(main, BrandContentFragment.class).getView();
+        assertFalse(fragment(main, BrandContentFragment.class).isHidden());
         final ListView groups = brands.findViewById(R.id.listview);
         await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3
                 && ((ViewGroup) brands.findViewById(R.id.fragment_container)).getChildCount() > 0);
         View grid = brands.findViewById(R.id.fragment_container).findViewById(R.id.recyclerview);
         assertEquals("[潮流, 通勤]", texts(grid, R.id.item_title_name).toString());
-        click(row(grid, 1));
+        click(item(grid, 1));
         assertEquals("5", lastToast());
         Intent brand = started(main, ShopListActivity.class);
         assertEquals("5", brand.getStringExtra("id"));
@@ -406,11 +378,11 @@ public class HomeJobsTest extends AppTestCase {
         byBrand.putExtra("sort", "brand");
         ShopListActivity brand = open(ShopListActivity.class, byBrand);
         View shops = brand.findViewById(R.id.recyclerview);
-        await(() -> count(shops) == 1 && count(row(shops, 0).findViewById(R.id.recyclerview_goods)) == 2);
-        View shop = row(shops, 0);
+        await(() -> itemCount(shops) == 1 && itemCount(item(shops, 0).findViewById(R.id.recyclerview_goods)) == 2);
+        View shop = item(shops, 0);
         assertEquals("素白衬衫馆", text(shop, R.id.tv_shop_name));
         assertEquals("[白色通勤衬衫, 百褶半身裙]", texts(shop.findViewById(R.id.recyclerview_goods), R.id.item_goods_name).toString());
-        click(row(shop.findViewById(R.id.recyclerview_goods), 1));
+        click(item(shop.findViewById(R.id.recyclerview_goods), 1));
         Intent goods = started(brand, GoodsActivity.class);
         assertEquals("5", goods.getStringExtra("id"));
         assertEquals("0", goods.getStringExtra("type"));
@@ -423,9 +395,9 @@ public class HomeJobsTest extends AppTestCase {
         byCategory.putExtra("sort", "category");
         ShopListActivity category = open(ShopListActivity.class, byCategory);
         View skirts = category.findViewById(R.id.recyclerview);
-        await(() -> count(skirts) == 2 && count(row(skirts, 0).findViewById(R.id.recyclerview_goods)) == 1
-                && count(row(skirts, 1).findViewById(R.id.recyclerview_goods)) == 1);
+        await(() -> itemCount(skirts) == 2 && itemCount(item(skirts, 0).findViewById(R.id.recyclerview_goods)) == 1
+                && itemCount(item(skirts, 1).findViewById(R.id.recyclerview_goods)) == 1);
         assertEquals("[初见女装, 素白衬衫馆]", texts(skirts, R.id.tv_shop_name).toString());
-        assertEquals("高腰半身裙", text(row(row(skirts, 0).findViewById(R.id.recyclerview_goods), 0), R.id.item_goods_name));
+        assertEquals("高腰半身裙", text(item(item(skirts, 0).findViewById(R.id.recyclerview_goods), 0), R.id.item_goods_name));
     }
 }

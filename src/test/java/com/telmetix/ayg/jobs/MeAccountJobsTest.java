@@ -13,12 +13,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,11 +29,9 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.GoodsActivity;
 import com.telmetix.ayg.home.MainActivity;
 import com.telmetix.ayg.home.fragment.MeFragment;
@@ -58,22 +54,15 @@ import com.telmetix.ayg.utils.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
-import shopserver.ShopServer;
 
 /**
  * Jobs J43, J45-J52: the Me tab, binding a phone, settings, message switches, addresses with the area and place
@@ -83,61 +72,8 @@ public class MeAccountJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi, once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
     private static JSONArray addresses(String token) throws Exception {
         return reply(cb -> WearApi.AddressList(99, token, 1, 100, cb)).getJSONObject("data").getJSONArray("list");
-    }
-
-    /** The last SMS code the replacement server sent to the phone. */
-    private static String lastCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ShopServer.PORT + "/dev/sms/" + mobile)
-                .openConnection(Proxy.NO_PROXY);
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(sc.next()).getString("data");
-        }
-    }
-
-    private static String stored(String key) {
-        return StorageUtil.getValue(RuntimeEnvironment.getApplication(), key);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Opens the screen the activity just started, from the Intent it started. */
@@ -145,28 +81,11 @@ public class MeAccountJobsTest extends AppTestCase {
         return open(screen, started(activity, screen));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 8000);
         return root;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        layout(list);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** Confirms the last NormalDialog with its right button. */
@@ -198,20 +117,8 @@ public class MeAccountJobsTest extends AppTestCase {
         }
     }
 
-    /** MainActivity with the Me tab tapped. */
-    private static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(main.findViewById(R.id.tab_me));
-        return main;
-    }
-
     private static View me(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MeFragment) {
-                return fragment.getView();
-            }
-        }
-        return null;
+        return fragment(main, MeFragment.class).getView();
     }
 
     // ---- J43 Me tab ----
@@ -270,7 +177,7 @@ public class MeAccountJobsTest extends AppTestCase {
         // The 60 s countdown runs on the button.
         assertTrue(text(bind, R.id.get_sms_code).matches("\\d+s"));
         assertFalse(bind.findViewById(R.id.get_sms_code).isClickable());
-        type(bind, R.id.et_smsCode, lastCode("13900000009"));
+        type(bind, R.id.et_smsCode, smsCode("13900000009"));
         click(bind.findViewById(R.id.quick_bind));
         await(() -> !"".equals(stored("token")));
         started(bind, MainActivity.class);
@@ -405,12 +312,12 @@ public class MeAccountJobsTest extends AppTestCase {
         AddressActivity addresses = follow(settings, AddressActivity.class);
         RecyclerView list = addresses.findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        View first = row(list, 0);
+        View first = laidOutRow(list, 0);
         assertEquals("小安", text(first, R.id.username));
         assertEquals("13800000001", text(first, R.id.phone_number));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            shown.add(text(row(list, i), R.id.address_tag) + " " + text(row(list, i), R.id.address));
+            shown.add(text(laidOutRow(list, i), R.id.address_tag) + " " + text(laidOutRow(list, i), R.id.address));
         }
         assertTrue(shown.toString(), shown.contains("家 浙江省杭州市西湖区文三路100号 3幢201室"));
 
@@ -444,15 +351,15 @@ public class MeAccountJobsTest extends AppTestCase {
                 return false;
             }
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                if (name.equals(text(row(list, i), R.id.item_address))) {
+                if (name.equals(text(laidOutRow(list, i), R.id.item_address))) {
                     return true;
                 }
             }
             return false;
         });
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (name.equals(text(row(list, i), R.id.item_address))) {
-                click(row(list, i).findViewById(R.id.item_address));
+            if (name.equals(text(laidOutRow(list, i), R.id.item_address))) {
+                click(laidOutRow(list, i).findViewById(R.id.item_address));
                 return;
             }
         }

@@ -5,23 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.Constant;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.GoodsActivity;
 import com.telmetix.ayg.home.GoodsEvaluateActivity;
 import com.telmetix.ayg.home.MainActivity;
@@ -62,53 +57,9 @@ public class OrderJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi (to read the server's state), once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
     /** The order as the server holds it now. */
     private static JSONObject order(String token, int id) throws Exception {
         return reply(cb -> WearApi.orderDetail(99, token, id, cb)).getJSONObject("data");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     /** The order detail screen as the order list opens it, loaded. */
@@ -119,41 +70,12 @@ public class OrderJobsTest extends AppTestCase {
         return activity;
     }
 
-    /** The view showing this text under root (a dialog's or a list's). */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        return root;
-    }
-
-    /** Taps "确定" in the confirm dialog. */
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(withText(dialog.getWindow().getDecorView(), "确定"));
-    }
-
     /** Opens the reason dialog of a request screen (again until the reasons have come) and taps this reason. */
     private static void chooseReason(Activity activity, int opener, String reason) throws Exception {
         final View[] row = new View[1];
         await(() -> {
             click(activity.findViewById(opener));
-            View found = withText(laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()), reason);
+            View found = findText(laidOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()), reason);
             if (found == null) {
                 ShadowDialog.getLatestDialog().dismiss();
             }
@@ -161,11 +83,6 @@ public class OrderJobsTest extends AppTestCase {
             return found != null;
         });
         click(row[0]);
-    }
-
-    private static String loadedUrl(Activity activity) {
-        ViewGroup holder = activity.findViewById(R.id.webView);
-        return shadowOf((WebView) holder.getChildAt(0)).getLastLoadedUrl();
     }
 
     // ---- J25 ----
@@ -248,7 +165,7 @@ public class OrderJobsTest extends AppTestCase {
 
         double balance = reply(cb -> WearApi.getMyYuE(99, "token-user1", cb)).getDouble("data");
         click(activity.findViewById(R.id.cancel_order));
-        confirm();
+        confirmDialog();
         await(activity::isFinishing);
         assertEquals("订单已取消", lastToast());
         JSONObject order = order("token-user1", 2);
@@ -286,7 +203,7 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("商品已送达", text(activity, R.id.order_state));
         assertTrue(shown(activity, R.id.apply_refund));
         click(activity.findViewById(R.id.confirm_shouhuo));
-        confirm();
+        confirmDialog();
         await(activity::isFinishing);
         assertEquals("已确认收货", lastToast());
         assertEquals("7", order("token-user1", 4).getString("orderState"));
@@ -332,9 +249,9 @@ public class OrderJobsTest extends AppTestCase {
         Intent pick = started(activity, PhotoPickerActivity.class);
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
         View root = laidOut(picker.getWindow().getDecorView());
-        ListView list = (ListView) withText(root, "seam.png").getParent();
-        list.performItemClick(withText(root, "seam.png"), 0, 0);
-        click(withText(root, "完成(1/3)"));
+        ListView list = (ListView) findText(root, "seam.png").getParent();
+        list.performItemClick(findText(root, "seam.png"), 0, 0);
+        click(findText(root, "完成(1/3)"));
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(2, photos.getAdapter().getItemCount());
 
@@ -496,7 +413,7 @@ public class OrderJobsTest extends AppTestCase {
         login("token-user1", "1");
         final GoodsActivity goods = open(GoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class)
                 .putExtra("id", "1"));
-        await(() -> goods.findViewById(R.id.rl_evaluate).isShown());
+        await(() -> text(goods, R.id.pingjia_num).startsWith("共("));
         click(goods.findViewById(R.id.rl_evaluate));
         Intent intent = started(goods, GoodsEvaluateActivity.class);
         GoodsEvaluateActivity activity = open(GoodsEvaluateActivity.class, intent);

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,11 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.lzy.okgo.model.Response;
+import com.lzy.okgo.OkGo;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.OrderEditActivity;
 import com.telmetix.ayg.home.PayActivity;
 import com.telmetix.ayg.home.SelectAddressActivity;
@@ -34,7 +32,6 @@ import com.telmetix.ayg.utils.StorageUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,73 +44,10 @@ public class ShopDetailJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
-    /** The user's cart lines in one shop. */
-    private static JSONArray cart(String token, int shopId) throws Exception {
-        return reply(cb -> WearApi.getShopCartList(99, token, shopId, cb)).getJSONArray("data");
-    }
-
     private static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** Row i of a list: a RecyclerView's laid-out row, or the view a ListView's adapter makes for it now. */
-    private static View row(View list, int i) {
-        if (list instanceof ListView) {
-            return ((ListView) list).getAdapter().getView(i, null, (ListView) list);
-        }
-        ((RecyclerView) list).scrollToPosition(i);
-        layout(list.getRootView());
-        return ((RecyclerView) list).getLayoutManager().findViewByPosition(i);
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     /** ShopDetailActivity opened by its deep link for shop 1, with the header, goods and cart loaded. */
@@ -184,6 +118,11 @@ public class ShopDetailJobsTest extends AppTestCase {
 
     // ---- J72 ----
 
+    /** The dialog asks for its specs on each show, and each spec tap asks the server: wait for the answers. */
+    private static boolean noRequestRunning() {
+        return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
     @Test
     public void j72_searchesTheShopAndAddsAChosenSpecThroughTheDialog() throws Exception {
         login("token-user1", "1");
@@ -204,17 +143,21 @@ public class ShopDetailJobsTest extends AppTestCase {
         click(row(list, 0).findViewById(R.id.add));
         await(() -> dialogWith(R.id.property_type_lv) != null
                 && ((ListView) dialogWith(R.id.property_type_lv).findViewById(R.id.property_type_lv)).getAdapter() != null);
+        await(ShopDetailJobsTest::noRequestRunning);
+        idle();
         final Dialog spec = dialogWith(R.id.property_type_lv);
         ListView groups = spec.findViewById(R.id.property_type_lv);
         ViewGroup colours = row(groups, 0).findViewById(R.id.property_rv);
         ViewGroup sizes = row(groups, 1).findViewById(R.id.property_rv);
         click(colours.getChildAt(1));
+        await(ShopDetailJobsTest::noRequestRunning);
         click(sizes.getChildAt(0));
         await(() -> "库存:0".equals(((TextView) spec.findViewById(R.id.good_kucun)).getText().toString()));
         click(spec.findViewById(R.id.confirm));
         assertEquals("库存为0", lastToast());
 
         click(colours.getChildAt(0));
+        await(ShopDetailJobsTest::noRequestRunning);
         click(sizes.getChildAt(1));
         await(() -> "库存:3".equals(((TextView) spec.findViewById(R.id.good_kucun)).getText().toString()));
         assertEquals("¥99.0", ((TextView) spec.findViewById(R.id.good_price)).getText().toString());

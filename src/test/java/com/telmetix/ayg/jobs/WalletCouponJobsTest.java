@@ -13,7 +13,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -47,7 +46,6 @@ import com.telmetix.ayg.utils.StorageUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,15 +80,10 @@ public class WalletCouponJobsTest extends AppTestCase {
         }
     }
 
-    /** The last SMS code the server sent to the phone. */
-    private static String lastCode(String mobile) throws Exception {
-        return server("dev/sms/" + mobile, "").getString("data");
-    }
-
     /** User 1's Alipay account bound with a code, as BindAliActivity does it. */
     private static void bindAlipayOfUser1() throws Exception {
         server("api/v1/sms/code/13800000001", USER1);
-        server("api/v1/my/binding/alipay?alipayAccount=xiaoan@example.com&code=" + lastCode("13800000001"), USER1);
+        server("api/v1/my/binding/alipay?alipayAccount=xiaoan@example.com&code=" + smsCode("13800000001"), USER1);
     }
 
     /** The phone as MeFragment stores it from the profile. */
@@ -101,39 +94,7 @@ public class WalletCouponJobsTest extends AppTestCase {
 
     private static MainActivity meTab(String token, String userId) {
         login(token, userId);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(main.findViewById(R.id.tab_me));
-        return main;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static boolean shown(Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+        return meTab();
     }
 
     private static int count(Activity activity) {
@@ -141,42 +102,15 @@ public class WalletCouponJobsTest extends AppTestCase {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
-
+    /** The row at this position of the screen's list (R.id.recyclerview). */
     private static View row(Activity activity, int position) {
-        return row((RecyclerView) activity.findViewById(R.id.recyclerview), position);
-    }
-
-    /** The view showing this text under root. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return laidOutRow(activity.findViewById(R.id.recyclerview), position);
     }
 
     /** Taps an entry of the filter popup (全部, 收入, 支出). */
     private static void filter(int entry) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(popup.getContentView().findViewById(entry));
-    }
-
-    /** Taps "确定" in the latest confirm dialog. */
-    private static void confirmDialog() {
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     // ---- J53 ----
@@ -223,7 +157,7 @@ public class WalletCouponJobsTest extends AppTestCase {
         await(() -> "验证码已发送".equals(lastToast()));
         assertFalse(activity.findViewById(R.id.get_sms_code).isClickable());
         type(activity, R.id.real_name, "王小安");
-        type(activity, R.id.et_smsCode, lastCode("13800000001"));
+        type(activity, R.id.et_smsCode, smsCode("13800000001"));
 
         await(() -> {
             click(activity.findViewById(R.id.confirm_gain_btn));
@@ -337,10 +271,10 @@ public class WalletCouponJobsTest extends AppTestCase {
         final UnUseCouponActivity activity = open(UnUseCouponActivity.class);
         click(activity.findViewById(R.id.tv_overdue));
         await(() -> page(activity, 1) != null && page(activity, 1).getAdapter() != null && page(activity, 1).getAdapter().getItemCount() == 1);
-        assertEquals("春季券", text(row(page(activity, 1), 0), R.id.coupon_type));
+        assertEquals("春季券", text(laidOutRow(page(activity, 1), 0), R.id.coupon_type));
         click(activity.findViewById(R.id.tv_gived));
         await(() -> page(activity, 2) != null && page(activity, 2).getAdapter() != null && page(activity, 2).getAdapter().getItemCount() == 1);
-        assertEquals("平台通用券", text(row(page(activity, 2), 0), R.id.coupon_type));
+        assertEquals("平台通用券", text(laidOutRow(page(activity, 2), 0), R.id.coupon_type));
     }
 
     /** The list of a page of the unusable-coupon pager (used, overdue, given), once its fragment has a view. */
@@ -364,7 +298,7 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("13800000001", text(activity, R.id.phone));
         click(activity.findViewById(R.id.get_sms_code));
         await(() -> "验证码已发送".equals(lastToast()));
-        type(activity, R.id.et_sms_code, lastCode("13800000001"));
+        type(activity, R.id.et_sms_code, smsCode("13800000001"));
         type(activity, R.id.et_zhifubao, "xiaoan@example.com");
         click(activity.findViewById(R.id.confirm_bind));
         await(() -> "绑定成功".equals(lastToast()));
@@ -437,7 +371,7 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertFalse(activity.findViewById(R.id.phone_number).isFocusable());
         click(activity.findViewById(R.id.get_sms_code));
         await(() -> "验证码已发送".equals(lastToast()));
-        type(activity, R.id.et_smsCode, lastCode("13800000001"));
+        type(activity, R.id.et_smsCode, smsCode("13800000001"));
         type(activity, R.id.new_pwd, "654321");
         type(activity, R.id.re_new_pwd, "654321");
         click(activity.findViewById(R.id.confirm));
@@ -530,7 +464,7 @@ public class WalletCouponJobsTest extends AppTestCase {
         click(activity.findViewById(R.id.get_sms_code));
         await(() -> "验证码已发送".equals(lastToast()));
         type(activity, R.id.real_name, "王小安");
-        type(activity, R.id.et_smsCode, lastCode("13800000001"));
+        type(activity, R.id.et_smsCode, smsCode("13800000001"));
         click(activity.findViewById(R.id.confirm_tixian));
         await(() -> "提现申请已提交".equals(lastToast()));
         assertTrue(activity.isFinishing());
@@ -664,7 +598,7 @@ public class WalletCouponJobsTest extends AppTestCase {
             click(activity.findViewById(R.id.rl_city));
             return !"数据据获取中".equals(lastToast());
         });
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test

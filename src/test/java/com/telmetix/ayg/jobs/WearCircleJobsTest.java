@@ -20,11 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.MainActivity;
 import com.telmetix.ayg.home.MoreCommentActivity;
 import com.telmetix.ayg.home.ReleaseActivity;
@@ -57,48 +55,18 @@ public class WearCircleJobsTest extends AppTestCase {
 
     // ---- helpers ----
 
-    interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi (to read or prepare the server's state), once it has answered. */
-    static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
     static JSONObject thread(String token, int id) throws Exception {
         return reply(cb -> WearApi.getThreadInfo(99, token, id, cb)).getJSONObject("data");
-    }
-
-    /** An activity for the requests that show a progress dialog. */
-    static Activity any() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** Posts a daily thread as the given user, without place. */
     static void post(String token, String content) throws Exception {
         JSONObject body = new JSONObject().put("content", content).put("picList", new JSONArray().put("http://www.shop.example/img/t1.png"));
-        reply(cb -> WearApi.submitNote(99, any(), token, body, cb));
+        reply(cb -> WearApi.submitNote(99, activity(), token, body, cb));
     }
 
-    static int count(View list) {
+    /** The rows of a RecyclerView's adapter, 0 while the list is hidden. */
+    static int shownCount(View list) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) list).getAdapter();
         return list.getVisibility() != View.VISIBLE || adapter == null ? 0 : adapter.getItemCount();
     }
@@ -109,38 +77,25 @@ public class WearCircleJobsTest extends AppTestCase {
         root.layout(0, 0, 1080, root.getMeasuredHeight());
     }
 
-    static View row(View list, int i) {
+    /** Row i of the list, scrolled to, with the list alone laid out. */
+    static View scrolledRow(View list, int i) {
         ((RecyclerView) list).scrollToPosition(i);
         layout(list);
         return ((RecyclerView) list).getLayoutManager().findViewByPosition(i);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The content (with "#topic#") of each thread in the list. */
     static List<String> contents(View list) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            texts.add(text(row(list, i), R.id.thread_content));
+        for (int i = 0; i < shownCount(list); i++) {
+            texts.add(text(scrolledRow(list, i), R.id.thread_content));
         }
         return texts;
     }
 
-    static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
-    }
-
     /** A finger pull on the list's refresh layout: down (dy > 0) at the top refreshes, up (dy < 0) at the end loads more. */
     static void pull(View list, float dy) {
-        ((RecyclerView) list).scrollToPosition(dy > 0 ? 0 : count(list) - 1);
+        ((RecyclerView) list).scrollToPosition(dy > 0 ? 0 : shownCount(list) - 1);
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -195,7 +150,7 @@ public class WearCircleJobsTest extends AppTestCase {
     static MainActivity circleTab(int threads) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_circle));
-        await(() -> count(main.findViewById(R.id.thread_lv)) == threads);
+        await(() -> shownCount(main.findViewById(R.id.thread_lv)) == threads);
         return main;
     }
 
@@ -215,24 +170,24 @@ public class WearCircleJobsTest extends AppTestCase {
 
         // recommend, everyday: 12 threads, 10 a page; a pull-up loads the rest, another finds no more
         pull(list, -400);
-        await(() -> count(list) == 12);
+        await(() -> shownCount(list) == 12);
         assertEquals("今天的通勤穿搭#通勤穿搭#", contents(list).get(11));
         pull(list, -400);
-        assertEquals(12, count(list));
+        assertEquals(12, shownCount(list));
 
         // city tab near the stored position: the daily threads posted there (not the new ones), then the outfit one
         click(main.findViewById(R.id.city_lay));
-        await(() -> count(list) == 2);
+        await(() -> shownCount(list) == 2);
         assertEquals("[初见女装夏季新品到店, 今天的通勤穿搭#通勤穿搭#]", contents(list).toString());
         click(main.findViewById(R.id.fashion_btn));
-        await(() -> count(list) == 1);
+        await(() -> shownCount(list) == 1);
         assertEquals("工装夹克+牛仔裤，打几分？#春装#", contents(list).get(0));
         click(main.findViewById(R.id.everyday_btn));
-        await(() -> count(list) == 2);
+        await(() -> shownCount(list) == 2);
 
         // focus tab: user 1 follows user 2 and shop 1; a refresh shows a thread posted meanwhile
         click(main.findViewById(R.id.focus_lay));
-        await(() -> count(list) == 10);
+        await(() -> shownCount(list) == 10);
         post("token-user2", "刚发的");
         pull(list, 400);
         await(() -> "刚发的".equals(contents(list).get(0)));
@@ -256,50 +211,50 @@ public class WearCircleJobsTest extends AppTestCase {
         View list = main.findViewById(R.id.thread_lv);
 
         // praise the shop's thread, then take it back
-        click(row(list, 0).findViewById(R.id.zan_lay));
+        click(scrolledRow(list, 0).findViewById(R.id.zan_lay));
         await(() -> "点赞成功".equals(lastToast()));
-        assertEquals("1", text(row(list, 0), R.id.tv_zan_num));
+        assertEquals("1", text(scrolledRow(list, 0), R.id.tv_zan_num));
         assertEquals(1, thread("token-user1", 3).getInt("isPraise"));
         SystemClock.sleep(2100);
-        click(row(list, 0).findViewById(R.id.zan_lay));
+        click(scrolledRow(list, 0).findViewById(R.id.zan_lay));
         await(() -> "取消点赞成功".equals(lastToast()));
-        assertEquals("0", text(row(list, 0), R.id.tv_zan_num));
+        assertEquals("0", text(scrolledRow(list, 0), R.id.tv_zan_num));
         assertEquals(0, thread("token-user1", 3).getInt("praiseNum"));
 
         // share: the board offers the apps, which are not installed here
-        click(row(list, 0).findViewById(R.id.share_lay));
+        click(scrolledRow(list, 0).findViewById(R.id.share_lay));
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(board).clickOnItem(0);
         idle();
         assertEquals("WEIXIN 分享失败啦", lastToast());
 
         // author and content open the profile and the detail
-        click(row(list, 0).findViewById(R.id.user_head));
+        click(scrolledRow(list, 0).findViewById(R.id.user_head));
         Intent profile = started(main, UserCenterActivity2.class);
         assertEquals("1", profile.getStringExtra("userId"));
         assertEquals("1", profile.getStringExtra("type"));
-        click(row(list, 1).findViewById(R.id.thread_content));
+        click(scrolledRow(list, 1).findViewById(R.id.thread_content));
         assertEquals(1, started(main, ThreadDetailActivity.class).getIntExtra("threadId", 0));
 
         // score the outfit thread: seek bar, confirm
         click(main.findViewById(R.id.fashion_btn));
-        await(() -> count(list) == 1);
-        click(row(list, 0).findViewById(R.id.iv_score));
+        await(() -> shownCount(list) == 1);
+        click(scrolledRow(list, 0).findViewById(R.id.iv_score));
         View pop = popup();
         ((SeekBar) pop.findViewById(R.id.score_seek_bar)).setProgress(80);
         click(pop.findViewById(R.id.score_submit));
         confirm("是否提交评分？");
         await(() -> "评分提交成功".equals(lastToast()));
-        assertEquals("1", text(row(list, 0), R.id.tv_score_num));
+        assertEquals("1", text(scrolledRow(list, 0), R.id.tv_score_num));
         assertEquals(80, thread("token-user1", 2).getInt("score"));
 
         // shield the author by a long press on the picture; the feed reloads without them
         click(main.findViewById(R.id.everyday_btn));
-        await(() -> count(list) == 2);
-        row(list, 0).findViewById(R.id.thread_pic).performLongClick();
-        click(row(list, 0).findViewById(R.id.tv_shield));
+        await(() -> shownCount(list) == 2);
+        scrolledRow(list, 0).findViewById(R.id.thread_pic).performLongClick();
+        click(scrolledRow(list, 0).findViewById(R.id.tv_shield));
         tapInDialog("确定");
-        await(() -> count(list) == 1);
+        await(() -> shownCount(list) == 1);
         assertEquals("屏蔽成功", lastToast());
         assertEquals("[今天的通勤穿搭#通勤穿搭#]", contents(list).toString());
     }
@@ -410,7 +365,7 @@ public class WearCircleJobsTest extends AppTestCase {
         assertEquals(1, shadowOf(release).getResultCode());
         shadowOf(main).receiveResult(release.getIntent(), 1, shadowOf(release).getResultIntent());
         View list = main.findViewById(R.id.thread_lv);
-        await(() -> count(list) == 3);
+        await(() -> shownCount(list) == 3);
         assertEquals("新衣服到了#春装#", contents(list).get(0));
         JSONObject posted = reply(cb -> WearApi.getRecommendThread(99, "token-user1", -1, 10, 1, "1", cb))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
@@ -441,7 +396,7 @@ public class WearCircleJobsTest extends AppTestCase {
 
     /** The detail of thread i of the feed, opened by tapping its content. */
     private static ThreadDetailActivity detail(MainActivity main, int i) throws Exception {
-        click(row(main.findViewById(R.id.thread_lv), i).findViewById(R.id.thread_content));
+        click(scrolledRow(main.findViewById(R.id.thread_lv), i).findViewById(R.id.thread_content));
         ThreadDetailActivity detail = open(ThreadDetailActivity.class, started(main, ThreadDetailActivity.class));
         await(() -> !text(detail.getWindow().getDecorView(), R.id.thread_content).isEmpty());
         return detail;
@@ -464,7 +419,7 @@ public class WearCircleJobsTest extends AppTestCase {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.fashion_btn));
-        await(() -> count(main.findViewById(R.id.thread_lv)) == 1);
+        await(() -> shownCount(main.findViewById(R.id.thread_lv)) == 1);
         ThreadDetailActivity detail = detail(main, 0);
         View screen = detail.getWindow().getDecorView();
         assertEquals("阿杰", text(screen, R.id.user_name));

@@ -1,22 +1,16 @@
 package com.telmetix.ayg.jobs;
 
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.any;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.circleTab;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.confirm;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.contents;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.count;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.open;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.popup;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.reply;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.row;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.started;
+import static com.telmetix.ayg.jobs.WearCircleJobsTest.scrolledRow;
+import static com.telmetix.ayg.jobs.WearCircleJobsTest.shownCount;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.tapInDialog;
-import static com.telmetix.ayg.jobs.WearCircleJobsTest.text;
 import static com.telmetix.ayg.jobs.WearCircleJobsTest.thread;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -60,14 +54,13 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
     }
 
     private static View item(RecyclerView list, int i) {
-        return row(list, i);
+        return scrolledRow(list, i);
     }
 
     /** The Me tab of a logged-in user, with its header loaded. */
     private static MainActivity meTab(String token, String userId) throws Exception {
         login(token, userId);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(main.findViewById(R.id.tab_me));
+        MainActivity main = meTab();
         idle();
         return main;
     }
@@ -75,9 +68,9 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
     private static JSONArray follows(String token, boolean shops) throws Exception {
         return reply(cb -> {
             if (shops) {
-                WearApi.focusBusiness(99, token, any(), 1, 50, cb);
+                WearApi.focusBusiness(99, token, activity(), 1, 50, cb);
             } else {
-                WearApi.focusUser(99, token, any(), 1, 50, cb);
+                WearApi.focusUser(99, token, activity(), 1, 50, cb);
             }
         }).getJSONObject("data").getJSONArray("list");
     }
@@ -144,12 +137,12 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.fashion_btn));
-        await(() -> count(main.findViewById(R.id.thread_lv)) == 1);
-        click(row(main.findViewById(R.id.thread_lv), 0).findViewById(R.id.user_head));
+        await(() -> shownCount(main.findViewById(R.id.thread_lv)) == 1);
+        click(scrolledRow(main.findViewById(R.id.thread_lv), 0).findViewById(R.id.user_head));
         UserCenterActivity2 profile = open(UserCenterActivity2.class, started(main, UserCenterActivity2.class));
         View screen = profile.getWindow().getDecorView();
         RecyclerView list = profile.findViewById(R.id.user_thread);
-        await(() -> count(list) == 1);
+        await(() -> shownCount(list) == 1);
         assertEquals("阿杰", text(screen, R.id.user_name));
         assertEquals("1", text(screen, R.id.fans_num));
         assertEquals("工装夹克+牛仔裤，打几分？#春装#", contents(list).get(0));
@@ -180,11 +173,11 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
     public void j38_shopProfileEntersTheShop() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
-        click(row(main.findViewById(R.id.thread_lv), 0).findViewById(R.id.user_head));
+        click(scrolledRow(main.findViewById(R.id.thread_lv), 0).findViewById(R.id.user_head));
         UserCenterActivity2 profile = open(UserCenterActivity2.class, started(main, UserCenterActivity2.class));
         await(() -> "初见女装".equals(text(profile.getWindow().getDecorView(), R.id.user_name)));
         click(profile.findViewById(R.id.daily_tv));
-        await(() -> count(profile.findViewById(R.id.user_thread)) == 1);
+        await(() -> shownCount(profile.findViewById(R.id.user_thread)) == 1);
         click(profile.findViewById(R.id.enter_shop));
         assertEquals("1", started(profile, ShopActivity.class).getStringExtra("shopId"));
     }
@@ -204,10 +197,10 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         // my daily threads: following myself is refused and the list stays; then delete the thread
         click(mine.findViewById(R.id.my_thread));
         RecyclerView list = mine.findViewById(R.id.thread_lv);
-        await(() -> count(list) == 1);
+        await(() -> shownCount(list) == 1);
         click(item(list, 0).findViewById(R.id.focus_btn));
         await(() -> "不能关注自己".equals(lastToast()));
-        assertEquals(1, count(list));
+        assertEquals(1, shownCount(list));
         click(item(list, 0).findViewById(R.id.thread_delete));
         confirm("删除后不可恢复，是否删除该动态？");
         await(() -> "删除成功".equals(lastToast()));
@@ -249,12 +242,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
     // ---- J41 ----
 
     private static View page(FocusActivity focus, Class<?> type) {
-        for (Fragment fragment : focus.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        return null;
+        return fragment(focus, type).getView();
     }
 
     @Test
@@ -264,7 +252,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         FocusActivity focus = open(FocusActivity.class, started(main, FocusActivity.class));
 
         RecyclerView shops = page(focus, FocusBusinessFragment.class).findViewById(R.id.recyclerview);
-        await(() -> count(shops) == 1);
+        await(() -> shownCount(shops) == 1);
         assertEquals("初见女装", text(item(shops, 0), R.id.shop_name));
         click(item(shops, 0).findViewById(R.id.shop_img));
         assertEquals("1", started(focus, ShopActivity.class).getStringExtra("shopId"));
@@ -275,7 +263,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
 
         click(focus.findViewById(R.id.tv_user));
         RecyclerView users = page(focus, FocusUserFragment.class).findViewById(R.id.recyclerview);
-        await(() -> count(users) == 1);
+        await(() -> shownCount(users) == 1);
         assertEquals("阿杰", text(item(users, 0), R.id.user_name));
         click(item(users, 0).findViewById(R.id.user_img));
         assertEquals("2", started(focus, UserCenterActivity2.class).getStringExtra("userId"));
@@ -296,7 +284,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         click(settings.findViewById(R.id.rl_shield));
         ShieldActivity shields = open(ShieldActivity.class, started(settings, ShieldActivity.class));
         RecyclerView list = shields.findViewById(R.id.recyclerview);
-        await(() -> count(list) == 2);
+        await(() -> shownCount(list) == 2);
         assertEquals("阿杰", text(item(list, 0), R.id.tv_name));
 
         click(item(list, 0).findViewById(R.id.ll_shield));
@@ -304,7 +292,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         assertEquals("2", started(shields, UserCenterActivity2.class).getStringExtra("userId"));
         click(item(list, 1).findViewById(R.id.ll_shield));
         tapInDialog("解除屏蔽");
-        await(() -> count(list) == 1);
+        await(() -> shownCount(list) == 1);
         assertEquals("已取消屏蔽", lastToast());
         assertEquals("阿杰", text(item(list, 0), R.id.tv_name));
     }

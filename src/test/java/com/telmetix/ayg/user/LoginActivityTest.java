@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonParser;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.utils.StorageUtil;
@@ -15,25 +14,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.util.Scanner;
 
-import shopserver.ShopServer;
 
 /** J44: phone + SMS code login stores token, userId (and adminId for a shop account); input checks; WeChat login. */
 public class LoginActivityTest extends AppTestCase {
-
-    /** The code the replacement server "sent" (it keeps the last one per phone). */
-    private static String smsCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ShopServer.PORT + "/dev/sms/" + mobile)
-                .openConnection(Proxy.NO_PROXY);
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return JsonParser.parseString(sc.next()).getAsJsonObject().get("data").getAsString();
-        }
-    }
 
     private LoginActivity activity;
 

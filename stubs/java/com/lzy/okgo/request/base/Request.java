@@ -37,7 +37,7 @@ public abstract class Request<T, R extends Request> {
 
     /** A null value is left out. */
     public R params(String key, String value) {
-        if (key != null && value != null) params.put(key, value);
+        if (value != null) params.put(key, value);
         return (R) this;
     }
 
@@ -71,20 +71,20 @@ public abstract class Request<T, R extends Request> {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(call, Response.<String>error(e, null), false);
+                deliver(call, new Response<String>(null, null), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response raw) {
                 if (!raw.isSuccessful()) {
                     raw.close();
-                    deliver(call, Response.<String>error(new IOException("HTTP " + raw.code()), raw), false);
+                    deliver(call, new Response<String>(null, raw), false);
                     return;
                 }
                 try {
-                    deliver(call, Response.success(raw.body().string(), raw), true);
+                    deliver(call, new Response<>(raw.body().string(), raw), true);
                 } catch (IOException e) {
-                    deliver(call, Response.<String>error(e, raw), false);
+                    deliver(call, new Response<String>(null, raw), false);
                 }
             }
 

@@ -1,10 +1,10 @@
 // Stands in for the WeChat SDK's com.tencent.mm.opensdk.openapi.IWXAPI (see WXAPIFactory).
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean sendReq(BaseReq req);
+    boolean sendReq(PayReq req);
 }

@@ -4,7 +4,7 @@ package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
@@ -16,7 +16,7 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean sendReq(BaseReq req) {
+            public boolean sendReq(PayReq req) {
                 return false;
             }
         };

@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.telmetix.ayg.R;
+import com.telmetix.ayg.base.BaseActivity;
 import com.telmetix.ayg.home.ThreadDetailActivity;
 import com.telmetix.ayg.home.bean.Thread;
 import com.telmetix.ayg.user.LoginActivity;
@@ -46,10 +47,8 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
     private String FASHION_SORT = "0";
     private String FOCUS_THREAD = "1";
     private String CITY_THREAD = "3";
-    private String threadSort;
     private String threadType;
     private String userId;
-    private String tokenId;
     private boolean isShow = false;
     private ChildOnClickCallBack mCallBack;
     private PopupWindow mPopWindow;
@@ -58,17 +57,14 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
     public ThreadRecyclerAdapter(int layoutResId, @Nullable List<Thread> data, String threadSort, String threadType,
                                  String userId, String tokenId) {
         super(layoutResId, data);
-        this.threadSort = threadSort;
         this.threadType = threadType;
         this.userId = userId;
-        this.tokenId = tokenId;
     }
 
     /**
      * 换标签后刷新。列表须是创建适配器时的同一个 List 对象（调用方原地清空再填充）。
      */
     public void adapterNotify(String threadSort, String threadType, List<Thread> threadList, String userId) {
-        this.threadSort = threadSort;
         this.threadType = threadType;
         this.userId = userId;
         notifyDataSetChanged();
@@ -256,7 +252,7 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
                 mCallBack.clickFocus(position);
             }
         });
-        thread_delete.setOnClickListener(new OnMultiClickListener() {
+        thread_delete.setOnClickListener(new BaseActivity.OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 mCallBack.clickDelete(position);
@@ -278,7 +274,7 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
         };
         comments_lay.setOnClickListener(toDetail);
         thread_content.setOnClickListener(toDetail);
-        OnMultiClickListener zan = new OnMultiClickListener() {
+        BaseActivity.OnMultiClickListener zan = new BaseActivity.OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 mCallBack.clickZan(position);
@@ -287,22 +283,20 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
         zan_lay.setOnClickListener(zan);
         iv_zan.setOnClickListener(zan);
         tv_zan_num.setOnClickListener(zan);
-        iv_score.setOnClickListener(new OnMultiClickListener() {
+        iv_score.setOnClickListener(new BaseActivity.OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                tokenId = StorageUtil.getTokenId(mContext);
-                if (tokenId.isEmpty()) {
+                if (StorageUtil.getTokenId(mContext).isEmpty()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     showPop(iv_score, item, position, ScreenUtils.getScreenWidth(mContext) / 2);
                 }
             }
         });
-        score_lay.setOnClickListener(new OnMultiClickListener() {
+        score_lay.setOnClickListener(new BaseActivity.OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                tokenId = StorageUtil.getTokenId(mContext);
-                if (tokenId.isEmpty()) {
+                if (StorageUtil.getTokenId(mContext).isEmpty()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     showPop(score_lay, item, position, ScreenUtils.getScreenWidth(mContext));
@@ -340,8 +334,7 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
         iv_shield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tokenId = StorageUtil.getTokenId(mContext);
-                if (tokenId.equals("")) {
+                if (StorageUtil.getTokenId(mContext).isEmpty()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_shield, null);
@@ -358,8 +351,7 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
         tv_shield.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tokenId = StorageUtil.getTokenId(mContext);
-                if (tokenId.equals("")) {
+                if (StorageUtil.getTokenId(mContext).isEmpty()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     final NormalDialog dialog = new NormalDialog(mContext);
@@ -476,25 +468,6 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
         };
         contentView.findViewById(R.id.tv_shield).setOnClickListener(listener);
         contentView.findViewById(R.id.tv_complaint).setOnClickListener(listener);
-    }
-
-    /**
-     * 两次点击间隔不足 2000 毫秒时忽略后一次
-     */
-    private abstract class OnMultiClickListener implements View.OnClickListener {
-        private static final int MIN_CLICK_DELAY_TIME = 2000;
-        private long lastClickTime;
-
-        @Override
-        public void onClick(View v) {
-            long curClickTime = System.currentTimeMillis();
-            if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
-                lastClickTime = curClickTime;
-                onMultiClick(v);
-            }
-        }
-
-        public abstract void onMultiClick(View v);
     }
 
     public interface ChildOnClickCallBack {

@@ -1,16 +1,11 @@
 package com.telmetix.ayg.home.bean;
 
 /**
- * 银行卡号查询结果（retCode 为 "200" 时有效）
+ * 银行卡号查询结果
  */
 public class CardInfoM {
 
-    private String retCode;
     private ResultBean result;
-
-    public String getRetCode() {
-        return retCode;
-    }
 
     public ResultBean getResult() {
         return result;

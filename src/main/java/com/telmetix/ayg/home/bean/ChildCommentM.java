@@ -1,17 +1,9 @@
 package com.telmetix.ayg.home.bean;
 
-import java.util.List;
-
 /**
  * 评论的回复列表
  */
 public class ChildCommentM {
-
-    private List<ChildComment> data;
-
-    public List<ChildComment> getData() {
-        return data;
-    }
 
     public static class ChildComment {
         private int userId;

@@ -7,12 +7,6 @@ import java.util.List;
  */
 public class SpecLayoutM {
 
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
     public static class DataBean {
         private String name;
         private List<ValuesBean> values;

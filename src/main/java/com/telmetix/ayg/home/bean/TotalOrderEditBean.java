@@ -54,10 +54,6 @@ public class TotalOrderEditBean {
                 return id;
             }
 
-            public int getAdminId() {
-                return adminId;
-            }
-
             public void setAdminId(int adminId) {
                 this.adminId = adminId;
             }

@@ -14,6 +14,7 @@ public class AddressBean {
 
         public static class AddressList {
             public int id;
+            public int userId;
             public String receiver;
             public String receiverPhone;
             public String tag;

@@ -10,7 +10,6 @@ public class HelpBean {
     public Data data;
 
     public static class Data {
-        public int total;
         public ArrayList<HelpList> list;
 
         public static class HelpList {

@@ -1,34 +1,18 @@
 package com.telmetix.ayg.user.userCenter;
 
-import android.content.Context;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.Constant;
-import com.telmetix.ayg.base.BaseActivity;
+import com.telmetix.ayg.base.BaseWebActivity;
 import com.telmetix.ayg.utils.StorageUtil;
 
 /**
  * 关于我们：WebView 带登录 token 打开用户协议页（H5），点“免责声明”“用户协议”切换两页。
  */
-public class AboutUsActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
-    @BindView(R.id.toolbar_title)
-    TextView toolbarTitle;
-    @BindView(R.id.webView)
-    LinearLayout webViewLayout;
-
-    private WebView webView;
+public class AboutUsActivity extends BaseWebActivity {
 
     @Override
     protected void loadViewLayout() {
@@ -36,58 +20,24 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected Context getActivityContext() {
-        return this;
+    protected String pageTitle() {
+        return "关于我们";
     }
 
     @Override
-    protected void setListener() {
-        toolbarTitle.setText("关于我们");
-        //新建WebView
-        webView = new WebView(this);
-        webViewLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        webView.loadUrl(Constant.USER_PROTOCOL_URL + "?Auth-token=" + StorageUtil.getTokenId(this));
+    protected String pageUrl(String token) {
+        return Constant.USER_PROTOCOL_URL + "?Auth-token=" + token;
     }
 
-    @Override
-    protected void processLogic() {
-
-    }
-
-    @OnClick({R.id.iv_left, R.id.tv_protocol, R.id.tv_disclaimer})
-    public void onViewClicked(View view) {
+    @OnClick({R.id.tv_protocol, R.id.tv_disclaimer})
+    public void onPageClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
-                finish();
-                break;
             case R.id.tv_protocol:
-                webView.loadUrl(Constant.USER_PROTOCOL_URL + "?Auth-token=" + StorageUtil.getTokenId(this));
+                webView.loadUrl(pageUrl(StorageUtil.getTokenId(this)));
                 break;
             case R.id.tv_disclaimer:
                 webView.loadUrl(Constant.DISCLAIMER_URL + "?Auth-token=" + StorageUtil.getTokenId(this));
                 break;
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (null != webView) {
-            webViewLayout.removeView(webView);
-            webView.destroy();
-            webView = null;
         }
     }
 }

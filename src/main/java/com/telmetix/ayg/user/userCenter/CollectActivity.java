@@ -34,8 +34,6 @@ import org.json.JSONObject;
  * 我的收藏：收藏的商品，点击进入商品详情，可取消收藏
  */
 public class CollectActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.recyclerview)

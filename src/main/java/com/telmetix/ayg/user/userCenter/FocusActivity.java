@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,8 +19,6 @@ import com.telmetix.ayg.user.userCenter.fragment.FocusUserFragment;
  * 我的关注：关注的店铺和关注的用户两页，标签上显示各页最近一次加载的条数
  */
 public class FocusActivity extends BaseActivity implements FocusBusinessFragment.ISendMessage, FocusUserFragment.ISendMessage2 {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.tv_shop)

@@ -2,7 +2,6 @@ package com.telmetix.ayg.user.userCenter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -16,8 +15,6 @@ import com.telmetix.ayg.user.userCenter.fragment.AllOrderFragment;
  * 我的订单："orderType" 为 all（全部订单）、refund（退款/售后）、evaluate（待评价），列表由 AllOrderFragment 显示
  */
 public class OrderActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 

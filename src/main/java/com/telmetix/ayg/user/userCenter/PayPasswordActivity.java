@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -25,8 +24,6 @@ import org.json.JSONObject;
  * 支付密码：未设置（"0"）时用 SetPwdDialog 设置，已设置（"1"）时进入修改密码
  */
 public class PayPasswordActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.tv_pay_pwd)

@@ -3,7 +3,6 @@ package com.telmetix.ayg.user.userCenter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -35,8 +34,6 @@ import org.json.JSONObject;
  * 个人资料：头像（选图上传后 perfectInfo）、昵称（NickNameDialog）、性别（SexDialog）
  */
 public class PersonDataActivity extends BaseActivity implements NickNameDialog.PriorityListener {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.iv_avatar)

@@ -10,26 +10,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.R;
-import com.telmetix.ayg.api.Constant;
 import com.telmetix.ayg.api.WearApi;
 import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.base.BaseActivity;
 import com.telmetix.ayg.dialog.RechargeExplainDialog;
+import com.telmetix.ayg.home.PayActivity;
 import com.telmetix.ayg.user.bean.RechargeBean;
 import com.telmetix.ayg.user.userCenter.adapter.RechargeAdapter;
 import com.telmetix.ayg.utils.StorageUtil;
 import com.telmetix.ayg.utils.ToastManager;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,8 +33,6 @@ import org.json.JSONObject;
  * 充值中心：选择充值档位和支付方式（支付宝、微信），下单后交给支付
  */
 public class RechargeActivity extends BaseActivity implements RechargeAdapter.PriorityListener {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindView(R.id.recyclerview)
@@ -122,49 +115,6 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Pr
         }
     }
 
-    private void aliPay(final String orderInfo) {
-        // 支付宝的 payV2 会阻塞，放在子线程
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final Map<String, String> result = new PayTask(RechargeActivity.this).payV2(orderInfo, true);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        payResult(result.get("resultStatus"));
-                    }
-                });
-            }
-        }).start();
-    }
-
-    private void wxPay(JSONObject data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WX_APP_ID);
-        api.registerApp(Constant.WX_APP_ID);
-        PayReq req = new PayReq();
-        req.appId = Constant.WX_APP_ID;
-        req.partnerId = data.optString("partnerid");
-        req.prepayId = data.optString("prepayid");
-        req.packageValue = data.optString("package");
-        req.nonceStr = data.optString("noncestr");
-        req.timeStamp = data.optString("timestamp");
-        req.sign = data.optString("sign");
-        if (!api.sendReq(req)) {
-            payResult("");
-        }
-    }
-
-    private void payResult(String resultStatus) {
-        if ("9000".equals(resultStatus)) {
-            ToastManager.show("充值成功");
-            finish();
-        } else if ("6001".equals(resultStatus)) {
-            ToastManager.show("支付已取消");
-        } else {
-            ToastManager.show("支付未完成");
-        }
-    }
-
     private CallBack callBack = new CallBack() {
         @Override
         public void onSuccess(int what, Response<String> result) {
@@ -184,9 +134,9 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Pr
                     case 2:
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (payType.equals("alipay")) {
-                            aliPay(data.getString("orderInfo"));
+                            PayActivity.aliPay(RechargeActivity.this, data.getString("orderInfo"), "充值成功");
                         } else {
-                            wxPay(data);
+                            PayActivity.wxPay(RechargeActivity.this, data, "充值成功");
                         }
                         break;
                 }

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,8 +21,6 @@ import com.telmetix.ayg.user.userCenter.fragment.CouponUsedFragment;
  * 不可用的优惠券：已使用、已过期、已赠送三页
  */
 public class UnUseCouponActivity extends BaseActivity {
-    @BindView(R.id.iv_left)
-    ImageView ivLeft;
     @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
     @BindViews({R.id.tv_used, R.id.tv_overdue, R.id.tv_gived})

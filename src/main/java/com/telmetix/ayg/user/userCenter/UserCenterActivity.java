@@ -3,13 +3,12 @@ package com.telmetix.ayg.user.userCenter;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.Constant;
 import com.telmetix.ayg.base.BaseActivity;
+import com.telmetix.ayg.base.BaseWebActivity;
 import com.telmetix.ayg.utils.StorageUtil;
 
 /**
@@ -33,21 +32,7 @@ public class UserCenterActivity extends BaseActivity {
 
     @Override
     protected void setListener() {
-        //新建WebView
-        webView = new WebView(this);
-        webViewLayout.addView(webView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        webView = BaseWebActivity.addWebView(webViewLayout);
         webView.addJavascriptInterface(new Jsinterface(), "jsInterface");
         webView.loadUrl(Constant.PERSONAL_HOMEPAGE_URL + "?Auth-token=" + StorageUtil.getTokenId(this)
                 + "&userId=" + StorageUtil.getUserId(this));
@@ -68,10 +53,6 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != webView) {
-            webViewLayout.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
+        BaseWebActivity.removeWebView(webView);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
@@ -28,10 +27,7 @@ public class ConsultingListTest extends AppTestCase {
     }
 
     private static String row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(R.id.tv_title))
-                .getText().toString();
+        return text(measuredRow(list, position), R.id.tv_title);
     }
 
     @Test

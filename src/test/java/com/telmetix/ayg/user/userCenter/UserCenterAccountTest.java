@@ -15,11 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.user.userCenter.fragment.PayFragment;
 import com.telmetix.ayg.widget.PayPwdView;
 
@@ -31,12 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 import me.iwf.photopicker.PhotoPicker;
 
@@ -45,50 +38,8 @@ import me.iwf.photopicker.PhotoPicker;
  */
 public class UserCenterAccountTest extends AppTestCase {
 
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
-    /** The body of a request sent through WearApi, once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
     private static JSONObject me(String token) throws Exception {
         return reply(cb -> WearApi.userInfo(99, token, cb)).getJSONObject("data");
-    }
-
-    /** The last SMS code the replacement server sent to the phone. */
-    private static String lastCode(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + shopserver.ShopServer.PORT + "/dev/sms/" + mobile).openConnection(Proxy.NO_PROXY);
-        try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(sc.next()).getString("data");
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     // ---- PayFragment ----
@@ -263,7 +214,7 @@ public class UserCenterAccountTest extends AppTestCase {
         type(activity, R.id.et_phone, "13900001111");
         click(activity.findViewById(R.id.get_sms_code));
         await(() -> "验证码已发送".equals(lastToast()));
-        type(activity, R.id.et_sms_code, lastCode("13900001111"));
+        type(activity, R.id.et_sms_code, smsCode("13900001111"));
         click(activity.findViewById(R.id.confirm));
         await(() -> "手机号已更换".equals(lastToast()));
         assertTrue(activity.isFinishing());

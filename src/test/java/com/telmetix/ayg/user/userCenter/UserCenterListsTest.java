@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.AppTestCase;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.api.WearApi;
-import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.home.GoodsActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,49 +21,13 @@ import org.robolectric.Robolectric;
  */
 public class UserCenterListsTest extends AppTestCase {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-        return list;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return laidOut(list).getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The body of a request sent through WearApi, once it has answered. */
-    private static JSONObject reply(Request request) throws Exception {
-        final String[] body = new String[1];
-        request.send(new CallBack() {
-            @Override
-            public void onSuccess(int what, Response<String> response) {
-                body[0] = response.body();
-            }
-
-            @Override
-            public void onFail(int what, Response<String> response) {
-                body[0] = "{}";
-            }
-
-            @Override
-            public void onFinish(int what) {
-            }
-        });
-        await(() -> body[0] != null);
-        return new JSONObject(body[0]);
-    }
-
-    private interface Request {
-        void send(CallBack callBack);
-    }
-
     @Test
     public void unusableCouponsListTheUsedOne() throws Exception {
         login("token-user1", "1");
         UnUseCouponActivity activity = Robolectric.buildActivity(UnUseCouponActivity.class).setup().visible().get();
         final RecyclerView list = activity.findViewById(R.id.view_pager).findViewById(R.id.recyclerview);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
-                && row(list, 0).findViewById(R.id.coupon_num) != null);
+                && measuredRow(list, 0).findViewById(R.id.coupon_num) != null);
     }
 
     @Test
@@ -75,17 +35,17 @@ public class UserCenterListsTest extends AppTestCase {
         login("token-user1", "1");
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().visible().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).findViewById(R.id.tv_name) != null);
-        assertEquals("法式碎花连衣裙", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        await(() -> list.getAdapter().getItemCount() == 1 && measuredRow(list, 0).findViewById(R.id.tv_name) != null);
+        assertEquals("法式碎花连衣裙", ((TextView) measuredRow(list, 0).findViewById(R.id.tv_name)).getText().toString());
 
-        click(row(list, 0));
+        click(measuredRow(list, 0));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2", started.getStringExtra("id"));
 
-        click(row(list, 0).findViewById(R.id.tv_delete));
+        click(measuredRow(list, 0).findViewById(R.id.tv_delete));
         await(() -> "已取消收藏".equals(lastToast()));
-        await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).findViewById(R.id.tv_name) == null);
+        await(() -> list.getAdapter().getItemCount() == 1 && measuredRow(list, 0).findViewById(R.id.tv_name) == null);
         assertTrue(reply(cb -> WearApi.goodsCollect(9, "token-user1", 1, 100, cb)).getJSONObject("data").getJSONArray("list").length() == 0);
     }
 }

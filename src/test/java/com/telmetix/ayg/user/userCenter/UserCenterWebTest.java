@@ -23,9 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserCenterWebTest extends AppTestCase {
 
     private static String loaded(Class<? extends Activity> screen, Intent intent) {
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        WebView webView = (WebView) ((ViewGroup) activity.findViewById(R.id.webView)).getChildAt(0);
-        return shadowOf(webView).getLastLoadedUrl();
+        return loadedUrl(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
     private static String loaded(Class<? extends Activity> screen) {

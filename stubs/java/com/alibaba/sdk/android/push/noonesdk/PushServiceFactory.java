@@ -8,10 +8,9 @@ import com.alibaba.sdk.android.push.CloudPushService;
 
 public class PushServiceFactory {
 
-    private static CloudPushService service;
+    private static final CloudPushService service = new CloudPushService();
 
     public static void init(Context context) {
-        if (service == null) service = new CloudPushService();
     }
 
     public static CloudPushService getCloudPushService() {
