@@ -76,6 +76,7 @@ public class ShopServerTest extends RouteTestCase {
     @Test
     public void anUploadedImageComesBackAsAUrlAndARefundIsRecorded() throws Exception {
         File image = File.createTempFile("refund", ".jpg");
+        image.deleteOnExit();
         Files.write(image.toPath(), "JPEG".getBytes());
         String url = ok(cb -> WearApi.uploadImgs(1, activity(), Collections.singletonList(image), cb)).getJSONArray("data").getString(0);
         assertTrue(url, url.startsWith("http://www.shop.example/upload/"));
