@@ -202,10 +202,16 @@ final class OrderRoutes {
 
     // ---- orders ----
 
-    /** The user's orders, newest first; status 0 = all, else that orderState. */
+    /**
+     * The user's orders, newest first; status 0 = all (全部订单), noevaluates = completed (7) and not yet evaluated (type 0,
+     * 待评价), refunds = the refund and after-sale states 9 to 16 (退款/售后), else that orderState.
+     */
     private static JsonObject list(Req r) {
         String status = r.var("status");
-        return ok(page(views(r.user(), o -> status.equals("0") || s(o, "orderState").equals(status)), r));
+        return ok(page(views(r.user(), o -> status.equals("0")
+                || status.equals("noevaluates") && s(o, "orderState").equals("7") && s(o, "type").equals("0")
+                || status.equals("refunds") && Integer.parseInt(s(o, "orderState")) >= 9
+                || s(o, "orderState").equals(status)), r));
     }
 
     private static JsonObject cancel(Req r) {

@@ -79,12 +79,12 @@ final class WalletRoutes {
         return ok("解绑成功", null);
     }
 
-    /** Wallet to the bound Alipay account: checks the code, pay password and withdrawable balance. */
+    /** Wallet to the bound Alipay account: checks the withdrawable balance, the pay password, then (using it up) the code. */
     private static JsonObject withdraw(Req r) {
         JsonObject user = r.user();
         double amount = amount(r, d(user, "withdrawableBalance"));
-        UserRoutes.checkCode(s(user, "mobile"), r.str("code"));
         UserRoutes.checkPayPassword(user, r.str("payPassword"));
+        UserRoutes.checkCode(s(user, "mobile"), r.str("code"));
         user.addProperty("walletBalance", round2(d(user, "walletBalance") - amount));
         user.addProperty("withdrawableBalance", round2(d(user, "withdrawableBalance") - amount));
         OrderRoutes.flow(user, "outflow", amount, "提现到支付宝 " + s(user, "alipayAccount"));

@@ -61,7 +61,7 @@ public class ShopServerTest extends RouteTestCase {
         JSONObject submit = new JSONObject("{\"addressId\":1,\"cartIds\":\"1001\",\"couponId\":null,\"totalAmount\":0,\"shopId\":1}");
         JSONObject order = ok(cb -> WearApi.orderSubmit(1, TOKEN, submit, cb)).getJSONObject("data");
         String orderNo = order.getString("orderNo");
-        JSONObject newest = ok(cb -> WearApi.OrderList(activity(), 2, TOKEN, 1, 10, 0, cb))
+        JSONObject newest = ok(cb -> WearApi.OrderList(activity(), 2, TOKEN, 1, 10, "0", cb))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(orderNo, newest.getString("orderNo"));
         assertEquals("0", newest.getString("orderState"));

@@ -327,8 +327,8 @@ public class WearApi {
         json(Constant.SUBMIT_ALL_URL, tokenId, jsonArray, dialog(context, what, callBack));
     }
 
-    // orderState 为 0 时是全部订单
-    public static void OrderList(Context context, int what, String tokenId, int page, int pageSize, int orderState,
+    // orderState：0 全部，noevaluates 待评价，refunds 退款/售后
+    public static void OrderList(Context context, int what, String tokenId, int page, int pageSize, String orderState,
                                  CallBack callBack) {
         get(Constant.ORDER_LIST_URL + orderState, tokenId, dialog(context, what, callBack),
                 "pageNum", page, "pageSize", pageSize);

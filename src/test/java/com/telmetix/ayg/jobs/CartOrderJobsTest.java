@@ -58,7 +58,7 @@ public class CartOrderJobsTest extends AppTestCase {
 
     /** The user's orders, newest first. */
     private static JSONArray orders(String token) throws Exception {
-        return reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, token, 1, 50, 0, cb)).getJSONObject("data").getJSONArray("list");
+        return reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, token, 1, 50, "0", cb)).getJSONObject("data").getJSONArray("list");
     }
 
     /** Goods line j of the shop group in row i of the cart. */

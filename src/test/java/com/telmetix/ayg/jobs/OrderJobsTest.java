@@ -87,26 +87,43 @@ public class OrderJobsTest extends AppTestCase {
 
     // ---- J25 ----
 
-    @Test
-    public void j25_meOpensAllOrdersNewestFirstAndACardOpensItsDetail() throws Exception {
-        login("token-user1", "1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        click(main.findViewById(R.id.tab_me));
-        click(main.findViewById(R.id.ll_all_order));
-        Intent intent = started(main, OrderActivity.class);
-        assertEquals("all", intent.getStringExtra("orderType"));
-        final OrderActivity orders = open(OrderActivity.class, intent);
-        assertEquals("全部订单", text(orders, R.id.toolbar_title));
+    /** Taps this Me entry and waits for its order list to hold count cards, laid out. */
+    private static RecyclerView orders(MainActivity main, int entry, String title, int count) throws Exception {
+        click(main.findViewById(entry));
+        final OrderActivity orders = open(OrderActivity.class, started(main, OrderActivity.class));
+        assertEquals(title, text(orders, R.id.toolbar_title));
         final RecyclerView list = orders.findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 8);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         laidOut(list.getRootView());
+        return list;
+    }
+
+    @Test
+    public void j25_meListsAllToEvaluateAndRefundOrdersAndTheirCardsOpenTheirScreens() throws Exception {
+        login("token-user1", "1");
+        MainActivity main = meTab();
+        RecyclerView list = orders(main, R.id.ll_all_order, "全部订单", 8);
         View newest = list.getLayoutManager().findViewByPosition(0);
         assertEquals("简行男装", ((TextView) newest.findViewById(R.id.shop_name)).getText().toString());
         assertEquals("售后待审批", ((TextView) newest.findViewById(R.id.order_state)).getText().toString());
         assertEquals("共1件商品", ((TextView) newest.findViewById(R.id.buy_count)).getText().toString());
-
         click(newest);
-        assertEquals("8", started(orders, OrderDetailActivity.class).getStringExtra("orderId"));
+        assertEquals("8", started((Activity) list.getContext(), OrderDetailActivity.class).getStringExtra("orderId"));
+
+        list = orders(main, R.id.ll_wait_evaluate, "待评价", 1);
+        View completed = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("已完成", ((TextView) completed.findViewById(R.id.order_state)).getText().toString());
+        assertEquals(View.VISIBLE, completed.findViewById(R.id.evaluate).getVisibility());
+        click(completed.findViewById(R.id.evaluate));
+        assertEquals("5", started((Activity) list.getContext(), OrderEvaluateActivity.class).getStringExtra("OrderId"));
+
+        list = orders(main, R.id.ll_refund, "退款/售后", 2);
+        View refund = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("退款待审批", ((TextView) refund.findViewById(R.id.order_state)).getText().toString());
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.tuikuan).getVisibility());
+        click(refund.findViewById(R.id.tuikuan));
+        assertEquals("20240507100000007",
+                started((Activity) list.getContext(), RefundDetailActivity.class).getStringExtra("orderNumber"));
     }
 
     @Test

@@ -283,7 +283,7 @@ public class ShopDetailJobsTest extends AppTestCase {
         Intent pay = started(order, PayActivity.class);
         assertEquals("初见女装", pay.getStringExtra("shopName"));
         assertEquals(paid, pay.getStringExtra("totalGoodsMoney"));
-        JSONObject made = reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, "token-user1", 1, 50, 0, cb))
+        JSONObject made = reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, "token-user1", 1, 50, "0", cb))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(pay.getStringExtra("orderNumber"), made.getString("orderNo"));
         assertEquals(2, made.getInt("addressId"));
@@ -333,7 +333,7 @@ public class ShopDetailJobsTest extends AppTestCase {
         click(order.findViewById(R.id.submit_order));
         await(() -> order.isFinishing());
         assertEquals("初见女装", started(order, PayActivity.class).getStringExtra("shopName"));
-        JSONObject made = reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, "token-user3", 1, 50, 0, cb))
+        JSONObject made = reply(cb -> WearApi.OrderList(RuntimeEnvironment.getApplication(), 99, "token-user3", 1, 50, "0", cb))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("2单元301", made.getJSONObject("address").getString("address"));
     }

@@ -15,6 +15,7 @@ public class OrderBean {
 
         public static class OrdertList {
             public int id;
+            public String orderNo;
             public String shopName;
             public String shopLogo;
             public String orderState;

@@ -1,6 +1,7 @@
 package com.telmetix.ayg.user.userCenter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,8 +39,12 @@ public class OrderActivity extends BaseActivity {
         } else {
             toolbarTitle.setText("全部订单");
         }
+        AllOrderFragment fragment = new AllOrderFragment();
+        Bundle args = new Bundle();
+        args.putString("orderType", orderType);
+        fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, new AllOrderFragment())
+                .replace(R.id.fl_content, fragment)
                 .commit();
     }
 

@@ -22,7 +22,10 @@ import com.telmetix.ayg.api.WearApi;
 import com.telmetix.ayg.api.callback.CallBack;
 import com.telmetix.ayg.base.BaseFragment;
 import com.telmetix.ayg.user.bean.OrderBean;
+import com.telmetix.ayg.user.userCenter.AfterSaleDetailActivity;
 import com.telmetix.ayg.user.userCenter.OrderDetailActivity;
+import com.telmetix.ayg.user.userCenter.OrderEvaluateActivity;
+import com.telmetix.ayg.user.userCenter.RefundDetailActivity;
 import com.telmetix.ayg.user.userCenter.adapter.OrderListAdapter;
 import com.telmetix.ayg.utils.GlideLoadUtils;
 import com.telmetix.ayg.utils.StorageUtil;
@@ -51,6 +54,8 @@ public class AllOrderFragment extends BaseFragment {
 
     Unbinder unbinder;
     private String tokenId;
+    /** "all", "evaluate" or "refund", as OrderActivity hands it on. */
+    private String orderType;
     private OrderBean orderBean;
     /**
      * page is 1-based and is reset to 1 on pull-to-refresh. pageSize is also the divisor in the
@@ -81,6 +86,7 @@ public class AllOrderFragment extends BaseFragment {
     protected void initListener() {
         // The token is read once here and reused for every request this fragment makes.
         tokenId = StorageUtil.getTokenId(getActivity());
+        orderType = getArguments() == null ? "all" : getArguments().getString("orderType", "all");
         //设置layoutManager,PS：这个真的不能忘
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -125,7 +131,8 @@ public class AllOrderFragment extends BaseFragment {
 
     private void getData() {
         // Request code 1 must match the check in callBack.onSuccess, or the response is ignored.
-        WearApi.OrderList(getActivity(), 1, tokenId, page, pageSize, 0, callBack);
+        String kind = orderType.equals("evaluate") ? "noevaluates" : orderType.equals("refund") ? "refunds" : "0";
+        WearApi.OrderList(getActivity(), 1, tokenId, page, pageSize, kind, callBack);
     }
 
     @Override
@@ -157,7 +164,7 @@ public class AllOrderFragment extends BaseFragment {
         if (orderListAdapter != null) {
             orderListAdapter.notifyDataSetChanged();
         } else {
-            orderListAdapter = new OrderListAdapter(R.layout.item_order_all, list, "all");
+            orderListAdapter = new OrderListAdapter(R.layout.item_order_all, list, orderType);
             recyclerview.setAdapter(orderListAdapter);
 
             orderListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -166,6 +173,22 @@ public class AllOrderFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                     // The id is concatenated with "" so it is sent as a String extra.
                     intent.putExtra("orderId", orderListAdapter.getItem(position).id + "");
+                    startActivity(intent);
+                }
+            });
+            orderListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                @Override
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    OrderBean.Data.OrdertList order = orderListAdapter.getItem(position);
+                    Intent intent;
+                    if (view.getId() == R.id.evaluate) {
+                        intent = new Intent(getActivity(), OrderEvaluateActivity.class);
+                        intent.putExtra("OrderId", order.id + "");
+                    } else {
+                        // 与订单详情一致：已售后完成看售后进度，其余退款状态看退款进度
+                        intent = new Intent(getActivity(), order.orderState.equals("12") ? AfterSaleDetailActivity.class : RefundDetailActivity.class);
+                        intent.putExtra("orderNumber", order.orderNo);
+                    }
                     startActivity(intent);
                 }
             });
