@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.telmetix.ayg.api.WearApi;
 import com.telmetix.ayg.api.callback.CallBack;
@@ -25,6 +26,7 @@ import com.telmetix.ayg.utils.StorageUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,12 @@ public abstract class AppTestCase {
                 .getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Replies still on their way when a test ends are dropped, so that none reaches the next test's screens. */
+    @After
+    public void dropPendingReplies() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 
     /** Stores a login as LoginActivity does. */

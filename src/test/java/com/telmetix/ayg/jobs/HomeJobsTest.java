@@ -165,7 +165,8 @@ public class HomeJobsTest extends AppTestCase {
         // Fine goods, the four banners, the discounted goods as flash sale, the navigation grid, one unread message.
         assertEquals("[法式碎花连衣裙, 工装夹克]", texts(recommended, R.id.tv_title).toString());
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_pager)).getChildAt(0);
-        assertEquals(4, banners.getAdapter().getCount());
+        await(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4
+                && itemCount(main.findViewById(R.id.recyclerview)) == 4 && itemCount(main.findViewById(R.id.recyclerview_sort)) == 3);
         assertEquals("[纯棉印花T恤, 白色通勤衬衫, 儿童卡通T恤, 轻薄防风夹克]",
                 texts(main.findViewById(R.id.recyclerview), R.id.good_describe).toString());
         assertEquals("[女装, 男装, 童装]", texts(main.findViewById(R.id.recyclerview_sort), R.id.goods_name).toString());
