@@ -204,14 +204,13 @@ final class OrderRoutes {
 
     /**
      * The user's orders, newest first; status 0 = all (全部订单), noevaluates = completed (7) and not yet evaluated (type 0,
-     * 待评价), refunds = the refund and after-sale states 9 to 16 (退款/售后), else that orderState.
+     * 待评价), refunds = the refund and after-sale states 9 to 16 (退款/售后).
      */
     private static JsonObject list(Req r) {
         String status = r.var("status");
-        return ok(page(views(r.user(), o -> status.equals("0")
-                || status.equals("noevaluates") && s(o, "orderState").equals("7") && s(o, "type").equals("0")
-                || status.equals("refunds") && Integer.parseInt(s(o, "orderState")) >= 9
-                || s(o, "orderState").equals(status)), r));
+        Predicate<JsonObject> keep = status.equals("noevaluates") ? o -> s(o, "orderState").equals("7") && s(o, "type").equals("0")
+                : status.equals("refunds") ? o -> Integer.parseInt(s(o, "orderState")) >= 9 : o -> true;
+        return ok(page(views(r.user(), keep), r));
     }
 
     private static JsonObject cancel(Req r) {

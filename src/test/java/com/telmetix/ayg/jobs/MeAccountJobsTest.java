@@ -190,38 +190,23 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j45_codeNeedsAPhone() {
+    public void j45_codeNeedsAPhoneThenAValidOne() {
         BindActivity bind = bindScreen();
         click(bind.findViewById(R.id.get_sms_code));
         assertEquals("请输入手机号", lastToast());
-    }
-
-    @Test
-    public void j45_codeNeedsAValidPhone() {
-        BindActivity bind = bindScreen();
         type(bind, R.id.et_phone, "2390000000");
         click(bind.findViewById(R.id.get_sms_code));
         assertEquals("您输入的手机号格式不正确", lastToast());
     }
 
     @Test
-    public void j45_bindNeedsAPhone() {
+    public void j45_bindNeedsAPhoneTheCodeAndAValidPhone() {
         BindActivity bind = bindScreen();
         click(bind.findViewById(R.id.quick_bind));
         assertEquals("请输入手机号", lastToast());
-    }
-
-    @Test
-    public void j45_bindNeedsTheCode() {
-        BindActivity bind = bindScreen();
         type(bind, R.id.et_phone, "13900000009");
         click(bind.findViewById(R.id.quick_bind));
         assertEquals("请输入验证码", lastToast());
-    }
-
-    @Test
-    public void j45_bindNeedsAValidPhone() {
-        BindActivity bind = bindScreen();
         type(bind, R.id.et_phone, "1390000000");
         type(bind, R.id.et_smsCode, "123456");
         click(bind.findViewById(R.id.quick_bind));

@@ -388,15 +388,10 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j30_complaintNeedsAReason() throws Exception {
+    public void j30_complaintNeedsAReasonThenADescription() throws Exception {
         ComplaintActivity activity = complaint();
         click(activity.findViewById(R.id.submit_complaint));
         assertEquals("请选择投诉原因", lastToast());
-    }
-
-    @Test
-    public void j30_complaintNeedsADescription() throws Exception {
-        ComplaintActivity activity = complaint();
         chooseReason(activity, R.id.problem_type, "配送超时");
         click(activity.findViewById(R.id.submit_complaint));
         assertEquals("请输入投诉描述", lastToast());
