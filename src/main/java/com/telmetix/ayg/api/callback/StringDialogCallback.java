@@ -33,9 +33,9 @@ public abstract class StringDialogCallback extends StringCallback {
 
     @Override
     public void onFinish() {
-        // While the activity is finishing, the dialog is left alone here. onStart already
+        // Once the activity is destroyed, the dialog is left alone here. onStart already
         // dismissed it if the activity was finishing when the request began.
-        if(!activity.isFinishing()){
+        if(!activity.isDestroyed()){
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
