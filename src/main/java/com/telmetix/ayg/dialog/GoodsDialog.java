@@ -181,6 +181,7 @@ public class GoodsDialog extends BaseDialog<GoodsDialog> {
                     }
                     break;
                 case 3:
+                    confirm.setOnClickListener(null);
                     try {
                         JSONObject jsonObject = new JSONObject(result.body());
                         String result1 = jsonObject.getString("result");
@@ -248,7 +249,9 @@ public class GoodsDialog extends BaseDialog<GoodsDialog> {
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (what == 3) {
+                confirm.setOnClickListener(null);
+            }
         }
     };
 }
