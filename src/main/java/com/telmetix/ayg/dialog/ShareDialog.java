@@ -77,6 +77,10 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
     }
 
     private void share(SHARE_MEDIA share) {
+        if (goodDetailBean.data == null) {
+            dismiss();
+            return;
+        }
         mShareListener = new CustomShareListener(activity);
         UMWeb web = new UMWeb("http://www.share.example/html/sharepage/commmess.html?userid=" + userId + "&shopid=" + goodDetailBean.data.id);
         Log.e("weeeee", "http://www.share.example/html/sharepage/commmess.html?userid=" + userId + "&shopid=" + goodDetailBean.data.id);
