@@ -461,8 +461,8 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                             // The local list is emptied first, so update() below totals zero
                             // items.
                             carBeanList.clear();
-                            tvCount.setBackgroundColor(getResources().getColor(R.color.qianhui3));
                             update(true);
+                            tvCount.setBackgroundColor(getResources().getColor(R.color.qianhui3));
                         } else if (result1.equals("failed")) {
                             ToastManager.show(message);
                         }
@@ -694,6 +694,9 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                 startActivity(intent);
                 break;
             case R.id.share: //分享
+                if (goodDetailBean == null || goodDetailBean.data == null) {
+                    return;
+                }
                 userId = StorageUtil.getUserId(GoodsActivity.this);
                 UMWeb web = new UMWeb("http://www.shop.example/app/html/sharepage/commmess.html?userid=" + userId + "&shopid=" + goodDetailBean.data.id);
                 web.setTitle(goodDetailBean.data.name);                              //标题
@@ -835,6 +838,9 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
         // below.
         if (bottomSheetLayout.isSheetShowing()) {
             bottomSheetLayout.dismissSheet();
+        }
+        if (id == null) {
+            return;
         }
         // id must hold a decimal integer here. Integer.parseInt throws on null or other text.
         WearApi.goodsDetail(1, tokenId, Integer.parseInt(id), callBack);
