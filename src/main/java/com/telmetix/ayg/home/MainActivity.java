@@ -69,6 +69,15 @@ public class MainActivity extends BaseActivity {
     protected void processLogic() {
         fragments = new Fragment[]{new HomeFragment(), new CategoryFragment(), new WearCircleFragment3(),
                 new ShopCartFragment(), new MeFragment()};
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         showTab(TAB_HOME);
     }
 
@@ -92,7 +101,7 @@ public class MainActivity extends BaseActivity {
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], "tab" + index);
         }
         transaction.commitAllowingStateLoss();
         current = index;
