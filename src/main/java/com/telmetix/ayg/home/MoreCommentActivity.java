@@ -152,6 +152,9 @@ public class MoreCommentActivity extends BaseActivity {
                         // already shown.
                         if (page == 1) {
                             commentList.clear();
+                            if (childCommentAdapter != null) {
+                                childCommentAdapter.notifyDataSetChanged();
+                            }
                         }
                         // Both spinners are stopped before the result check, so a non-success
                         // response still ends the refresh. The field is null once the view binding
@@ -187,6 +190,7 @@ public class MoreCommentActivity extends BaseActivity {
                         ToastManager.show(message);
                         if (resultCode.equals("success")) {
                             // On success the list is reloaded so the new reply appears.
+                            page = 1;
                             WearApi.getCommentComments(1, tokenId, commentId, callBack);
                         }
                     } catch (JSONException e) {
@@ -217,7 +221,10 @@ public class MoreCommentActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+            }
         }
 
         @Override
@@ -275,7 +282,7 @@ public class MoreCommentActivity extends BaseActivity {
                 hidePan(true);
             }
         });
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.activity_more_comment, null);
+        rootView = getWindow().getDecorView();
         editPop.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         // The keyboard is toggled open after the popup is shown. The dismiss listener above closes
         // it again.
