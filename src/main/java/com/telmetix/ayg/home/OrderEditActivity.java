@@ -483,8 +483,27 @@ public class OrderEditActivity extends BaseActivity {
                         String message = jsonObject.getString("message");
                         if ("success".equals(result1)) {
                             VoucherM voucherM = new Gson().fromJson(result.body(), VoucherM.class);
+                            boolean hadSelected = false;
+                            for (int i = 0; i < vouherList.size(); i++) {
+                                if ("1".equals(vouherList.get(i).getIsSelect())) {
+                                    hadSelected = true;
+                                }
+                            }
                             vouherList.clear();
                             vouherList.addAll(voucherM.getData().getList());
+                            if (hadSelected) {
+                                // The reloaded list has no selection, so the total goes back to
+                                // the amount without a discount.
+                                tvDiscountNum.setText("暂无优惠券");
+                                if ("3".equals(code) && "1".equals(isPackage)) {
+                                    actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee);
+                                } else {
+                                    actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee + fee);
+                                }
+                                goodsNum.setText("共" + totalNum + "件商品,共计" + actualTotalMoney + "元");
+                                moneyNum.setText("¥" + actualTotalMoney);
+                                totalMoney.setText("共计¥" + actualTotalMoney);
+                            }
                             showVoucherList();
                         } else if ("failed".equals(result1)) {
                             ToastManager.show("选择优惠券异常");
