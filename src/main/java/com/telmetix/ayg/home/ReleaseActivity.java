@@ -142,6 +142,7 @@ public class ReleaseActivity extends CheckPermissionsActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                cursor = start;
                 tvNumLimit.setText(s.length() + "/" + limit);
             }
 
