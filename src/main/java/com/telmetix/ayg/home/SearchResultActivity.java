@@ -533,7 +533,15 @@ public class SearchResultActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (what == 1 || what == 2 || what == 17) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page = page - 1;
+                }
+            }
         }
 
         @Override
@@ -554,6 +562,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (!FASHION_SORT.equals(searchType)) {
                     initTag();
                     searchType = FASHION_SORT;
+                    page = 1;
                     fashion_tv.setTextColor(getResources().getColor(R.color.black));
                     fashion_flag.setBackgroundColor(getResources().getColor(R.color.circle_select));
                     getSearchData();
@@ -563,6 +572,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (!"2".equals(searchType)) {
                     initTag();
                     searchType = "2";
+                    page = 1;
                     user_tv.setTextColor(getResources().getColor(R.color.black));
                     user_flag.setBackgroundColor(getResources().getColor(R.color.circle_select));
                     getSearchData();
@@ -572,6 +582,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (!"3".equals(searchType)) {
                     initTag();
                     searchType = "3";
+                    page = 1;
                     sellerTv.setTextColor(getResources().getColor(R.color.black));
                     sellerFlag.setBackgroundColor(getResources().getColor(R.color.circle_select));
                     getSearchData();
@@ -581,6 +592,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (!EVERDAY_SORT.equals(searchType)) {
                     initTag();
                     searchType = EVERDAY_SORT;
+                    page = 1;
                     thread_tv.setTextColor(getResources().getColor(R.color.black));
                     thread_flag.setBackgroundColor(getResources().getColor(R.color.circle_select));
                     getSearchData();
@@ -795,7 +807,11 @@ public class SearchResultActivity extends BaseActivity {
         } else {
             ll_empty.setVisibility(View.GONE);
             if (userAdapter != null) {
-                userAdapter.notifyDataSetChanged();
+                if (search_user_result.getAdapter() != userAdapter) {
+                    search_user_result.setAdapter(userAdapter);
+                } else {
+                    userAdapter.notifyDataSetChanged();
+                }
             } else {
                 userAdapter = new UserAdapter();
                 search_user_result.setAdapter(userAdapter);
@@ -812,7 +828,11 @@ public class SearchResultActivity extends BaseActivity {
         } else {
             ll_empty.setVisibility(View.GONE);
             if (shopAdapter != null) {
-                shopAdapter.notifyDataSetChanged();
+                if (search_user_result.getAdapter() != shopAdapter) {
+                    search_user_result.setAdapter(shopAdapter);
+                } else {
+                    shopAdapter.notifyDataSetChanged();
+                }
             } else {
                 shopAdapter = new ShopAdapter();
                 search_user_result.setAdapter(shopAdapter);
