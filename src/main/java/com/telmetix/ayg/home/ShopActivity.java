@@ -646,6 +646,9 @@ public class ShopActivity extends BaseActivity {
                                 }
                             });
                         } else if ("failed".equals(code)) {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastManager.show(message);
                         }
                     } catch (JSONException e) {
@@ -778,7 +781,11 @@ public class ShopActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-            // Failures only stop the indicators; the lists keep whatever they last showed.
+            // Failures stop the indicators, and a failed load-more steps page back; the lists keep
+            // whatever they last showed.
+            if (what == 8 && page > 1) {
+                page--;
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -977,6 +984,9 @@ public class ShopActivity extends BaseActivity {
                     Intent intent1 = new Intent(ShopActivity.this, LoginActivity.class);
                     startActivity(intent1);
                     return;
+                }
+                if (shopCenterBean == null) {
+                    break;
                 }
                 params = new HashMap<>();
                 // This needs shopCenterBean from request 1. isFollow 1 unfollows, 0 follows, and
