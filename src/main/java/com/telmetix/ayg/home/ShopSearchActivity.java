@@ -240,6 +240,7 @@ public class ShopSearchActivity extends BaseActivity implements Product2Adapter.
                                 // results.
                                 shopSearchAdapter = new ShopSearchAdapter(R.layout.item_search_goods, searchListBean.data.list);
                                 recyclerview.setAdapter(shopSearchAdapter);
+                                realList.clear();
                                 realList.addAll(searchListBean.data.list);
                                 shopSearchAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                                     @Override
@@ -337,9 +338,13 @@ public class ShopSearchActivity extends BaseActivity implements Product2Adapter.
                                 }
                                 // Builds a new productAdapter and checkAll over the fresh
                                 // cartBean.data, so later checkbox and count callbacks act on this
-                                // list. The view is not shown here; showBottomSheet builds and
-                                // shows its own.
-                                createBottomSheetView();
+                                // list. An open sheet is replaced by this view; otherwise
+                                // showBottomSheet builds and shows its own.
+                                bottomSheet = createBottomSheetView();
+                                if (bottomSheetLayout.isSheetShowing()) {
+                                    checkAll.setChecked(isAllCheck());
+                                    bottomSheetLayout.showWithSheetView(bottomSheet);
+                                }
                             }
 
 
@@ -481,7 +486,7 @@ public class ShopSearchActivity extends BaseActivity implements Product2Adapter.
         } else {
             // The sheet only opens when the cart has lines. It is rebuilt on each open so it shows
             // the current cartBean.data.
-            if (cartBean != null && cartBean.data.size() != 0) {
+            if (cartBean != null && cartBean.data != null && cartBean.data.size() != 0) {
                 bottomSheet = createBottomSheetView();
                 if (isAllCheck())
                     checkAll.setChecked(true);
@@ -759,6 +764,7 @@ public class ShopSearchActivity extends BaseActivity implements Product2Adapter.
                             // by object.
                             cartBean.data.remove(cartBean.data.get(position));
                             productAdapter.notifyDataSetChanged();
+                            statistics();
                             // Once the last line is gone, the sheet closes and the badge, total,
                             // cart icon and checkout button are reset to their empty look.
                             if (cartBean.data.size() == 0) {
