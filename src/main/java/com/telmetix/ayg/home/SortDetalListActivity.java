@@ -171,17 +171,17 @@ public class SortDetalListActivity extends BaseActivity {
 
     /**
      * The adapter is built once over dataLists, so later updates rely on that same list being
-     * cleared and refilled, never reassigned. The layout manager and click listener are set again
-     * on every call.
+     * cleared and refilled, never reassigned. The layout manager is set once with the adapter, and
+     * the click listener is set again on every call.
      */
     private void initUi(ArrayList<RecommendClothBean.Data.DataList> dataLists) {
         if (sortDetailListAdapter == null) {
             sortDetailListAdapter = new SortDetailListAdapter(R.layout.item_sort_detail_list, dataLists);
             recyclerView.setAdapter(sortDetailListAdapter);
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         } else {
             sortDetailListAdapter.notifyDataSetChanged();
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         sortDetailListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -300,6 +300,8 @@ public class SortDetalListActivity extends BaseActivity {
                             dataLists.clear();
                         dataLists.addAll(clothBean.data.list);
                         initUi(dataLists);
+                    } else if (page > 1) {
+                        page--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -309,10 +311,13 @@ public class SortDetalListActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-            // Stops both spinners. page keeps any increment made by the load-more that failed.
+            // Stops both spinners and undoes any increment made by the load-more that failed.
             if(refreshLayout!=null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+            }
+            if (page > 1) {
+                page--;
             }
         }
 
