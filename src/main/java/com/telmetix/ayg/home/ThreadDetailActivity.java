@@ -196,10 +196,15 @@ public class ThreadDetailActivity extends BaseActivity {
             for (int i = 0; i < dataArr.length; i++) {
                  if (dataArr[i].contains("wearshareid")) {
                     String[] data1 = dataArr[i].split("=");
-                    // The value after the first '=' must be an integer, or parseInt throws
-                    // NumberFormatException. A piece with no '=' has no index 1 and throws as
-                    // well. If no piece names wearshareid, threadId stays 0.
-                    threadId = Integer.parseInt(data1[1]);
+                    // The value after the first '=' must be an integer. A missing or non-numeric
+                    // value is treated as an invalid link. If no piece names wearshareid,
+                    // threadId stays 0.
+                    try {
+                        threadId = Integer.parseInt(data1[1]);
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        ToastManager.show("连接无效");
+                        return;
+                    }
                     }
                  // Matching is by substring, so any piece that contains "type" overwrites
                  // tieziType, and the last such piece wins.
@@ -304,6 +309,7 @@ public class ThreadDetailActivity extends BaseActivity {
                     startActivity(intent);
                     return;
                 }
+                if (currThread == null || currThread.getData() == null) break;
 
 
                 // Users are followed by followUserId and shops by followAdminId, chosen by the
@@ -327,6 +333,7 @@ public class ThreadDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_right:
+                if (currThread == null || currThread.getData() == null) break;
                 // The shared page carries the thread id. Title and description are both the thread
                 // text.
                 UMWeb web = new UMWeb("http://www.app.example/app/html/MyWearRing/MyWearRingcomment/commentlist.html?wearid="+threadId);
@@ -336,7 +343,7 @@ public class ThreadDetailActivity extends BaseActivity {
 
                 // The first picture is used as the thumbnail, and the bundled logo when there are
                 // none.
-                if (currThread.getData().getPics().size()>0){
+                if (currThread.getData().getPics() != null && currThread.getData().getPics().size()>0){
                     web.setThumb(new UMImage(this, currThread.getData().getPics().get(0).getPicUrl()));
                 }else {
                     web.setThumb(new UMImage(this, R.mipmap.share_logo));
@@ -371,7 +378,7 @@ public class ThreadDetailActivity extends BaseActivity {
                 tokenId = StorageUtil.getTokenId(this);
                 if (tokenId.isEmpty()) {
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (currThread != null && currThread.getData() != null) {
                     // isPraise 1 means already praised, so the tap removes the praise.
                     if (currThread.getData().getIsPraise() == 1) {
                         //已点赞，取消点赞
@@ -391,7 +398,7 @@ public class ThreadDetailActivity extends BaseActivity {
                 tokenId = StorageUtil.getTokenId(this);
                 if (tokenId.equals("")) {
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (currThread != null && currThread.getData() != null) {
                     showPop(scoreTv);
                 }
                 break;
@@ -452,6 +459,7 @@ public class ThreadDetailActivity extends BaseActivity {
             score_seek_bar.setFocusable(false);
             score_submit.setClickable(false);
             score_seek_bar.setProgress(currThread.getData().getScore());
+            score_submit.setEnabled(false);
             pro_value.setText("" + currThread.getData().getScore());
             score_submit.setBackgroundResource(R.drawable.bg_gray_cornor_5);
             score_submit.setText("已评分");
@@ -707,10 +715,19 @@ public class ThreadDetailActivity extends BaseActivity {
             }
         }
 
-        // Failures produce no toast and no state change here.
+        // Failures produce no toast. A failed comment page stops the indicators and steps the
+        // page back so it is requested again.
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (what == 2) {
+                if (page > 1) {
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+            }
         }
 
         @Override
@@ -885,7 +902,7 @@ public class ThreadDetailActivity extends BaseActivity {
         threadDetail.setAdapter(adapter);
         final ArrayList<String> bannerTitle = new ArrayList<>();
         final ArrayList<String> bannerImage = new ArrayList<>();
-        for (int i = 0; i < picsBeans.size(); i++) {
+        for (int i = 0; picsBeans != null && i < picsBeans.size(); i++) {
             // Titles are blank but must match the image list one for one.
             bannerTitle.add("");
             bannerImage.add(picsBeans.get(i).getPicUrl());
@@ -1316,7 +1333,8 @@ public class ThreadDetailActivity extends BaseActivity {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This checks the tokenId field as last read, without reading storage again.
+                    // The token is read again, since the user may have logged in after this screen opened.
+                    tokenId = StorageUtil.getTokenId(mContext);
                     if ("".equals(tokenId)) {
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);
