@@ -150,6 +150,7 @@ public class TotalOrderEditActivity extends BaseActivity {
                     shopListAdapter.notifyDataSetChanged();
                 }
 
+                submitData.clear();
                 // Builds one JSON object per shop. relationId, buyNum and goodsId come from the
                 // shop's first cart item only, so every shop needs at least one cart item.
                 for (int i = 0; i < data.getList().size(); i++) {
@@ -322,6 +323,7 @@ public class TotalOrderEditActivity extends BaseActivity {
                             }
                             // Rebuilds the adapter so the rows show the delivery code, name and
                             // fee just copied in.
+                            totalPayMoney = 0;
                             initOrderEdit();
                         }
                     } catch (JSONException e) {
@@ -432,7 +434,7 @@ public class TotalOrderEditActivity extends BaseActivity {
             tvUserInfo.setText(userInfo);
         }
 
-        if (!"".equals(addressId)) {
+        if (data != null && admindIds != null) {
             totalPayMoney = 0.0;
             // Delivery info depends on the address, so it is fetched again for the new address.
             // The total is cleared first because the response rebuilds the adapter.
