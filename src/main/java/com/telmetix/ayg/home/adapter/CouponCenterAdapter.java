@@ -27,8 +27,8 @@ import java.util.List;
 public class CouponCenterAdapter extends BaseQuickAdapter<CouponCenterBean.Data.Coupons.CouponList, BaseViewHolder> {
 
     /**
-     * Shared by every row. The worker thread reads this field, not a copy, so its loop bound is
-     * whatever convert stored last.
+     * Shared by every row. Each worker copies this field when it is created, so its loop bound is
+     * the value convert stored for its own row.
      */
     private int progress = 0;
 
@@ -92,26 +92,30 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponCenterBean.Data.
 
     public void addProrgress(ArcProgress progressBar) {
 
-        Thread t = new Thread(new ProgressThread(progressBar));
+        ProgressThread runnable = new ProgressThread(progressBar);
+        progressBar.setTag(R.id.circleBar, runnable);
+        Thread t = new Thread(runnable);
         t.start();
     }
 
     class ProgressThread implements Runnable {
         int i = 0;
         private ArcProgress progressBar;
+        private final int target;
 
         public ProgressThread(ArcProgress progressBar) {
             this.progressBar = progressBar;
+            this.target = progress;
         }
 
         @Override
         public void run() {
             // Sends progress + 1 messages, from 0 up to and including progress.
-            while (i <= progress) {
+            while (i <= target) {
                 Message msg = new Message();
                 msg.what = i;
                 Log.e("DEMO", "i == " + i);
-                msg.obj = progressBar;
+                msg.obj = this;
                 handler.sendMessage(msg);
                 i++;
             }
@@ -127,8 +131,11 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponCenterBean.Data.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ArcProgress progressBar = (ArcProgress) msg.obj;
-            progressBar.setProgress(msg.what);
+            ProgressThread sender = (ProgressThread) msg.obj;
+            if (sender.progressBar.getTag(R.id.circleBar) != sender) {
+                return;
+            }
+            sender.progressBar.setProgress(msg.what);
         }
     };
 
