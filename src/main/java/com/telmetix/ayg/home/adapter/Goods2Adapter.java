@@ -159,8 +159,23 @@ public class Goods2Adapter extends BaseAdapter {
             param.put("goodsId", goods.id);
             param.put("num", 1);
             param.put("sku", "");
-            addingGoods = goods;
-            WearApi.addCart(1, tokenId, mContext, new JSONObject(param), callBack);
+            WearApi.addCart(1, tokenId, mContext, new JSONObject(param), new CallBack() {
+                @Override
+                public void onSuccess(int what, Response<String> response) {
+                    addingGoods = goods;
+                    callBack.onSuccess(what, response);
+                }
+
+                @Override
+                public void onFail(int what, Response<String> response) {
+                    callBack.onFail(what, response);
+                }
+
+                @Override
+                public void onFinish(int what) {
+                    callBack.onFinish(what);
+                }
+            });
         }
     }
 
