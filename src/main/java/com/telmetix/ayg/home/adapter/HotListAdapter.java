@@ -25,9 +25,9 @@ public class HotListAdapter extends BaseQuickAdapter<BannerBean.Data.HotGoods, B
         helper.setText(R.id.good_describe, item.name);
         helper.setText(R.id.goods_price, "¥" + item.discountPrice);
         helper.setText(R.id.original_goods_price, item.price + "");
-        // discount is a fraction of ten: 0.8 * 10.0 shows "8.0折优惠", because a double prints with
-        // its decimal part.
-        helper.setText(R.id.discount, item.discount * 10.0 + "折优惠");
+        // discount is a fraction of ten, rounded to one decimal: 0.8 shows "8.0折优惠", because a
+        // double prints with its decimal part.
+        helper.setText(R.id.discount, Math.round(item.discount * 100.0) / 10.0 + "折优惠");
 
         TextView view1 = helper.getView(R.id.original_goods_price);
         view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
