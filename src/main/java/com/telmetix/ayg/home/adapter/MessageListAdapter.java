@@ -47,6 +47,7 @@ public class MessageListAdapter extends BaseQuickAdapter<MessageBean.Data.Messag
         // Collapsed height is line height times maxLine, e.g. 42 px × 1 = 42 px. This also resets
         // a reused row that had been expanded.
         messageContent.setHeight(messageContent.getLineHeight() * maxLine);
+        rlSeeMore.clearAnimation();
 
         // keep this row's views; the fields point at whichever row was bound last
         final TextView content = messageContent;
