@@ -91,6 +91,8 @@ public class NearShopViewHolder extends BaseViewHolder<NearShopBean.Data.ShopLis
                 showList.add(data.activitys.get(0));
                 adapter = new recyclerDiscountAdapter1(showList);
                 iv_arrow.setVisibility(View.VISIBLE);
+                flag = true;
+                iv_arrow.setImageResource(R.mipmap.button_xiala_default);
             }
             recyclerview_shop.setAdapter(adapter);
         } else {
