@@ -119,6 +119,7 @@ public class Product2Adapter extends BaseAdapter {
         if (dataList.get(position).isDiscount == 1){
             viewholder.tv_discount.setVisibility(View.VISIBLE);
             viewholder.tv_original_price.setVisibility(View.VISIBLE);
+            viewholder.tv_now_price.setVisibility(View.VISIBLE);
             viewholder.tv_original_price.setText("¥"+dataList.get(position).goodsPrice);
             viewholder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             viewholder.tv_now_price.setText("¥"+dataList.get(position).discountPrice);
