@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telmetix.ayg.R;
 import com.telmetix.ayg.home.bean.RecommendClothBean;
+import com.bumptech.glide.Glide;
 import com.telmetix.ayg.utils.GlideLoadUtils;
 import com.telmetix.ayg.utils.ScreenUtils;
 import com.telmetix.ayg.widget.RoundImageView;
@@ -60,8 +61,8 @@ public class RecommendClothAdapter extends BaseQuickAdapter<RecommendClothBean.D
         helper.setText(R.id.original_price, "" + item.price);
         helper.setText(R.id.now_price, "¥" + item.fineDiscountPrice);
         TextView original_price = (TextView) helper.getView(R.id.original_price);
-        // setFlags replaces all paint flags with strike-through only.
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags.
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         int iscollect = item.isFavorite;
         ImageView mCollect = helper.getView(R.id.iv_collect);
         helper.addOnClickListener(R.id.ll_collect);
@@ -79,9 +80,11 @@ public class RecommendClothAdapter extends BaseQuickAdapter<RecommendClothBean.D
         // 1080 * 100 / 67 = 1611 px.
         layoutParams.height = ScreenUtils.getScreenWidth(mContext) * 100 / 67;
         cloth.setLayoutParams(layoutParams);
-        // With no images, nothing is loaded into cloth_img.
+        // With no images, cloth_img is cleared.
         if (item.masterImages.size() > 0) {
             GlideLoadUtils.getInstance().loadImageCrop(mContext, item.masterImages.get(0), helper.getView(R.id.cloth_img), 0);
+        } else {
+            Glide.with(mContext).clear(cloth);
         }
         //设置适配器
         RecyclerView smallRecyclerView = (RecyclerView) helper.getView(R.id.small_recyclerView);
