@@ -44,6 +44,10 @@ public class SearchShopListViewHolder extends BaseViewHolder<ShopListBean.Data.S
      */
     private boolean flag = true;
     /**
+     * The shop this row is currently bound to. Goods responses for any other shop are ignored.
+     */
+    private ShopListBean.Data.ShopList boundShop;
+    /**
      * Reused across binds. It holds the first two activities of the current shop.
      */
     ArrayList<ShopListBean.Data.ShopList.ShopActivitys> showList = new ArrayList<ShopListBean.Data.ShopList.ShopActivitys>();
@@ -82,6 +86,9 @@ public class SearchShopListViewHolder extends BaseViewHolder<ShopListBean.Data.S
             tv_describe.setText("距离" + data.distance + "公里");
             recyclerview_shop.setLayoutManager(new LinearLayoutManager(context));
             recyclerview_goods.setLayoutManager(new LinearLayoutManager(context));
+            boundShop = data;
+            flag = true;
+            iv_arrow.setImageResource(R.mipmap.button_xiala_default);
 
             if (data.activitys != null) {
                 // Two or fewer activities are shown in full and need no arrow. Otherwise only the
@@ -103,8 +110,9 @@ public class SearchShopListViewHolder extends BaseViewHolder<ShopListBean.Data.S
 
                 recyclerview_shop.setAdapter(adapter);
             } else {
-                // With no activities, the arrow is hidden and no adapter is set here.
+                // With no activities, the arrow is hidden and the previous adapter is removed.
                 iv_arrow.setVisibility(View.GONE);
+                recyclerview_shop.setAdapter(null);
             }
 
 
@@ -130,7 +138,24 @@ public class SearchShopListViewHolder extends BaseViewHolder<ShopListBean.Data.S
             });
 
             //获取商品列表
-            WearApi.searchGoodsList(1, 30, 1, keyword, data.id, callBack);
+            WearApi.searchGoodsList(1, 30, 1, keyword, data.id, new CallBack() {
+                @Override
+                public void onSuccess(int what, Response<String> result) {
+                    if (boundShop == data) {
+                        callBack.onSuccess(what, result);
+                    }
+                }
+
+                @Override
+                public void onFinish(int what) {
+                    callBack.onFinish(what);
+                }
+
+                @Override
+                public void onFail(int what, Response<String> result) {
+                    callBack.onFail(what, result);
+                }
+            });
 
 
         }
@@ -167,8 +192,9 @@ public class SearchShopListViewHolder extends BaseViewHolder<ShopListBean.Data.S
                             showGoodsList.add(shopGoodsListBean.data.list.get(1));
 
                         } else {
-                            // An empty list leaves showGoodsList empty and both toggles'
-                            // visibility unchanged.
+                            // An empty list leaves showGoodsList empty and both toggles hidden.
+                            see_more.setVisibility(View.GONE);
+                            take_up.setVisibility(View.GONE);
                             if (shopGoodsListBean.data.list.size() > 0) {
                                 showGoodsList.addAll(shopGoodsListBean.data.list);
                                 see_more.setVisibility(View.GONE);
