@@ -46,7 +46,7 @@ public class SecondNearHighGoodsAdapter extends BaseQuickAdapter<SecondNearHighG
         // commentsRate is a fraction, so 0.5 is shown as "50.0%好评".
         helper.setText(R.id.good_evaluate,item.goodsInfoVO.get(0).commentsRate*100+"%好评");
         TextView original_price= helper.getView(R.id.original_price);
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // isDiscount "0" shows price, and any other value shows discountPrice. tagPrice is the
         // struck-through price in both cases.
         if (item.goodsInfoVO.get(0).isDiscount.equals("0")){
