@@ -48,7 +48,7 @@ public class ShopCartDisabledAdapter extends BaseQuickAdapter<ShopCartDisabledBe
             helper.getView(R.id.goods_color).setVisibility(View.VISIBLE);
             String attrs = "";
             // Specs are joined by single spaces, and the trailing space is cut. For example, ["红",
-            // "XL"] gives "规格:红 XL". An empty list sets no text.
+            // "XL"] gives "规格:红 XL". An empty list clears the text.
             for (int i = 0; i < item.specs.size(); i++) {
                 attrs = attrs + item.specs.get(i) + " ";
 
@@ -56,6 +56,8 @@ public class ShopCartDisabledAdapter extends BaseQuickAdapter<ShopCartDisabledBe
             if (attrs.length() > 0) {
                 attrs = attrs.substring(0, attrs.length() - 1);
                 goodsColor.setText("规格:" + attrs);//规格属性
+            } else {
+                goodsColor.setText("");
             }
 
         }
