@@ -61,9 +61,13 @@ public class  ShopListAdapter extends BaseQuickAdapter<TotalOrderEditBean.DataBe
         ImageView iv_shopImg = helper.getView(R.id.iv_shop_img);
         GlideLoadUtils.getInstance().glideLoad(mContext, item.getShopLogo(), iv_shopImg, R.mipmap.def_shop);
         final EditText liuYan = helper.getView(R.id.liuyan);
+        if (liuYan.getTag() instanceof TextWatcher) {
+            liuYan.removeTextChangedListener((TextWatcher) liuYan.getTag());
+        }
+        liuYan.setText(item.getLeaveMessage());
         // The typed message is written back into the bean, so the list data carries it after the
         // row scrolls away.
-        liuYan.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
                                           @Override
                                           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -77,8 +81,9 @@ public class  ShopListAdapter extends BaseQuickAdapter<TotalOrderEditBean.DataBe
                                           public void afterTextChanged(Editable s) {
                                               item.setLeaveMessage(liuYan.getText().toString());
                                           }
-                                      }
-        );
+                                      };
+        liuYan.addTextChangedListener(watcher);
+        liuYan.setTag(watcher);
 
         // Coupon row taps go to this adapter's OnItemChildClickListener, not to the nested list.
         helper.addOnClickListener(R.id.rl_coupon);
