@@ -43,6 +43,10 @@ public class ShopListViewHolder extends BaseViewHolder<ShopListBean.Data.ShopLis
      * expands it. Each tap flips it.
      */
     private boolean flag = true;
+    /**
+     * Counts binds, so a goods reply is applied only to the bind that requested it.
+     */
+    private int bindSeq;
     private allCheck mCallBack;
     /**
      * Holds the first two activities when a shop has more than two. The collapsed view and the
@@ -78,6 +82,8 @@ public class ShopListViewHolder extends BaseViewHolder<ShopListBean.Data.ShopLis
             tv_shop_name.setText(data.shopName);
             recyclerview_shop.setLayoutManager(new LinearLayoutManager(context));
             recyclerview_goods.setLayoutManager(new LinearLayoutManager(context));
+            flag = true;
+            iv_arrow.setImageResource(R.mipmap.button_xiala_default);
             if (data.activitys != null) {
                 // With two or fewer activities, the whole list shows and the arrow is hidden. With
                 // more, only the first two show until the arrow is tapped; for example, 5
@@ -94,6 +100,8 @@ public class ShopListViewHolder extends BaseViewHolder<ShopListBean.Data.ShopLis
                 }
                 recyclerview_shop.setAdapter(adapter);
             } else {
+                adapter = new recyclerShopListAdapter1(new ArrayList<ShopListBean.Data.ShopList.ShopActivitys>());
+                recyclerview_shop.setAdapter(adapter);
                 iv_arrow.setVisibility(View.GONE);
             }
 
@@ -121,12 +129,17 @@ public class ShopListViewHolder extends BaseViewHolder<ShopListBean.Data.ShopLis
 
             // The leading 1 is the same value onSuccess checks for what, so the goods of this shop
             // are applied only for that request code.
+            see_more.setVisibility(View.GONE);
+            take_up.setVisibility(View.GONE);
+            shopGoodsListAdapter = new ShopGoodsListAdapter(R.layout.item_search_goods, new ArrayList<ShopGoodsListBean.Data.GoodsList>());
+            recyclerview_goods.setAdapter(shopGoodsListAdapter);
+            CallBack boundCallBack = callBackFor(++bindSeq);
             if (sort.equals("brand")) {
                 //品牌id,店铺id,
-                WearApi.brandShopGoodsList(1, id, data.id, 1, 20, callBack);
+                WearApi.brandShopGoodsList(1, id, data.id, 1, 20, boundCallBack);
             } else if (sort.equals("category")) {
                 //分类id
-                WearApi.categoryShopGoodsList(1, id, data.id, 1, 20, callBack);
+                WearApi.categoryShopGoodsList(1, id, data.id, 1, 20, boundCallBack);
             }
         }
     }
@@ -221,6 +234,29 @@ public class ShopListViewHolder extends BaseViewHolder<ShopListBean.Data.ShopLis
 
         }
     };
+
+    private CallBack callBackFor(final int seq) {
+        return new CallBack() {
+            @Override
+            public void onSuccess(int what, Response<String> result) {
+                if (seq == bindSeq) {
+                    callBack.onSuccess(what, result);
+                }
+            }
+
+            @Override
+            public void onFail(int what, Response<String> result) {
+                if (seq == bindSeq) {
+                    callBack.onFail(what, result);
+                }
+            }
+
+            @Override
+            public void onFinish(int what) {
+                callBack.onFinish(what);
+            }
+        };
+    }
 
     /**
      * Receives the id of the tapped goods item.
