@@ -312,14 +312,15 @@ public class Thread2Adapter extends BaseAdapter {
         SpannableString spannable_end = new SpannableString(tv_end);
         spannable_end.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.topic_color)), 0, spannable_end.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // When content is null, setText is skipped and the recycled view keeps the previous row's
-        // text. This also drops the topic suffix.
+        // When content is null, only the topic suffix is shown.
         if (threadBeanList.get(position).getContent() != null) {
 
             // Occurrences of keyWords in the content are coloured with circle_select.
             SpannableString spannable_content = WordUtil.matcherSearchTitle(mContext, R.color.circle_select, threadBeanList.get(position).getContent(), keyWords);
             threadHolder.thread_content.setText(textSpannedBuilder.append(spannable_content).append(spannable_end));
 
+        } else {
+            threadHolder.thread_content.setText(textSpannedBuilder.append(spannable_end));
         }
         threadHolder.comments_num.setText("" + threadBeanList.get(position).getCommentNum());
 
@@ -681,6 +682,7 @@ public class Thread2Adapter extends BaseAdapter {
             // background is therefore set after it.
             score_submit.setBackgroundResource(R.drawable.bg_gray_cornor_5);
             score_submit.setText("已评分");
+            score_submit.setEnabled(false);
         } else {
             score_seek_bar.setClickable(true);
             score_seek_bar.setEnabled(true);
@@ -768,6 +770,7 @@ public class Thread2Adapter extends BaseAdapter {
             pro_value.setText("" + threadBeanList.get(position).getScore());
             score_submit.setBackgroundResource(R.drawable.bg_gray_cornor_5);
             score_submit.setText("已评分");
+            score_submit.setEnabled(false);
         } else {
             score_seek_bar.setClickable(true);
             score_seek_bar.setEnabled(true);
