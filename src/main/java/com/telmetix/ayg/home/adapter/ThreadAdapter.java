@@ -520,6 +520,7 @@ public class ThreadAdapter extends BaseAdapter {
             // setProgress above fires the listener, which turns the button orange. This line puts
             // the gray back, so it must stay after setProgress.
             score_submit.setBackgroundResource(R.drawable.bg_gray_cornor_5);
+            score_submit.setEnabled(false);
             score_submit.setText("已评分");
 
         } else {
