@@ -428,6 +428,7 @@ public class ThreadRecyclerAdapter extends BaseQuickAdapter<Thread, BaseViewHold
             score_seek_bar.setEnabled(false);
             score_submit.setClickable(false);
             score_seek_bar.setProgress(item.getScore());
+            score_submit.setEnabled(false);
             pro_value.setText("" + item.getScore());
             score_submit.setBackgroundResource(R.drawable.bg_gray_cornor_5);
             score_submit.setText("已评分");
