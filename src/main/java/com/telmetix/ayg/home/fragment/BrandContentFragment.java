@@ -71,6 +71,9 @@ public class BrandContentFragment extends BaseFragment {
                     // The body is parsed twice: first to read the "result" flag, then by Gson into
                     // the bean. A missing "result" key throws JSONException, and the reply is
                     // dropped.
+                    if (listview == null) {
+                        return;
+                    }
                     JSONObject object = new JSONObject(result.body());
                     String code = object.getString("result");
                     if (code.equals("success")) {
