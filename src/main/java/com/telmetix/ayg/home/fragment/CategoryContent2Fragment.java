@@ -70,6 +70,9 @@ public class CategoryContent2Fragment extends BaseFragment  {
         public void onSuccess(int what, Response<String> result) {
             try {
                 if (what == 1) {
+                    if (listview == null) {
+                        return;
+                    }
                     // Only a "result" of "success" gets past here. A body without that key raises
                     // JSONException, which is only logged.
                     JSONObject object = new JSONObject(result.body());
