@@ -112,6 +112,7 @@ public class ClassifyFragment extends BaseFragment {
             if (currentItem != arg0) {
                 changeTextLocation(arg0);
             }
+            changeTextColor(arg0);
             currentItem = arg0;
         }
 
@@ -131,12 +132,13 @@ public class ClassifyFragment extends BaseFragment {
         categorizeProductAdapter = new CategorizeProductAdapter(getChildFragmentManager(), categoryBean.data);
         viewPager.setAdapter(categorizeProductAdapter);
         viewPager.addOnPageChangeListener(onPageChangeListener);
+        viewPager.setCurrentItem(currentItem);
 
     }
 
     // 当左菜单条目发生改变时,改变条目颜色
     private void changeTextColor(int position) {
-        for (int i = 0; i <= listMenus.size(); i++) {
+        for (int i = 0; i < listMenus.size(); i++) {
 
             if (position == i) {
 
@@ -174,9 +176,8 @@ public class ClassifyFragment extends BaseFragment {
         for (int i = 0; i < data.size(); i++) {
             listMenus.add(data.get(i).name);
         }
-        // shopViews is sized from Config.categorizeToolsImg, so that array needs at least as many
-        // entries as data, or the loop below runs out of bounds.
-        shopViews = new View[Config.categorizeToolsImg.length];
+        // shopViews is sized from the menu list, one entry per category row.
+        shopViews = new View[listMenus.size()];
         listMenuTextViews = new TextView[listMenus.size()];
 
         LinearLayout toolsLayout = layoutView.findViewById(R.id.tools);
@@ -209,7 +210,9 @@ public class ClassifyFragment extends BaseFragment {
                         // Kept in a field because initViewPager reads categoryBean.data.
                         categoryBean  = new Gson().fromJson(result.body(), CategoryBean.class);
 
-                        initTools(view, categoryBean.data);
+                        if (viewPager != null) {
+                            initTools(view, categoryBean.data);
+                        }
 
                     }
                 }
