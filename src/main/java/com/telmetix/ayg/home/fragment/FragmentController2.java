@@ -1,5 +1,8 @@
 package com.telmetix.ayg.home.fragment;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -23,8 +26,48 @@ public class FragmentController2 {
     public static FragmentController2 getInstance(FragmentActivity activity, int containerId) {
         if (controller == null || controller.activity != activity || controller.containerId != containerId) {
             controller = new FragmentController2(activity, containerId);
+            releaseOnDestroy(activity);
         }
         return controller;
+    }
+
+    private static void releaseOnDestroy(final FragmentActivity activity) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (controller != null && controller.activity == activity) {
+                    controller = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        });
     }
 
     private FragmentController2(FragmentActivity activity, int containerId) {
