@@ -32,6 +32,10 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.setAdapter(adapter);
     }
 
+    public RecyclerView.Adapter getAdapter() {
+        return recycler.getAdapter();
+    }
+
     /** Shows the spinner instead of the list until the adapter announces a change. */
     public void setAdapterWithProgress(final RecyclerView.Adapter adapter) {
         recycler.setAdapter(adapter);

@@ -257,7 +257,9 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
         // After the user picks an address, type is "relocation" and automatic location is not
         // restarted, so the chosen address is not overwritten by the next fix.
         if(!"relocation".equals(type)){
-            initLocation();
+            if(locationClient==null){
+                initLocation();
+            }
             startLocation();
         }
         // The unread count is only requested for a logged-in user.
@@ -356,7 +358,9 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                         StorageUtil.setKeyValue(getActivity(),"location_now",location.getDistrict());
                     }
                     String location_now=StorageUtil.getValue(getActivity(),"location_now");
-                    mLocation.setText(location_now);
+                    if(mLocation!=null){
+                        mLocation.setText(location_now);
+                    }
 
                 } else {
                     //定位失败
@@ -510,7 +514,7 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                     try {
                         JSONObject jsonObject = new JSONObject(result.body());
                         String status=jsonObject.getString("result");
-                        if("success".equals(status)) {
+                        if("success".equals(status) && unreadNum != null) {
                             Log.i(TAG, "onSuccess: " + status);
                             int data = jsonObject.optInt("data");
                             if(data>0){
@@ -547,11 +551,13 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                                     recList.clear();
                                 }
                                 recList.addAll(recommendClothBean.data.list);
-                                // The adapter is created once over recList, so later pages only
-                                // need a change notification to show the items appended to that
-                                // same list.
+                                // The adapter is created once over recList and put back on the
+                                // grid by a first page when another adapter replaced it; otherwise
+                                // a change notification shows the items appended to that same list.
                                 if (homeRecommendClothAdapter == null) {
                                     homeRecommendClothAdapter = new HomeRecommendClothAdapter(R.layout.item_my_live, recList);
+                                }
+                                if (recyclerviewNearShop != null && page == 1 && recyclerviewNearShop.getAdapter() != homeRecommendClothAdapter) {
                                     recyclerviewNearShop.setAdapter(homeRecommendClothAdapter);
                                 } else {
                                     homeRecommendClothAdapter.notifyDataSetChanged();
@@ -578,7 +584,7 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                     try {
                         JSONObject jsonObject = new JSONObject(result.body());
                         String status = jsonObject.getString("result");
-                        if ("success".equals(status)) {
+                        if ("success".equals(status) && bannerPager != null) {
                             final BannerBean bannerBean = new Gson().fromJson(result.body(), BannerBean.class);
                             // The four activity images are bound only when at least four entries
                             // arrive. With fewer, the images and their click handlers keep
@@ -702,7 +708,7 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                     try {
                         JSONObject jsonObject = new JSONObject(result.body());
                         String status = jsonObject.getString("result");
-                        if ("success".equals(status)) {
+                        if ("success".equals(status) && recyclerviewNearShop != null) {
                             nearShopBean = new Gson().fromJson(result.body(), NearShopBean.class);
                             showNearShopList(nearShopBean.data.list);
                         }
@@ -741,7 +747,9 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                 distanceTag.setBackgroundColor(getActivity().getResources().getColor(R.color.common_red));
                 // Parsing needs mLongitude and mLatitude to be set first, by a location fix or by
                 // the address picker.
-                WearApi.nearShops(3,tokenId,Double.parseDouble(mLongitude),Double.parseDouble(mLatitude),showType,10,page,callBack);
+                if(mLongitude!=null&&mLatitude!=null){
+                    WearApi.nearShops(3,tokenId,Double.parseDouble(mLongitude),Double.parseDouble(mLatitude),showType,10,page,callBack);
+                }
                 break;
             case R.id.fl_goods_num://商品数量
                 showType="1";
@@ -753,7 +761,9 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                 goodsNum.setTextColor(getActivity().getResources().getColor(R.color.text_color5));
                 goodsTag.setBackgroundColor(getActivity().getResources().getColor(R.color.common_red));
                 distanceTag.setBackgroundColor(getActivity().getResources().getColor(R.color.translate));
-                WearApi.nearShops(3,tokenId,Double.parseDouble(mLongitude),Double.parseDouble(mLatitude),showType,10,page,callBack);
+                if(mLongitude!=null&&mLatitude!=null){
+                    WearApi.nearShops(3,tokenId,Double.parseDouble(mLongitude),Double.parseDouble(mLatitude),showType,10,page,callBack);
+                }
                 break;
             case R.id.iv_sign:
                 if("".equals(tokenId)){
@@ -840,7 +850,9 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
                 type="relocation";
                 // Stopping the client keeps later periodic fixes from replacing the picked
                 // coordinates.
-                locationClient.stopLocation();
+                if(locationClient!=null){
+                    locationClient.stopLocation();
+                }
                 StorageUtil.setKeyValue(getActivity(),"location_now",location);
                 StorageUtil.setKeyValue(getActivity(),"longitude",mLongitude);
                 StorageUtil.setKeyValue(getActivity(),"latitude",mLatitude);
