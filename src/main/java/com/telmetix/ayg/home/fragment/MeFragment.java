@@ -362,6 +362,9 @@ public class MeFragment extends BaseFragment implements FragmentBackHandler {
         public void onSuccess(int what, Response<String> result) {
             // Only request code 1 is handled. Other codes are ignored.
             if (what == 1) {
+                if (getActivity() == null || username == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result.body());
                     String resultStatus = jsonObject.getString("result");
