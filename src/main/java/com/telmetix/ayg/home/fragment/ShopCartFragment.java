@@ -116,6 +116,7 @@ public class ShopCartFragment extends BaseFragment implements FragmentBackHandle
     private RecyclerArrayAdapter<ShopCartBean.Data> shopCartListAdapter;
     private String tokenId;
     private ArrayList<JSONObject> dataList = new ArrayList<>();
+    private DividerItemDecoration itemDecoration;
 
     @Override
     protected void initListener() {
@@ -148,7 +149,11 @@ public class ShopCartFragment extends BaseFragment implements FragmentBackHandle
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerViewDisabled.setLayoutManager(new LinearLayoutManager(getActivity()));
         // One divider instance is shared by both lists so they draw the same inset line.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        if (itemDecoration != null) {
+            recyclerview.removeItemDecoration(itemDecoration);
+            recyclerViewDisabled.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.line_divider_inset));
         recyclerview.addItemDecoration(itemDecoration);
         recyclerViewDisabled.addItemDecoration(itemDecoration);
@@ -213,7 +218,7 @@ public class ShopCartFragment extends BaseFragment implements FragmentBackHandle
                         JSONObject jsonTotal = new JSONObject(result.body());
                         String result1 = jsonTotal.getString("result");
                         String message = jsonTotal.getString("message");
-                        if (result1.equals("success")) {
+                        if (result1.equals("success") && cartMoney != null) {
                             // After a delete the list is reloaded and the total and select-all are
                             // reset, since the old checks refer to rows that may be gone.
                             WearApi.shopCartList(1, tokenId, callBack);
@@ -254,7 +259,7 @@ public class ShopCartFragment extends BaseFragment implements FragmentBackHandle
                         JSONObject jsonTotal = new JSONObject(result.body());
                         String result1 = jsonTotal.getString("result");
                         String message = jsonTotal.getString("message");
-                        if (result1.equals("success")) {
+                        if (result1.equals("success") && recyclerViewDisabled != null) {
 
                             shopCartDisabledBean = new Gson().fromJson(result.body(), ShopCartDisabledBean.class);
                             final ShopCartDisabledAdapter shopCartDisabledAdapter = new ShopCartDisabledAdapter(R.layout.item_chlid, shopCartDisabledBean.data);
@@ -681,10 +686,10 @@ public class ShopCartFragment extends BaseFragment implements FragmentBackHandle
 
             try {
                 //截取小数点后最多两位小数
-                String s = String.valueOf(price);
-                // The substring starts at the dot, so its length counts the dot. For example,
-                // "12.345" gives ".345" of length 4 and shows "¥ 12.34", cut off rather than
-                // rounded, while "12.5" gives ".5" and shows "¥ 12.5".
+                String s = String.valueOf(Math.round(price * 100) / 100.0);
+                // The total is rounded to cents first. The substring starts at the dot, so its
+                // length counts the dot. For example, "12.35" gives ".35" of length 3 and shows
+                // "¥ 12.35", while "12.5" gives ".5" and shows "¥ 12.5".
                 if (s.substring(s.indexOf("."), s.length()).length() > 2) {
                     cartMoney.setText("¥ " + s.substring(0, s.indexOf(".") + 3));
                 } else
