@@ -330,8 +330,19 @@ public class WearCircleFragment2 extends BaseFragment implements FragmentBackHan
                 }
             } else if(CITY_THREAD.equals(threadType)) {
                 // The city feed needs the stored coordinates. If either is empty, no request is
-                // sent and the list keeps its previous contents.
-                if ("".equals(latitude)|| "".equals(longitude)) return;
+                // sent, the spinner is finished and a first page shows the empty state.
+                if ("".equals(latitude)|| "".equals(longitude)) {
+                    if (page > 1) page -= 1;
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+                    if (page == 1) {
+                        threadBeanList.clear();
+                        setThreadList();
+                    }
+                    return;
+                }
                 if (page == 1) {
                     WearApi.getCityThread(1, tokenId, -1, pageSize, page, Double.parseDouble(latitude), Double.parseDouble(longitude),threadSort, callBack);
                 } else {
@@ -356,6 +367,7 @@ public class WearCircleFragment2 extends BaseFragment implements FragmentBackHan
      * and later refreshed in place.
      */
     private void setThreadList() {
+        if (flEmpty == null || thread_lv == null) return;
         if (FOCUS_THREAD.equals(threadType) && threadBeanList.size() == 0) {
             flEmpty.setVisibility(View.VISIBLE);
             thread_lv.setVisibility(View.GONE);
@@ -549,6 +561,11 @@ public class WearCircleFragment2 extends BaseFragment implements FragmentBackHan
                         setThreadList();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) page -= 1;
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
                     }
                     break;
                 case 2:
@@ -691,7 +708,13 @@ public class WearCircleFragment2 extends BaseFragment implements FragmentBackHan
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (what == 1) {
+                if (page > 1) page -= 1;
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+            }
         }
 
         @Override
