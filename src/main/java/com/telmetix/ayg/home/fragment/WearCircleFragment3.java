@@ -324,6 +324,10 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
         latitude = StorageUtil.getValue(getActivity(), "current_latitude");
         // Only whether a token exists is logged, never its value.
         Log.e("tokenId", "--" + ((tokenId == null || tokenId.isEmpty()) ? "empty" : "set"));
+        if (page > 1 && threadBeanList.isEmpty()) {
+            finishLoading();
+            return;
+        }
         // Page 1 sends -1 as the anchor id. Later pages send the id of the first thread already
         // shown, so each page is fetched relative to the same starting item. Pages above 1 are
         // only requested after a successful response has set threadM.
@@ -345,8 +349,13 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
             }
         } else if (CITY_THREAD.equals(threadType)) {
             // Without a stored location the city list cannot be requested. No request is sent, so
-            // callBack does not run for this call.
+            // callBack does not run for this call, and a first page shows the empty state.
             if (latitude.equals("") || longitude.equals("")) {
+                if (page == 1) {
+                    threadBeanList.clear();
+                    setThreadList();
+                }
+                finishLoading();
                 return;
             }
             if (page == 1) {
@@ -370,7 +379,8 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
     /**
      * One handler serves every request from this fragment, keyed by the request code passed as the
      * first argument. 1 is a thread list page, 2 is follow, 3 is praise, 4 is unfollow, 7 is
-     * unpraise, 8 is score and 9 is shield. Failures and finish are ignored.
+     * unpraise, 8 is score and 9 is shield. A failed list page closes the indicators and steps the
+     * page back. Other failures and finish are ignored.
      */
     private CallBack callBack = new CallBack() {
         @Override
@@ -402,6 +412,7 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
                         setThreadList();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finishLoading();
                     }
                 }
                 break;
@@ -553,7 +564,9 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            if (what == 1) {
+                finishLoading();
+            }
         }
 
         @Override
@@ -562,7 +575,20 @@ public class WearCircleFragment3 extends BaseFragment implements FragmentBackHan
         }
     };
 
+    private void finishLoading() {
+        if (page > 1) {
+            page--;
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+    }
+
     private void setThreadList() {
+        if (flEmpty == null) {
+            return;
+        }
         // Empty-state rules. An empty focus list falls through to the focus-specific empty image
         // at the end. Empty recommend or city lists show the generic empty image. Any other type
         // shows the grid even when it is empty.
