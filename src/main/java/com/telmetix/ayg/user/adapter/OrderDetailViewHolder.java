@@ -55,9 +55,9 @@ public class OrderDetailViewHolder extends BaseViewHolder<OrderDetailBean.Data.I
         this.type = type;
         this.payType=payType;
 
-        // setFlags replaces every paint flag with strike-through alone. It is set once here
+        // Strike-through is added to the existing paint flags. It is set once here
         // because each holder keeps its own view.
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
 
     @Override
