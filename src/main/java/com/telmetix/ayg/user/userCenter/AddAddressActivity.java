@@ -323,10 +323,11 @@ public class AddAddressActivity extends CheckPermissionsActivity implements
                             etMenpai.setText(data.getString("address"));
                             etShouhuoren.setText(data.getString("receiver"));
                             etCity.setText(data.getString("provinceName") + data.getString("cityName") + data.getString("countyName"));
-                            // Only cityName is restored from the loaded address; provinceName,
-                            // areaName and the coordinates keep their current values until the
-                            // user picks again.
+                            // The region names are restored from the loaded address so that
+                            // saving without picking again keeps them.
                             cityName = data.getString("cityName");
+                            provinceName = data.getString("provinceName");
+                            areaName = data.getString("countyName");
                             // Checking a button fires onCheckedChanged, which sets tag to the same
                             // label text; without this a loaded address would keep tag empty and
                             // be blocked by the label check on save. A stored tag other than these
