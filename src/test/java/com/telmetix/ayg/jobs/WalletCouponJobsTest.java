@@ -544,17 +544,13 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j75_anUnknownPrefixGetsTheBankAsAHintFromTheCardServiceAndTheBankMustBeTyped() throws Exception {
+    public void j75_anUnknownPrefixGetsTheBankFromTheCardService() throws Exception {
         login(USER1, "1");
         final AddBankCardActivity activity = open(AddBankCardActivity.class);
         type(activity, R.id.account_name, "王小安");
         type(activity, R.id.card_num, "6013001234567890");
         final EditText bank = activity.findViewById(R.id.card_name);
-        await(() -> "中国银行".equals(String.valueOf(bank.getHint())));
-        assertEquals("", bank.getText().toString());
-        click(activity.findViewById(R.id.submit_card));
-        assertEquals("请输入开户银行", lastToast());
-        bank.setText("中国银行");
+        await(() -> "中国银行".equals(bank.getText().toString()));
         click(activity.findViewById(R.id.submit_card));
         await(() -> "绑定成功".equals(lastToast()));
         assertEquals("中国银行", server("api/v1/my/bank/card", USER1).getJSONObject("data").getString("bankName"));

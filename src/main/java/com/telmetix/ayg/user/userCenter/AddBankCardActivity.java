@@ -162,8 +162,8 @@ public class AddBankCardActivity extends BaseActivity {
                     if ("200".equals(retCode)) {
                         Gson gson = new Gson();
                         cardInfoM = gson.fromJson(response.body(), CardInfoM.class);
-                        // Only the hint is set, not the text.
-                        card_name.setHint(cardInfoM.getResult().getBank());
+                        // The bank name fills the field text.
+                        card_name.setText(cardInfoM.getResult().getBank());
 
                     }
                 }catch (JSONException e){e.printStackTrace();}
