@@ -178,6 +178,8 @@ public class ApplyAfterSaleActivity extends BaseActivity {
                     ToastManager.show("请选择售后原因");
                 } else if ("".equals(afterDescription)) {
                     ToastManager.show("请输入售后说明");
+                } else if (orderDetailBean == null) {
+                    ToastManager.show("订单信息加载中，请稍后重试");
                 } else {
                     // With photos, submitting takes two round trips: compressed files go up first
                     // as request 3, and its reply sends the application. Without photos the
@@ -451,9 +453,10 @@ public class ApplyAfterSaleActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
-                // The picker starts with ps as its current selection, and what it returns is
-                // appended to ps.
+                // The picker starts with ps as its current selection, and what it returns
+                // replaces ps.
                 photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
+                ps.clear();
                 ps.addAll(photos);
                 // ps already holds the elements, so clearing photos leaves ps unchanged.
                 if (photos != null) {
