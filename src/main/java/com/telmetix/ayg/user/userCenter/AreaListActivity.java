@@ -55,8 +55,8 @@ public class AreaListActivity extends BaseActivity {
     private ArrayList<AreaBean.Data> dataList = new ArrayList<>();
 
     /**
-     * Picked values per level, returned to the caller on confirm. Levels below the last pick keep
-     * whatever they last held, which is 0 and "" on first use.
+     * Picked values per level, returned to the caller on confirm. Picking a level resets the levels
+     * below it to 0 and "".
      */
     private int provinceId = 0;
     private int cityId = 0;
@@ -219,6 +219,8 @@ public class AreaListActivity extends BaseActivity {
                                     // built.
                                     provinceId = areaBean.data.get(position).id;
                                     provinceName = areaBean.data.get(position).adname;
+                                    cityId = areaId = townId = 0;
+                                    cityName = areaName = townName = "";
                                     tvProvince.setText(provinceName);
                                     tvProvince.setTextColor(getResources().getColor(R.color.common_red));
 
@@ -257,6 +259,8 @@ public class AreaListActivity extends BaseActivity {
                                 public void refreshPriorityUI(int position) {
                                     cityId = areaBean.data.get(position).id;
                                     cityName = areaBean.data.get(position).adname;
+                                    areaId = townId = 0;
+                                    areaName = townName = "";
                                     tvCity.setText(cityName);
                                     tvCity.setTextColor(getResources().getColor(R.color.common_red));
 
@@ -295,6 +299,8 @@ public class AreaListActivity extends BaseActivity {
                                     // possible once that reply arrives or a town is picked.
                                     areaId = areaBean.data.get(position).id;
                                     areaName = areaBean.data.get(position).adname;
+                                    townId = 0;
+                                    townName = "";
                                     tvArea.setText(areaName);
                                     tvArea.setTextColor(getResources().getColor(R.color.common_red));
 
