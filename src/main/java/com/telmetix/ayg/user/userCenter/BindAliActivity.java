@@ -77,6 +77,14 @@ public class BindAliActivity extends BaseActivity {
         return BindAliActivity.this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_left,  R.id.get_sms_code, R.id.confirm_bind})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -177,7 +185,11 @@ public class BindAliActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            ToastManager.show("网络异常，请稍后重试");
+            if (what == 1 && myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+            }
         }
     };
 }
