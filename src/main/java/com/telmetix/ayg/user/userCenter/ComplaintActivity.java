@@ -225,6 +225,7 @@ public class ComplaintActivity extends BaseActivity {
                 }
 
                 if (ps.size() != 0) {
+                    files.clear();
                     for (String s: ps) {
                         Log.i("fabuActivitys", s);
                         filedan = FilesUtil.getSmallBitmap(ComplaintActivity.this, s);
