@@ -122,6 +122,10 @@ public class FootPrintActivity extends BaseActivity {
                             footGroupList.get(i).lists.get(j).isCheck = false;
                         }
                     }
+                    resetAllCheck();
+                    if (footGroupAdapter != null) {
+                        footGroupAdapter.notifyDataSetChanged();
+                    }
                     llMyFootprintBottomDialog.setVisibility(View.GONE);
                 } else {
                     tvRight.setText("完成");
@@ -182,7 +186,7 @@ public class FootPrintActivity extends BaseActivity {
                             FootPrintBean hotBrandBean = new Gson().fromJson(result.body(), FootPrintBean.class);
                             footGroupList.clear();
                             footGroupList.addAll(hotBrandBean.data);
-                            setBtnBackground(0);
+                            resetAllCheck();
 
                             if(hotBrandBean.data.size()==0){
                                 ivEmpty.setVisibility(View.VISIBLE);
@@ -258,6 +262,14 @@ public class FootPrintActivity extends BaseActivity {
             selectAll.setText("全选");
         }
         setBtnBackground(index);
+    }
+
+    private void resetAllCheck() {
+        allCheck = false;
+        index = 0;
+        all_check_iv.setImageResource(R.mipmap.icon_normal);
+        selectAll.setText("全选");
+        setBtnBackground(0);
     }
 
     private void setBtnBackground(int size){
