@@ -98,6 +98,14 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_left, R.id.confirm, R.id.get_sms_code})
     public void onViewClicked(View view) {
         String inputPhone = phoneNumber.getText().toString().trim();
