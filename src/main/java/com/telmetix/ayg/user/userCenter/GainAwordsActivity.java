@@ -130,6 +130,14 @@ public class GainAwordsActivity extends BaseActivity implements PayPwdView.Input
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     /**
      * Every id in this list needs a case below, or its click is ignored.
      */
@@ -244,7 +252,14 @@ public class GainAwordsActivity extends BaseActivity implements PayPwdView.Input
     @Override
     public void onInputFinish(String result) {
         String password = Md5Util.getInstance().md5_32(result);
-        WearApi.withdrawToAli(3, tokenId, Double.parseDouble(mMoney), smsCode, mRealName,password, callBack);
+        double money;
+        try {
+            money = Double.parseDouble(mMoney);
+        } catch (NumberFormatException e) {
+            ToastManager.show("请输入提现金额");
+            return;
+        }
+        WearApi.withdrawToAli(3, tokenId, money, smsCode, mRealName,password, callBack);
     }
 
     @Override
