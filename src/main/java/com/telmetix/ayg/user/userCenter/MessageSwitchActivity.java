@@ -113,6 +113,7 @@ public class MessageSwitchActivity extends BaseActivity {
                             WearApi.messageSet(1, tokenId, callBack);
                         }else {
                             ToastManager.show(message);
+                            myAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -128,6 +129,7 @@ public class MessageSwitchActivity extends BaseActivity {
                             WearApi.messageSet(1, tokenId, callBack);
                         }else {
                             ToastManager.show(message);
+                            myAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -138,6 +140,9 @@ public class MessageSwitchActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
+            if ((what == 2 || what == 3) && myAdapter != null) {
+                myAdapter.notifyDataSetChanged();
+            }
 
         }
 
