@@ -157,6 +157,28 @@ public class MyFansActivity extends BaseActivity {
         WearApi.getMyFans(1, tokenId, page, pageSize, callBack);
     }
 
+    private CallBack focusCallBack(final MyFansM.DataBean.MyFans fan) {
+        return new CallBack() {
+            @Override
+            public void onSuccess(int what, Response<String> result) {
+                currPosition = myFansList.indexOf(fan);
+                if (currPosition >= 0) {
+                    callBack.onSuccess(what, result);
+                }
+            }
+
+            @Override
+            public void onFail(int what, Response<String> result) {
+                callBack.onFail(what, result);
+            }
+
+            @Override
+            public void onFinish(int what) {
+                callBack.onFinish(what);
+            }
+        };
+    }
+
     //刷新数据
     private void setMyFans() {
         // The adapter is created on the first list response and only notified after that.
@@ -293,13 +315,12 @@ public class MyFansActivity extends BaseActivity {
                     // The request code picks the callback branch: 3 unfollows and 2 follows.
                     if ("1".equals(myFansList.get(position).getIsFollow())) {
 
-                        // Only one position is kept, so the follow callback updates whichever row
-                        // was tapped most recently.
+                        // Each request keeps the tapped row, and its response updates that row.
                         currPosition = position;
-                        WearApi.deleteFocus(3, tokenId, jsonObject, callBack);
+                        WearApi.deleteFocus(3, tokenId, jsonObject, focusCallBack(myFansList.get(position)));
                     } else {
                         currPosition = position;
-                        WearApi.addFocus(2, tokenId, jsonObject, callBack);
+                        WearApi.addFocus(2, tokenId, jsonObject, focusCallBack(myFansList.get(position)));
                     }
                 }
             });
