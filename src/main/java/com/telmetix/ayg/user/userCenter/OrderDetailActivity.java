@@ -726,6 +726,7 @@ public class OrderDetailActivity extends BaseActivity {
         evaluate.setVisibility(View.GONE);
         complaintQishou.setVisibility(View.GONE);
         stateLay.setVisibility(View.GONE);
+        afterSaleLay.setVisibility(View.GONE);
         peisongLay.setVisibility(View.GONE);
         applyRefund.setVisibility(View.GONE);
         confirmShouhuo.setVisibility(View.GONE);
