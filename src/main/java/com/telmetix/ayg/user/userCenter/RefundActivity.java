@@ -200,7 +200,12 @@ public class RefundActivity extends BaseActivity {
                 // With photos attached, submission takes two calls. The compressed files are
                 // uploaded under what=3, and only that response sends the refund (what=4) with the
                 // returned image URLs. Without photos, the refund goes out directly.
+                if (orderDetailBean == null) {
+                    ToastManager.show("订单信息加载中，请稍后重试");
+                    return;
+                }
                 if (ps.size() != 0) {
+                    files.clear();
                     for (String s : ps) {
                         Log.i("fabuActivitys", s);
                         filedan = FilesUtil.getSmallBitmap(RefundActivity.this, s);
@@ -400,10 +405,11 @@ public class RefundActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 must match the request code passed in openAlbum. Picked paths are appended to those
-        // already shown.
+        // 233 must match the request code passed in openAlbum. The picker starts with ps as its
+        // selection, so what it returns replaces the paths shown.
         if (requestCode == 233 && data != null) {
             photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            ps.clear();
             ps.addAll(photos);
             if (photos != null) {
                 photos.clear();
