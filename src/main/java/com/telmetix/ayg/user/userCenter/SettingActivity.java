@@ -148,6 +148,13 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tokenId = StorageUtil.getTokenId(this);
+        logout.setVisibility(tokenId.equals("") ? View.GONE : View.VISIBLE);
+    }
+
     @OnClick({R.id.iv_left, R.id.logout, R.id.rl_person_data, R.id.rl_address, R.id.rl_shield, R.id.rl_about_us,
             R.id.rl_message, R.id.rl_clear_data, R.id.rl_check_version})
     public void onViewClicked(View view) {
@@ -266,9 +273,9 @@ public class SettingActivity extends BaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(result.body());
                 String status = jsonObject.getString("result");
-                // The value is discarded. The call still throws JSONException when "data" is
-                // absent, and that skips the local logout below.
-                jsonObject.getString("data");
+                // The value is discarded. An absent "data" yields an empty string and does not
+                // skip the local logout below.
+                jsonObject.optString("data");
                 // Both branches clear the stored token and user id and return to the main screen,
                 // so the local logout happens whatever result the server reports.
                 if (status.equals("success")) {
