@@ -155,7 +155,10 @@ public class SpreadServiceActivity extends BaseActivity {
                 rlSpreadBac.setDrawingCacheEnabled(false);
                 break;
             case R.id.share_friend:
-                // Uses whatever shareUrl holds at the moment of the tap.
+                // Uses whatever shareUrl holds at the moment of the tap; nothing is shared until it is set.
+                if (shareUrl == null) {
+                    break;
+                }
                 UMWeb web = new UMWeb(shareUrl);
                 web.setTitle("i衣购");
                 web.setDescription("同城 购物 配送");
