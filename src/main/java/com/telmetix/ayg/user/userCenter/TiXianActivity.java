@@ -236,6 +236,14 @@ public class TiXianActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.confirm_tixian, R.id.get_sms_code, R.id.iv_left, R.id.tixian_all, R.id.jiebang, R.id.rl_bind})
     public void onViewClicked(View view) {
 
@@ -258,7 +266,14 @@ public class TiXianActivity extends BaseActivity {
 
                 // The amount must not exceed the fetched balance. With a balance of 100.5,
                 // "100.51" is rejected.
-                if (Double.parseDouble(mMoney) > canTixianMoney) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(mMoney);
+                } catch (NumberFormatException e) {
+                    ToastManager.show("请输入提现金额");
+                    return;
+                }
+                if (amount > canTixianMoney) {
                     ToastManager.show("输入金额超出提现总额");
                     return;
                 }
