@@ -95,11 +95,18 @@ public class TransactionRecordActivity extends BaseActivity {
                                 dataList.clear();
                             }
                             dataList.addAll(transactionRecordBean.data.list);
-                            TransactionRecordAdapter tra = new TransactionRecordAdapter(R.layout.item_transaction_record, dataList);
-                            recyclerview.setAdapter(tra);
-                            // The empty view appears while dataList has no items.
-                            tra.setEmptyView(R.layout.view_content_empty, recyclerview);
+                            if (recyclerview.getAdapter() == null) {
+                                TransactionRecordAdapter tra = new TransactionRecordAdapter(R.layout.item_transaction_record, dataList);
+                                recyclerview.setAdapter(tra);
+                                // The empty view appears while dataList has no items.
+                                tra.setEmptyView(R.layout.view_content_empty, recyclerview);
+                            } else {
+                                recyclerview.getAdapter().notifyDataSetChanged();
+                            }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastManager.show(message);
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore();
@@ -119,6 +126,9 @@ public class TransactionRecordActivity extends BaseActivity {
         public void onFail(int what, Response<String> result) {
             // Stopping both spinners on failure keeps the gesture from staying in its loading
             // state.
+            if (page > 1) {
+                page--;
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
