@@ -266,7 +266,7 @@ public class UserCenterActivity2 extends BaseActivity {
 
         mShareListener = new ShareListener(mContext);
         // Both branches currently set the same visibility.
-        if (userId.equals(StorageUtil.getUserId(mContext))) {
+        if (userId != null && userId.equals(StorageUtil.getUserId(mContext))) {
             share_btn.setVisibility(View.VISIBLE);
             ivRight.setVisibility(View.VISIBLE);
             commentLay.setVisibility(View.GONE);
@@ -578,7 +578,7 @@ public class UserCenterActivity2 extends BaseActivity {
                 // The adapter gets the sort in use at creation time. Later sorts reach it through
                 // adapterNotify.
                 threadAdapter = new ThreadRecyclerAdapter(R.layout.item_circle_thread2, personThreadList, threadSort, "1", userId, tokenId);
-                if (userId.equals(StorageUtil.getUserId(mContext))) {
+                if (userId != null && userId.equals(StorageUtil.getUserId(mContext))) {
                     threadAdapter.showDelete(false);
                 } else {
                     threadAdapter.showDelete(false);
@@ -718,6 +718,9 @@ public class UserCenterActivity2 extends BaseActivity {
                             // reload leaves the list empty.
                             if (page == 1) {
                                 personThreadList.clear();
+                                if (threadAdapter != null) {
+                                    threadAdapter.notifyDataSetChanged();
+                                }
                             }
                             // Both the refresh and the load-more indicators are stopped whatever
                             // the result, so neither keeps spinning after a failed response.
@@ -734,6 +737,8 @@ public class UserCenterActivity2 extends BaseActivity {
                                     personThreadList.addAll(personInfoM.getData().getPageInfo().getList());
                                     setPersonInfo();
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -912,7 +917,15 @@ public class UserCenterActivity2 extends BaseActivity {
 
                 @Override
                 public void onFail(int what, Response<String> result) {
-
+                    if (what == 1) {
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 }
 
                 @Override
