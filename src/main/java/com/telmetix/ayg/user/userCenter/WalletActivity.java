@@ -313,11 +313,18 @@ public class WalletActivity extends BaseActivity {
                                 dataList.clear();
                             }
                             dataList.addAll(transactionRecordBean.data.list);
-                            // A new adapter over the same dataList is set on every reply.
-                            TransactionRecordAdapter adapter = new TransactionRecordAdapter(R.layout.item_transaction_record, dataList);
-                            recyclerview.setAdapter(adapter);
-                            adapter.setEmptyView(R.layout.view_content_empty, recyclerview);
+                            // The adapter over dataList is set on the first reply and notified after that.
+                            if (recyclerview.getAdapter() == null) {
+                                TransactionRecordAdapter adapter = new TransactionRecordAdapter(R.layout.item_transaction_record, dataList);
+                                recyclerview.setAdapter(adapter);
+                                adapter.setEmptyView(R.layout.view_content_empty, recyclerview);
+                            } else {
+                                recyclerview.getAdapter().notifyDataSetChanged();
+                            }
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastManager.show(message);
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMore();
@@ -335,6 +342,9 @@ public class WalletActivity extends BaseActivity {
         @Override
         public void onFail(int what, Response<String> result) {
             // Stops both indicators so a failed request leaves neither one running.
+            if (what == 2 && page > 1) {
+                page--;
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
