@@ -353,6 +353,9 @@ public class WearCircleActivity2 extends BaseActivity {
                         // first-page response leaves the list empty.
                         if (page == 1) {
                             threadList.clear();
+                            if (threadAdapter != null) {
+                                threadAdapter.notifyDataSetChanged();
+                            }
                         }
                         // Ends both the refresh and the load-more indicators whatever the result,
                         // so the spinner never stays up on a failed response.
@@ -376,6 +379,9 @@ public class WearCircleActivity2 extends BaseActivity {
                         String resultFlag = jsonObject.getString("result");
                         if (page == 1) {
                             commentList.clear();
+                            if (commentsAdapter != null) {
+                                commentsAdapter.notifyDataSetChanged();
+                            }
                         }
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
@@ -533,7 +539,15 @@ public class WearCircleActivity2 extends BaseActivity {
 
         @Override
         public void onFail(int tag, Response<String> o) {
-
+            if (tag == 2 || tag == 3) {
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+                if (page > 1) {
+                    page--;
+                }
+            }
         }
 
         @Override
