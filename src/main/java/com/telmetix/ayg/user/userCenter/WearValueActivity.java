@@ -217,6 +217,7 @@ public class WearValueActivity extends BaseActivity {
                             }
 
                         } else {
+                            if (page > 1) page--;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadMore();
@@ -224,6 +225,7 @@ public class WearValueActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (page > 1) page--;
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadMore();
@@ -236,6 +238,7 @@ public class WearValueActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
+            if (page > 1) page--;
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
