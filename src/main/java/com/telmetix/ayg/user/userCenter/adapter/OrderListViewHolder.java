@@ -71,6 +71,8 @@ public class OrderListViewHolder extends BaseViewHolder<OrderBean.Data.OrdertLis
     public void setData(final OrderBean.Data.OrdertList data) {
         super.setData(data);
         shop_name.setText(data.shopName);
+        tuikuan.setVisibility(View.GONE);
+        evaluate.setVisibility(View.GONE);
         // Pending payment is code "1" in this holder.
         if (data.orderState.equals("1")) {
             order_state.setText("待支付");
