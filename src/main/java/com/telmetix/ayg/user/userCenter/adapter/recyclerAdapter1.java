@@ -37,7 +37,7 @@ public class recyclerAdapter1 extends RecyclerView.Adapter<recyclerAdapter1.MyHo
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods, parent, false);
         MyHolder holder = new MyHolder(view);
         return holder;
     }
