@@ -228,6 +228,9 @@ public class AllOrderFragment extends BaseFragment {
                         if (list.size() == 0) {
                             ivEmpty.setVisibility(View.VISIBLE);
                             GlideLoadUtils.getInstance().glideLoad(getActivity(), "", img, R.mipmap.zuji);
+                            if (orderListAdapter != null) {
+                                orderListAdapter.notifyDataSetChanged();
+                            }
                         } else {
                             ivEmpty.setVisibility(View.GONE);
                             showOrderList(list);
@@ -247,6 +250,9 @@ public class AllOrderFragment extends BaseFragment {
 
         @Override
         public void onFail(int requestCode, Response<String> response) {
+            if (page > 1) {
+                page--;
+            }
             if (refreshLayout != null) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
@@ -262,7 +268,11 @@ public class AllOrderFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using the current value of page rather than resetting it.
+        // Reloads on every resume, starting again from the first page with load-more open again.
+        page = 1;
+        if (refreshLayout != null) {
+            refreshLayout.setNoMoreData(false);
+        }
         getData();
     }
 }
