@@ -91,6 +91,9 @@ public class CouponGivedFragment extends BaseFragment {
                     couponLists.clear();
                     couponLists.addAll(couponBean.data.list);
 
+                    if (recyclerview == null) {
+                        return;
+                    }
                     if (couponAdapter == null) {
                         couponAdapter = new CouponAdapter(R.layout.item_coupon_gived, couponLists, "gived");
                         // The empty layout is attached before the adapter is set on the
@@ -98,6 +101,9 @@ public class CouponGivedFragment extends BaseFragment {
                         couponAdapter.setEmptyView(R.layout.view_coupon_empty, recyclerview);
                         recyclerview.setAdapter(couponAdapter);
                     } else {
+                        if (recyclerview.getAdapter() != couponAdapter) {
+                            recyclerview.setAdapter(couponAdapter);
+                        }
                         couponAdapter.notifyDataSetChanged();
                     }
                 }
