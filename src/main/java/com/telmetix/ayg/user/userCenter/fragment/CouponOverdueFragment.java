@@ -91,12 +91,17 @@ public class CouponOverdueFragment extends BaseFragment {
                     couponLists.clear();
                     couponLists.addAll(couponBean.data.list);
 
+                    if (recyclerview == null) {
+                        return;
+                    }
                     if (couponAdapter == null) {
                         // "over_due" is passed to CouponAdapter along with the overdue item
                         // layout.
                         couponAdapter = new CouponAdapter(R.layout.item_coupon_overdue, couponLists, "over_due");
                         // The empty layout is shown when the response list is empty.
                         couponAdapter.setEmptyView(R.layout.view_coupon_empty, recyclerview);
+                        recyclerview.setAdapter(couponAdapter);
+                    } else if (recyclerview.getAdapter() != couponAdapter) {
                         recyclerview.setAdapter(couponAdapter);
                     } else {
                         couponAdapter.notifyDataSetChanged();
