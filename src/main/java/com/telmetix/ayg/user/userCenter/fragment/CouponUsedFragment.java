@@ -90,6 +90,10 @@ public class CouponUsedFragment extends BaseFragment {
                     couponLists.clear();
                     couponLists.addAll(couponBean.data.list);
 
+                    if (recyclerview == null) {
+                        return;
+                    }
+
                     if (couponAdapter == null) {
                         // Created once with the used-coupon item layout and the "used" type, then
                         // only notified on later responses.
@@ -98,6 +102,9 @@ public class CouponUsedFragment extends BaseFragment {
                         couponAdapter.setEmptyView(R.layout.view_coupon_empty, recyclerview);
                         recyclerview.setAdapter(couponAdapter);
                     } else {
+                        if (recyclerview.getAdapter() != couponAdapter) {
+                            recyclerview.setAdapter(couponAdapter);
+                        }
                         couponAdapter.notifyDataSetChanged();
                     }
                 }
