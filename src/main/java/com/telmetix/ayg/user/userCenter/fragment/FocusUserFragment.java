@@ -162,9 +162,14 @@ public class FocusUserFragment extends BaseFragment {
                             // Reports only the size of the page just received, not the running
                             // total.
                             sendMessage2.getmessage2(size);
-                            // A new layout manager is set on every successful load, and always
-                            // before the first setAdapter call below.
-                            recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            if (recyclerview == null) {
+                                break;
+                            }
+                            // A layout manager is set once per view, and always before the
+                            // first setAdapter call below.
+                            if (recyclerview.getLayoutManager() == null) {
+                                recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+                            }
                             // Page one replaces the list; later pages are appended to it.
                             if (page == 1) {
                                 totalList.clear();
@@ -226,9 +231,15 @@ public class FocusUserFragment extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            if (page > 1) {
+                                page--;
+                            }
+                            finishLoading();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finishLoading();
                     }
                     break;
                 case 2:
@@ -251,7 +262,12 @@ public class FocusUserFragment extends BaseFragment {
 
         @Override
         public void onFail(int what, Response<String> response) {
-
+            if (what == 1) {
+                if (page > 1) {
+                    page--;
+                }
+                finishLoading();
+            }
         }
 
         @Override
@@ -265,6 +281,13 @@ public class FocusUserFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    private void finishLoading() {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
