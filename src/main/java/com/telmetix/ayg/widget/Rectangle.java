@@ -15,7 +15,7 @@ public class Rectangle extends View {
 	private Paint mPaintText;
 
 	public Rectangle(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public Rectangle(Context context, AttributeSet attrs) {
