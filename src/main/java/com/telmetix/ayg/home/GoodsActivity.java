@@ -260,7 +260,7 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                                 goodsTitle.setText(goodDetailBean.data.name);
                                 TextPaint paint = goodsTitle.getPaint();
                                 paint.setFakeBoldText(true);
-                                old_good_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                old_good_price.getPaint().setFlags(old_good_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 goodsDescribe.setText(goodDetailBean.data.introduces);
                                 collectNum.setText(goodDetailBean.data.favoriteCount + "人收藏了它");
                                 // Only 0 and 1 are handled. Any other value leaves the icon as it
@@ -285,7 +285,7 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                                     layoutParams.height = ScreenUtils.getScreenWidth(GoodsActivity.this) * 100 / 67;
                                     bannerGood.setLayoutParams(layoutParams);
                                     old_good_price.setText("¥" + goodDetailBean.data.price);
-                                    original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     original_price.setText("¥" + goodDetailBean.data.price);
 
                                     // A range "¥low-high" is shown only when highestPrice is above
@@ -314,7 +314,7 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                                         } else {
                                             goodPrice.setText("¥" + goodDetailBean.data.discountPrice);
                                         }
-                                        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                         original_price.setText("¥" + goodDetailBean.data.price);
                                         //字体加粗
                                         goodPrice.getPaint().setFakeBoldText(true);
@@ -342,7 +342,7 @@ public class GoodsActivity extends BaseSwipeBackActivity implements Product3Adap
                                 if (goodDetailBean.data.isFine.equals("0") && goodDetailBean.data.isDiscount.equals("1")) {
                                     llTag.setVisibility(View.VISIBLE);
                                     viewTag03.setVisibility(View.VISIBLE);
-                                    tvActivityName.setText(goodDetailBean.data.activityName + " " + goodDetailBean.data.discount * 10.0 + "折");
+                                    tvActivityName.setText(goodDetailBean.data.activityName + " " + Math.round(goodDetailBean.data.discount * 100.0) / 10.0 + "折");
                                 } else {
                                     llTag.setVisibility(View.GONE);
                                     viewTag03.setVisibility(View.GONE);

@@ -1084,8 +1084,7 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                         + carList.get(position).discountPrice);
                 viewholder.tv_original_price.setText("¥"
                         + carList.get(position).goodsPrice);
-                viewholder.tv_original_price.getPaint().setFlags(
-                        Paint.STRIKE_THRU_TEXT_FLAG);
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else if (carList.get(position).isDiscount == 0) {
                 //代表未打折
                 viewholder.tv_discount.setVisibility(View.GONE);
@@ -1093,8 +1092,8 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                 viewholder.tv_original_price.setText("¥"
                         + carList.get(position).goodsPrice);
                 // A recycled row may still carry the strike-through from a discounted entry, so
-                // the paint flags are reset here.
-                viewholder.tv_original_price.getPaint().setFlags(0);
+                // its flag is cleared here.
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             GlideLoadUtils.getInstance().loadImageCrop(ShopDetailActivity.this,
                     carList.get(position).goodsImage, viewholder.good_img, R.mipmap.shangpin);

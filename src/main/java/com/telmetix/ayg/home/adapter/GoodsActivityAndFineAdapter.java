@@ -38,8 +38,7 @@ public class GoodsActivityAndFineAdapter extends BaseQuickAdapter<HotGoodsBean.D
             originalPrice.setVisibility(View.VISIBLE);
             goodPrice.setVisibility(View.VISIBLE);
             originalPrice.setText("¥" + item.price);
-            // setFlags replaces the paint's existing flags instead of adding to them.
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodPrice.setText("¥" + item.discountPrice);
             GlideLoadUtils.getInstance().loadImageCrop(mContext, item.goodsImage, (ImageView) helper.getView(R.id.iv_good),R.mipmap.shangpin);
         } else if ("fine".equals(goodType)) {
@@ -53,7 +52,7 @@ public class GoodsActivityAndFineAdapter extends BaseQuickAdapter<HotGoodsBean.D
             originalPrice.setVisibility(View.VISIBLE);
             goodPrice.setVisibility(View.VISIBLE);
             originalPrice.setText("¥" + item.price);
-            originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodPrice.setText("¥" + item.fineDiscountPrice);
             GlideLoadUtils.getInstance().loadImageCrop(mContext, item.image, (ImageView) helper.getView(R.id.iv_good),R.mipmap.shangpin);
         }

@@ -29,8 +29,7 @@ public class HomeRecommendClothAdapter extends BaseQuickAdapter<RecommendClothBe
         helper.setText(R.id.tv_original_price, "¥"+item.price);
         helper.setText(R.id.tv_source, "¥"+item.fineDiscountPrice);
         TextView view = helper.getView(R.id.tv_original_price);
-        // setFlags replaces all paint flags with the strike-through flag.
-        view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         GlideLoadUtils.getInstance().loadImageCrop(mContext, item.image, (ImageView) helper.getView(R.id.radio_img),R.mipmap.shangpin);
 
     }

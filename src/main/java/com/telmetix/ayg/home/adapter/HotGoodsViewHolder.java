@@ -62,7 +62,7 @@ public class HotGoodsViewHolder extends BaseViewHolder<HotGoodsBean.Data.HotGood
         cloth_from.setText("来自" + data.shopName);
         cloth_price_now.setText("¥" + data.discountPrice);
         cloth_price_original.setText("¥" + data.price);
-        cloth_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        cloth_price_original.getPaint().setFlags(cloth_price_original.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // percentage is a fraction. The cast truncates, so 0.456 gives 45, not 46.
         int percent = (int) (data.percentage * 100.0);
         progress.setText("已售" + percent + "%");

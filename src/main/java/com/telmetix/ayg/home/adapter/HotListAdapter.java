@@ -30,7 +30,7 @@ public class HotListAdapter extends BaseQuickAdapter<BannerBean.Data.HotGoods, B
         helper.setText(R.id.discount, Math.round(item.discount * 100.0) / 10.0 + "折优惠");
 
         TextView view1 = helper.getView(R.id.original_goods_price);
-        view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        view1.getPaint().setFlags(view1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Glide.with(mContext).load(item.image).into((ImageView) helper.getView(R.id.goods_img));
     }
 }

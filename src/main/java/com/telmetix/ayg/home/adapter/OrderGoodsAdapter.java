@@ -28,8 +28,7 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderEditBean.Data.Goods
         helper.setText(R.id.shop_describe, item.goodsName);
         helper.setText(R.id.shop_num, "x" + item.num);
         TextView originalGoodPrice = helper.getView(R.id.original_goods_price);
-        // Paint.setFlags replaces all existing flags, leaving strike-through as the only one set.
-        originalGoodPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        originalGoodPrice.getPaint().setFlags(originalGoodPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         TextView colorSize = helper.getView(R.id.color_size);
 
@@ -88,6 +87,8 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderEditBean.Data.Goods
             if (risk.length() > 0) {
                 risk = risk.substring(0, risk.length() - 1);
                 colorSize.setText(risk);
+            } else {
+                colorSize.setText("");
             }
         }
 

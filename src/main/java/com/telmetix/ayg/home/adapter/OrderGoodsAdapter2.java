@@ -44,7 +44,7 @@ public class OrderGoodsAdapter2 extends BaseQuickAdapter<TotalOrderEditBean.Data
         TextPaint paint = viewById.getPaint();
         // The original price is always struck through. It is only made visible when a reduced
         // price applies.
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView colorSize = helper.getView(R.id.color_size);
 
             // Price precedence is isFine first, then isDiscount. Within each, a member flag of "1"

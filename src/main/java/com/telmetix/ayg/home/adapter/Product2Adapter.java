@@ -121,14 +121,14 @@ public class Product2Adapter extends BaseAdapter {
             viewholder.tv_original_price.setVisibility(View.VISIBLE);
             viewholder.tv_now_price.setVisibility(View.VISIBLE);
             viewholder.tv_original_price.setText("¥"+dataList.get(position).goodsPrice);
-            viewholder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewholder.tv_now_price.setText("¥"+dataList.get(position).discountPrice);
         }else if (dataList.get(position).isDiscount == 0){
             viewholder.tv_discount.setVisibility(View.GONE);
             viewholder.tv_now_price.setVisibility(View.GONE);
             viewholder.tv_original_price.setText("¥"+dataList.get(position).goodsPrice);
-            // setFlags(0) removes the strike-through a recycled discounted row may still carry.
-            viewholder.tv_original_price.getPaint().setFlags(0);
+            // Clearing its flag removes the strike-through a recycled discounted row may still carry.
+            viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         Glide.with(activity).load(dataList.get(position).goodsImage).into(viewholder.good_img);

@@ -126,14 +126,14 @@ public class Product3Adapter extends BaseAdapter {
                 viewholder.tv_original_price.setVisibility(View.VISIBLE);
                 viewholder.tv_now_price.setVisibility(View.VISIBLE);
                 viewholder.tv_original_price.setText("¥"+dataList.get(position).goodsPrice);
-                viewholder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewholder.tv_now_price.setText("¥"+dataList.get(position).memberPrice);
             }else {
                 viewholder.tv_discount.setVisibility(View.VISIBLE);
                 viewholder.tv_original_price.setVisibility(View.VISIBLE);
                 viewholder.tv_now_price.setVisibility(View.VISIBLE);
                 viewholder.tv_original_price.setText("¥"+dataList.get(position).goodsPrice);
-                viewholder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewholder.tv_now_price.setText("¥"+dataList.get(position).discountPrice);
             }
 
@@ -144,16 +144,16 @@ public class Product3Adapter extends BaseAdapter {
                 viewholder.tv_discount.setVisibility(View.GONE);
                 viewholder.tv_now_price.setVisibility(View.VISIBLE);
                 viewholder.tv_original_price.setText("¥"+dataList.get(position).originalGoodsPrice);
-                // setFlags(0) removes the strike-through a recycled discounted row may still
+                // Clearing its flag removes the strike-through a recycled discounted row may still
                 // carry.
-                viewholder.tv_original_price.getPaint().setFlags(0);
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 viewholder.tv_now_price.setText("¥"+dataList.get(position).memberPrice);
             }else{
                 viewholder.tv_discount.setVisibility(View.GONE);
                 viewholder.tv_now_price.setVisibility(View.VISIBLE);
                 viewholder.tv_now_price.setText("¥"+dataList.get(position).goodsPrice);
                 viewholder.tv_original_price.setText("¥"+dataList.get(position).originalGoodsPrice);
-                viewholder.tv_original_price.getPaint().setFlags(0);
+                viewholder.tv_original_price.getPaint().setFlags(viewholder.tv_original_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 

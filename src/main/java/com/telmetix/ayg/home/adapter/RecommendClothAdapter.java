@@ -56,7 +56,7 @@ public class RecommendClothAdapter extends BaseQuickAdapter<RecommendClothBean.D
         }
         helper.setText(R.id.shop_name, item.brandName);
         // fineDiscount is a fraction, so 0.8 is shown as "8.0折优惠".
-        helper.setText(R.id.discount, item.fineDiscount * 10.0 + "折优惠");
+        helper.setText(R.id.discount, Math.round(item.fineDiscount * 100.0) / 10.0 + "折优惠");
 
         helper.setText(R.id.original_price, "" + item.price);
         helper.setText(R.id.now_price, "¥" + item.fineDiscountPrice);

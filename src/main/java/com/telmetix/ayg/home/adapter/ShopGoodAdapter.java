@@ -29,9 +29,9 @@ public class ShopGoodAdapter extends BaseQuickAdapter<ShopGoodsBean.DataBean.Lis
                 .setText(R.id.tv_favorable_rate, NumberUtils.getTwoDecimal(item.getCommentsRate()*100)+"%好评");
         TextView tv_price = (TextView) helper.getView(R.id.tv_good_original_price);
         TextView good_price = (TextView) helper.getView(R.id.tv_good_price);
-        // Paint.setFlags replaces every paint flag rather than adding one. Every row in this
-        // adapter shows the original price struck through.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags. Every row in this adapter shows the
+        // original price struck through.
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Fine goods win over the discount flag and show price against fineDiscountPrice.
         // Otherwise isDiscount "1" shows price against discountPrice, and "0" shows tagPrice

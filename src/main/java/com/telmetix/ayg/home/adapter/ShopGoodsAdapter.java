@@ -36,15 +36,15 @@ public class ShopGoodsAdapter extends BaseQuickAdapter<ShopCenterGoodBean.Data.G
             tv_price.setVisibility(View.VISIBLE);
             good_price.setVisibility(View.VISIBLE);
             tv_price.setText("¥"+item.price);
-            // setFlags replaces every paint flag, and nothing here clears the strike-through. In
-            // the undiscounted case the view is hidden instead.
-            tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Nothing here clears the strike-through. In the undiscounted case the view is hidden
+            // instead.
+            tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             good_price.setText("¥"+item.fineDiscountPrice);
         } else {
             if (item.isDiscount.equals("1")) {
                 tv_price.setVisibility(View.VISIBLE);
                 tv_price.setText("¥" + item.price);
-                tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 good_price.setText("¥" + item.discountPrice);
             } else if (item.isDiscount.equals("0")) {
                 tv_price.setVisibility(View.GONE);

@@ -23,9 +23,8 @@ public class SortDetailListAdapter extends BaseQuickAdapter<RecommendClothBean.D
     protected void convert(BaseViewHolder helper, RecommendClothBean.Data.DataList item) {
         helper.setText(R.id.tv_title, item.name);
         TextView mTextView = (TextView) helper.getView(R.id.tv_original_price);
-        // setFlags replaces the paint's flags instead of adding to them, leaving only
-        // strike-through set on the original-price text.
-        mTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the original-price text's paint flags.
+        mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // An isDiscount of "0" shows price, and any other value shows discountPrice. The
         // struck-through price is always tagPrice. isDiscount must not be null.

@@ -159,7 +159,7 @@ public class recyclerShopcartAdapter1 extends RecyclerView.Adapter<recyclerShopc
             goods_price = (TextView) itemView.findViewById(R.id.goods_price);
             original_goods_price = (TextView)itemView.findViewById(R.id.original_goods_price);
             // Strike-through is set once when the holder is built and carries across every rebind.
-            original_goods_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            original_goods_price.getPaint().setFlags(original_goods_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             goodNum = (TextView) itemView.findViewById(R.id.goods_num);
             goods_title = (TextView) itemView.findViewById(R.id.goods_title);
             goods_color = (TextView) itemView.findViewById(R.id.goods_color);//颜色分类

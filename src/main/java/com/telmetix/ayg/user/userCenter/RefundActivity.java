@@ -544,7 +544,7 @@ public class RefundActivity extends BaseActivity {
                 goodsHolder.goods_num = convertView.findViewById(R.id.goods_num);
                 // Set once, when the row is inflated. Recycled rows keep their paint, so the
                 // strike-through carries over.
-                goodsHolder.original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goodsHolder.original_price.getPaint().setFlags(goodsHolder.original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 convertView.setTag(goodsHolder);
             } else {
                 goodsHolder = (GoodsHolder) convertView.getTag();
