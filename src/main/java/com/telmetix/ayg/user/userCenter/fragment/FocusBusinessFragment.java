@@ -239,6 +239,14 @@ public class FocusBusinessFragment extends BaseFragment {
                                     }
                                 });
                             }
+                        } else {
+                            if (page > 1) {
+                                page--;
+                            }
+                            if (refreshLayout != null) {
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -266,7 +274,15 @@ public class FocusBusinessFragment extends BaseFragment {
 
         @Override
         public void onFail(int what, Response<String> response) {
-
+            if (what == 1) {
+                if (page > 1) {
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
+            }
         }
 
         @Override
