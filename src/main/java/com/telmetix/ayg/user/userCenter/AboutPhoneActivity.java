@@ -152,7 +152,11 @@ public class AboutPhoneActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
-
+            ToastManager.show("网络异常，请稍后重试");
+            if (what == 1 && myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+            }
         }
 
         @Override

@@ -228,6 +228,11 @@ public class BindActivity extends BaseActivity {
     private CallBack callBack = new CallBack() {
         @Override
         public void onFail(int what, Response<String> result) {
+            ToastManager.show("网络异常，请稍后重试");
+            if (what == 1 && myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+            }
         }
 
         @Override

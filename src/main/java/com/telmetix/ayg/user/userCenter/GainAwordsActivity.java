@@ -292,7 +292,11 @@ public class GainAwordsActivity extends BaseActivity implements PayPwdView.Input
     private CallBack callBack = new CallBack() {
         @Override
         public void onFail(int what, Response<String> result) {
-
+            ToastManager.show("网络异常，请稍后重试");
+            if (what == 6 && myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+            }
         }
 
         @Override

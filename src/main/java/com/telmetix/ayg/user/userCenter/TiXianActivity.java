@@ -145,6 +145,11 @@ public class TiXianActivity extends BaseActivity {
 
         @Override
         public void onFail(int what, Response<String> result) {
+            ToastManager.show("网络异常，请稍后重试");
+            if (what == 3 && myCountDownTimer != null) {
+                myCountDownTimer.cancel();
+                myCountDownTimer.onFinish();
+            }
         }
 
         @Override
