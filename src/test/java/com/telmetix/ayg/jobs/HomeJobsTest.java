@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -152,6 +153,18 @@ public class HomeJobsTest extends AppTestCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void j1_aRecreatedMainScreenShowsItsRestoredHomeTabOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        int homeTabs = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment && !fragment.isHidden()) {
+                homeTabs++;
+            }
+        }
+        assertEquals(1, homeTabs);
     }
 
     // ---- J2 ----

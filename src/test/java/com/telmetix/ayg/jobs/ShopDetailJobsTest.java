@@ -175,6 +175,19 @@ public class ShopDetailJobsTest extends AppTestCase {
         JSONObject added = lines.getJSONObject(lines.length() - 1);
         assertEquals("红色 L", added.getJSONArray("specs").join(" ").replace("\"", ""));
         assertEquals(3, added.getInt("num"));
+
+        // a second search's add opens the dialog for its own goods
+        keyword.setText("连衣裙");
+        click(search.findViewById(R.id.search));
+        await(() -> "法式碎花连衣裙".equals(text(row(list, 0), R.id.item_goods_name)));
+        click(row(list, 0).findViewById(R.id.add));
+        await(() -> dialogWith(R.id.property_type_lv) != null
+                && ((ListView) dialogWith(R.id.property_type_lv).findViewById(R.id.property_type_lv)).getAdapter() != null);
+        await(ShopDetailJobsTest::noRequestRunning);
+        idle();
+        ListView dressGroups = dialogWith(R.id.property_type_lv).findViewById(R.id.property_type_lv);
+        ViewGroup dressColours = row(dressGroups, 0).findViewById(R.id.property_rv);
+        assertEquals("蓝色", ((TextView) dressColours.getChildAt(0)).getText().toString());
     }
 
     // ---- J73 ----

@@ -151,14 +151,25 @@ public class WalletCouponJobsTest extends AppTestCase {
         final GainAwordsActivity activity = open(GainAwordsActivity.class);
         await(() -> text(activity, R.id.ali_number).equals("支付宝账号:xiaoan@example.com") && text(activity, R.id.total_money).equals("200.00"));
         assertFalse(shown(activity, R.id.rl_ali));
-        click(activity.findViewById(R.id.all_gain_btn));
-        assertEquals("200.00", text(activity, R.id.gain_num_et));
         click(activity.findViewById(R.id.get_sms_code));
         await(() -> "验证码已发送".equals(lastToast()));
         assertFalse(activity.findViewById(R.id.get_sms_code).isClickable());
         type(activity, R.id.real_name, "王小安");
         type(activity, R.id.et_smsCode, smsCode("13800000001"));
 
+        // a lone decimal point is refused once the pay password is in
+        type(activity, R.id.gain_num_et, ".");
+        await(() -> {
+            click(activity.findViewById(R.id.confirm_gain_btn));
+            return activity.getSupportFragmentManager().findFragmentByTag("Recharge") != null;
+        });
+        DialogFragment dotPad = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Recharge");
+        ((TextView) dotPad.getView().findViewById(R.id.pay_pwd_view)).setText("123456");
+        assertEquals("请输入提现金额", lastToast());
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("Recharge") == null);
+
+        click(activity.findViewById(R.id.all_gain_btn));
+        assertEquals("200.00", text(activity, R.id.gain_num_et));
         await(() -> {
             click(activity.findViewById(R.id.confirm_gain_btn));
             return activity.getSupportFragmentManager().findFragmentByTag("Recharge") != null;
@@ -483,6 +494,9 @@ public class WalletCouponJobsTest extends AppTestCase {
         type(activity, R.id.money, "35.51");
         click(confirm);
         assertEquals("输入金额超出提现总额", lastToast());
+        type(activity, R.id.money, ".");
+        click(confirm);
+        assertEquals("请输入提现金额", lastToast());
         type(activity, R.id.money, "12.345");
         click(confirm);
         assertEquals("提现金额最多保留两位小数", lastToast());

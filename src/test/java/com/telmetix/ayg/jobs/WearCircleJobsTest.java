@@ -1,6 +1,7 @@
 package com.telmetix.ayg.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,8 @@ public class WearCircleJobsTest extends AppTestCase {
         await(() -> "评分提交成功".equals(lastToast()));
         assertEquals("1", text(scrolledRow(list, 0), R.id.tv_score_num));
         assertEquals(80, thread("token-user1", 2).getInt("score"));
+        click(scrolledRow(list, 0).findViewById(R.id.iv_score));
+        assertFalse(popup().findViewById(R.id.score_submit).isEnabled());
 
         // shield the author by a long press on the picture; the feed reloads without them
         click(main.findViewById(R.id.everyday_btn));
@@ -459,6 +462,8 @@ public class WearCircleJobsTest extends AppTestCase {
         confirm("是否提交评分？");
         await(() -> "1".equals(text(screen, R.id.score_num)));
         assertEquals(90, thread("token-user1", 2).getInt("score"));
+        click(detail.findViewById(R.id.score_tv));
+        assertFalse(popup().findViewById(R.id.score_submit).isEnabled());
 
         // the author's head opens the profile
         click(detail.findViewById(R.id.user_head));
