@@ -21,7 +21,7 @@ import org.elvitia.core.record.Header;
 import org.elvitia.core.record.Record;
 import org.junit.Test;
 
-/** Jobs J77-J80 of the org.elvitia.core library. */
+/** The jobs of the org.elvitia.core library. */
 public class CoreJobsTest {
 
     public static class Person {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J61, J37, J62, J34 (topic) and J22 (address): the list screens of home/ started as their callers start them.
+ * The list screens of home/, the topic and address lists among them, started as their callers start them.
  */
 public class HomeListScreensTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J64 and J10 (reviews): the WebView screens load their page with the token. J3, J34, J49: the location pickers
+ * The WebView screens, reviews among them, load their page with the token. The location pickers
  * return des / lng / lat, the position coming from the stored location until a fix arrives.
  */
 public class HomeWebAndPickerTest extends AppTestCase {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** PayActivity's pay-timeout countdown; paying itself is J24 in CartOrderJobsTest. */
+/** PayActivity's pay-timeout countdown; paying itself is in CartOrderJobsTest. */
 public class PayActivityTest extends AppTestCase {
 
     private static PayActivity open(Object reTime) {

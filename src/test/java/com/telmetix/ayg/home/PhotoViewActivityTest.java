@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J65: the pictures open at currPos and page by swiping. */
+/** The pictures open at currPos and page by swiping. */
 public class PhotoViewActivityTest extends AppTestCase {
 
     @Test

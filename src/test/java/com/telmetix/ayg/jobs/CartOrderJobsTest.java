@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs J20-J24: the cart tab (view, select, delete), checking out from it, confirming an order across shops with
+ * The cart tab (view, select, delete), checking out from it, confirming an order across shops with
  * addresses, remarks and coupons, and paying it, run from MainActivity by taps against the replacement server.
  */
 public class CartOrderJobsTest extends AppTestCase {
@@ -92,10 +92,8 @@ public class CartOrderJobsTest extends AppTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    // ---- J20 ----
-
     @Test
-    public void j20_cartTabGroupsGoodsByShopListsInvalidGoodsAndTotalsTheSelection() throws Exception {
+    public void cartTabGroupsGoodsByShopListsInvalidGoodsAndTotalsTheSelection() throws Exception {
         login("token-user1", "1");
         View tab = cartTab(2);
         View cart = tab.findViewById(R.id.recyclerview);
@@ -123,7 +121,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j20_deletesOneLineByItsCartIdThenAShopThenAnInvalidGoods() throws Exception {
+    public void deletesOneLineByItsCartIdThenAShopThenAnInvalidGoods() throws Exception {
         login("token-user1", "1");
         JSONObject skirt = new JSONObject().put("adminId", 1).put("goodsId", 3).put("num", 1).put("sku", "");
         int skirtId = reply(cb -> WearApi.addCart(99, "token-user1", RuntimeEnvironment.getApplication(), skirt, cb)).getJSONObject("data").getInt("cartId");
@@ -146,7 +144,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j20_guestSeesTheLoginPanel() throws Exception {
+    public void guestSeesTheLoginPanel() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_cart));
         View tab = fragment(main, ShopCartFragment.class).getView();
@@ -155,10 +153,8 @@ public class CartOrderJobsTest extends AppTestCase {
         started(main, LoginActivity.class);
     }
 
-    // ---- J21 ----
-
     @Test
-    public void j21_checkoutWithNothingSelectedAsksForGoods() throws Exception {
+    public void checkoutWithNothingSelectedAsksForGoods() throws Exception {
         login("token-user1", "1");
         View tab = cartTab(2);
         click(tab.findViewById(R.id.cart_shopp_moular));
@@ -167,7 +163,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j21_checkoutOpensTheConfirmationWithTheChosenShops() throws Exception {
+    public void checkoutOpensTheConfirmationWithTheChosenShops() throws Exception {
         login("token-user1", "1");
         View tab = cartTab(2);
         click(line(tab.findViewById(R.id.recyclerview), 1, 0).findViewById(R.id.cb_child));
@@ -179,10 +175,8 @@ public class CartOrderJobsTest extends AppTestCase {
         assertEquals(1002, data.getJSONArray("list").getJSONObject(0).getJSONArray("cartGoods").getJSONObject(0).getInt("cartId"));
     }
 
-    // ---- J22 ----
-
     @Test
-    public void j22_confirmsTwoShopsWithAnotherAddressAndARemark() throws Exception {
+    public void confirmsTwoShopsWithAnotherAddressAndARemark() throws Exception {
         login("token-user1", "1");
         final TotalOrderEditActivity order = checkoutAll(2);
         final View shops = order.findViewById(R.id.recyclerView);
@@ -223,7 +217,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j22_withNoShopsAsksForGoods() throws Exception {
+    public void withNoShopsAsksForGoods() throws Exception {
         login("token-user1", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TotalOrderEditActivity.class)
                 .putExtra("order_data", "{\"result\":\"success\",\"message\":\"ok\",\"data\":{\"address\":[],\"list\":[]}}");
@@ -232,10 +226,8 @@ public class CartOrderJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, order.findViewById(R.id.new_address).getVisibility());
     }
 
-    // ---- J23 ----
-
     @Test
-    public void j23_picksACouponForOneShopWhichTheOtherShopNoLongerOffers() throws Exception {
+    public void picksACouponForOneShopWhichTheOtherShopNoLongerOffers() throws Exception {
         login("token-user1", "1");
         final TotalOrderEditActivity order = checkoutAll(2);
         final View shops = order.findViewById(R.id.recyclerView);
@@ -267,14 +259,12 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j23_aShopWithoutUsableCouponsSaysSo() throws Exception {
+    public void aShopWithoutUsableCouponsSaysSo() throws Exception {
         login("token-user2", "2");
         TotalOrderEditActivity order = checkoutAll(1);
         click(row(order.findViewById(R.id.recyclerView), 0).findViewById(R.id.rl_coupon));
         await(() -> "暂无可用优惠券".equals(lastToast()));
     }
-
-    // ---- J24 ----
 
     /** The pay screen opened by submitting the whole cart of user 1. */
     private static PayActivity payScreen() throws Exception {
@@ -292,7 +282,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j24_paysTheBatchFromTheWalletWithThePayPassword() throws Exception {
+    public void paysTheBatchFromTheWalletWithThePayPassword() throws Exception {
         login("token-user1", "1");
         final PayActivity pay = payScreen();
         String money = text(pay, R.id.tv_money);
@@ -307,7 +297,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j24_aWrongPayPasswordIsRefused() throws Exception {
+    public void aWrongPayPasswordIsRefused() throws Exception {
         login("token-user1", "1");
         final PayActivity pay = payScreen();
         typePayPassword(pay, "654321");
@@ -317,7 +307,7 @@ public class CartOrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j24_alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
+    public void alipayAndWechatLeaveTheOrderUnpaid() throws Exception {
         login("token-user1", "1");
         final PayActivity pay = payScreen();
         click(pay.findViewById(R.id.rl_alipay));

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs J10-J19: the goods detail, adding to the cart, buying at once, favourites, sharing, and a shop's home page
+ * The goods detail, adding to the cart, buying at once, favourites, sharing, and a shop's home page
  * with its tabs, filter, follow, coupons and activity page, run from the screens' callers by taps.
  */
 public class GoodsShopJobsTest extends AppTestCase {
@@ -136,10 +136,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         return lastToast();
     }
 
-    // ---- J10 ----
-
     @Test
-    public void j10_goodsDetailShowsEachPriceKindRatingCommentsImagesAndLinks() throws Exception {
+    public void goodsDetailShowsEachPriceKindRatingCommentsImagesAndLinks() throws Exception {
         GoodsActivity discount = goods("1");
         assertEquals("纯棉印花T恤", text(discount, R.id.goods_title));
         assertEquals("3人收藏了它", text(discount, R.id.collect_num));
@@ -177,7 +175,7 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j10_addOrBuyBeforeTheDetailHasLoadedSaysTheDataFailed() throws Exception {
+    public void addOrBuyBeforeTheDetailHasLoadedSaysTheDataFailed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class).putExtra("id", "99");
         GoodsActivity goods = open(GoodsActivity.class, intent);
         await(() -> "商品不存在".equals(lastToast()));
@@ -185,10 +183,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals("数据请求异常", lastToast());
     }
 
-    // ---- J11 ----
-
     @Test
-    public void j11_addToCartChoosingSpecAndQuantity() throws Exception {
+    public void addToCartChoosingSpecAndQuantity() throws Exception {
         login("token-user1", "1");
         GoodsActivity goods = goods("1");
         click(goods.findViewById(R.id.add_cart));
@@ -217,7 +213,7 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j11_addGoodsWithoutSpecsAndAGuestIsSentToLogin() throws Exception {
+    public void addGoodsWithoutSpecsAndAGuestIsSentToLogin() throws Exception {
         GoodsActivity guest = goods("3");
         click(guest.findViewById(R.id.add_cart));
         click(dialog(GoodsDialog2.class).findViewById(R.id.confirm));
@@ -235,10 +231,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals(1, line.getInt("num"));
     }
 
-    // ---- J12 ----
-
     @Test
-    public void j12_buyNowWithSpecsGoesToTheOrderPage() throws Exception {
+    public void buyNowWithSpecsGoesToTheOrderPage() throws Exception {
         login("token-user1", "1");
         GoodsActivity goods = goods("1");
         click(goods.findViewById(R.id.tv_count));
@@ -255,7 +249,7 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j12_buyNowWithoutSpecsBuysOneAndAGuestIsSentToLogin() throws Exception {
+    public void buyNowWithoutSpecsBuysOneAndAGuestIsSentToLogin() throws Exception {
         GoodsActivity guest = goods("3");
         click(guest.findViewById(R.id.tv_count));
         started(guest, LoginActivity.class);
@@ -270,10 +264,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals("高腰半身裙", shop.getJSONArray("cartGoods").getJSONObject(0).getString("goodsName"));
     }
 
-    // ---- J13 ----
-
     @Test
-    public void j13_favouriteAndUnfavourite() throws Exception {
+    public void favouriteAndUnfavourite() throws Exception {
         login("token-user1", "1");
         GoodsActivity goods = goods("1");
         assertEquals(R.mipmap.collect_icon_bad, icon(goods, R.id.iv_collect));
@@ -289,17 +281,15 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j13_aGuestIsAskedToLogIn() throws Exception {
+    public void aGuestIsAskedToLogIn() throws Exception {
         GoodsActivity goods = goods("1");
         click(goods.findViewById(R.id.iv_collect));
         assertEquals("请先登录", lastToast());
         started(goods, LoginActivity.class);
     }
 
-    // ---- J14 ----
-
     @Test
-    public void j14_shareGoodsShopThreadAndProfileReportsTheAppIsMissing() throws Exception {
+    public void shareGoodsShopThreadAndProfileReportsTheAppIsMissing() throws Exception {
         login("token-user1", "1");
         GoodsActivity goods = goods("1");
         click(goods.findViewById(R.id.share));
@@ -323,10 +313,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals("WEIXIN 分享失败啦", shareToFirstPlatform());
     }
 
-    // ---- J15 ----
-
     @Test
-    public void j15_shopHomeShowsHeaderTabsSortsPagesAndOpensGoods() throws Exception {
+    public void shopHomeShowsHeaderTabsSortsPagesAndOpensGoods() throws Exception {
         ShopActivity shop = shop("1");
         assertEquals("初见女装", text(shop, R.id.shop_name));
         assertEquals("距离1.11千米", text(shop, R.id.distance));
@@ -366,7 +354,7 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j15_aMissingShopSaysSoAndCloses() throws Exception {
+    public void aMissingShopSaysSoAndCloses() throws Exception {
         StorageUtil.setKeyValue(RuntimeEnvironment.getApplication(), "longitude", "120.1551");
         StorageUtil.setKeyValue(RuntimeEnvironment.getApplication(), "latitude", "30.2641");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("shopId", "99");
@@ -375,10 +363,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertTrue(shop.isFinishing());
     }
 
-    // ---- J16 ----
-
     @Test
-    public void j16_filterAShopsGoodsAndReopenWithTheChoices() throws Exception {
+    public void filterAShopsGoodsAndReopenWithTheChoices() throws Exception {
         ShopActivity shop = shop("1");
         click(shop.findViewById(R.id.filter));
         Intent request = started(shop, SelectDialogActivity.class);
@@ -403,10 +389,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertNotNull(again.getSerializableExtra("listData"));
     }
 
-    // ---- J17 ----
-
     @Test
-    public void j17_followAndUnfollowAShop() throws Exception {
+    public void followAndUnfollowAShop() throws Exception {
         login("token-user2", "2");
         ShopActivity shop = shop("1");
         assertEquals(R.mipmap.shop_focus, icon(shop, R.id.iv_focus));
@@ -426,7 +410,7 @@ public class GoodsShopJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j17_j18_aGuestIsSentToLogin() throws Exception {
+    public void aGuestIsSentToLogin() throws Exception {
         ShopActivity shop = shop("1");
         click(shop.findViewById(R.id.iv_focus));
         started(shop, LoginActivity.class);
@@ -434,10 +418,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         started(shop, LoginActivity.class);
     }
 
-    // ---- J18 ----
-
     @Test
-    public void j18_claimAShopsCoupon() throws Exception {
+    public void claimAShopsCoupon() throws Exception {
         login("token-user1", "1");
         ShopActivity shop = shop("3");
         click(shop.findViewById(R.id.voucher));
@@ -452,10 +434,8 @@ public class GoodsShopJobsTest extends AppTestCase {
         assertEquals(2, mine.length());
     }
 
-    // ---- J19 ----
-
     @Test
-    public void j19_shopLogoOpensTheActivityPageWhichItsBridgeCloses() throws Exception {
+    public void shopLogoOpensTheActivityPageWhichItsBridgeCloses() throws Exception {
         login("token-user1", "1");
         ShopActivity shop = shop("1");
         click(shop.findViewById(R.id.shop_logo));

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs J1-J9: the main tabs, the home page, the location, nearby shops, the category channel and its goods,
+ * The main tabs, the home page, the location, nearby shops, the category channel and its goods,
  * the discount list, the category tab and the shops of a category or brand, run from MainActivity by taps.
  */
 public class HomeJobsTest extends AppTestCase {
@@ -117,10 +117,8 @@ public class HomeJobsTest extends AppTestCase {
         return main;
     }
 
-    // ---- J1 ----
-
     @Test
-    public void j1_tabsSwitchByTapAndBroadcastAndDoubleBackExits() throws Exception {
+    public void tabsSwitchByTapAndBroadcastAndDoubleBackExits() throws Exception {
         MainActivity main = main();
         assertFalse(fragment(main, HomeFragment.class).isHidden());
 
@@ -156,7 +154,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j1_aRecreatedMainScreenShowsItsRestoredHomeTabOnce() throws Exception {
+    public void aRecreatedMainScreenShowsItsRestoredHomeTabOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
         int homeTabs = 0;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -167,10 +165,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(1, homeTabs);
     }
 
-    // ---- J2 ----
-
     @Test
-    public void j2_homePageShowsBannersFlashSaleNavRecommendationsAndBadge() throws Exception {
+    public void homePageShowsBannersFlashSaleNavRecommendationsAndBadge() throws Exception {
         login("token-user1", "1");
         MainActivity main = main();
         View recommended = main.findViewById(R.id.recyclerview_near_shop);
@@ -209,7 +205,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j2_guestMessageIconAsksForLogin() throws Exception {
+    public void guestMessageIconAsksForLogin() throws Exception {
         MainActivity main = main();
         assertEquals(View.GONE, main.findViewById(R.id.unread_num).getVisibility());
         click(main.findViewById(R.id.iv_sign));
@@ -217,10 +213,8 @@ public class HomeJobsTest extends AppTestCase {
         started(main, LoginActivity.class);
     }
 
-    // ---- J3 ----
-
     @Test
-    public void j3_pickedPlaceSetsLabelAndStoredPositionAndStopsLocating() throws Exception {
+    public void pickedPlaceSetsLabelAndStoredPositionAndStopsLocating() throws Exception {
         MainActivity main = locatedMain(120.1551, 30.2741);
         String lng = stored("longitude");
 
@@ -243,10 +237,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(lng, stored("longitude"));
     }
 
-    // ---- J4 ----
-
     @Test
-    public void j4_nearShopsByDistanceThenByGoodsCountOpenTheShop() throws Exception {
+    public void nearShopsByDistanceThenByGoodsCountOpenTheShop() throws Exception {
         // Next to the children's shop (120.17, 30.255).
         MainActivity main = locatedMain(120.17, 30.255);
         View shops = main.findViewById(R.id.recyclerview_near_shop);
@@ -265,10 +257,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("3", started(main, ShopActivity.class).getStringExtra("shopId"));
     }
 
-    // ---- J5 ----
-
     @Test
-    public void j5_categoryChannelShowsBannerSubCategoriesBigBrandsAndNearGoods() throws Exception {
+    public void categoryChannelShowsBannerSubCategoriesBigBrandsAndNearGoods() throws Exception {
         MainActivity main = locatedMain(120.1551, 30.2741);
         await(() -> itemCount(main.findViewById(R.id.recyclerview_sort)) == 3);
         click(item(main.findViewById(R.id.recyclerview_sort), 0));
@@ -298,10 +288,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("4", started(channel, GoodsActivity.class).getStringExtra("id"));
     }
 
-    // ---- J6 ----
-
     @Test
-    public void j6_subCategoryGoodsFollowTheFourSortTabs() throws Exception {
+    public void subCategoryGoodsFollowTheFourSortTabs() throws Exception {
         // As ClothNewActivity starts it for the sub-category "半身裙".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SortDetalListActivity.class);
         intent.putExtra("categoryId", "122");
@@ -323,10 +311,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("5", started(list, GoodsActivity.class).getStringExtra("id"));
     }
 
-    // ---- J7 ----
-
     @Test
-    public void j7_seeMoreListsTheDiscountedGoods() throws Exception {
+    public void seeMoreListsTheDiscountedGoods() throws Exception {
         MainActivity main = main();
         click(main.findViewById(R.id.see_more));
         PromotionActivity promotion = open(PromotionActivity.class, started(main, PromotionActivity.class));
@@ -340,10 +326,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("0", intent.getStringExtra("type"));
     }
 
-    // ---- J8 ----
-
     @Test
-    public void j8_categoryTabShowsCategoriesAndBrandsAndOpensTheirShops() throws Exception {
+    public void categoryTabShowsCategoriesAndBrandsAndOpensTheirShops() throws Exception {
         MainActivity main = main();
         click(main.findViewById(R.id.tab_category));
         View categories = fragment(main, CategoryContent2Fragment.class).getView();
@@ -382,10 +366,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("brand", brand.getStringExtra("sort"));
     }
 
-    // ---- J9 ----
-
     @Test
-    public void j9_shopsOfTheTappedBrandAndCategoryWithGoodsPreviews() throws Exception {
+    public void shopsOfTheTappedBrandAndCategoryWithGoodsPreviews() throws Exception {
         // As ContentBFragment starts it for the brand "通勤" (the shop 素白衬衫馆 is of its brand 素白).
         Intent byBrand = new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class);
         byBrand.putExtra("id", "5");

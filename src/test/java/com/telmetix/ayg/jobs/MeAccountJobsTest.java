@@ -65,7 +65,7 @@ import java.util.List;
 
 
 /**
- * Jobs J43, J45-J52: the Me tab, binding a phone, settings, message switches, addresses with the area and place
+ * The Me tab, binding a phone, settings, message switches, addresses with the area and place
  * pickers, footprints, the invite QR code and the consulting menu, run from MainActivity (or their caller's Intent).
  */
 public class MeAccountJobsTest extends AppTestCase {
@@ -121,10 +121,10 @@ public class MeAccountJobsTest extends AppTestCase {
         return fragment(main, MeFragment.class).getView();
     }
 
-    // ---- J43 Me tab ----
+    // ---- Me tab ----
 
     @Test
-    public void j43_meTabShowsTheAccountSummary() throws Exception {
+    public void meTabShowsTheAccountSummary() throws Exception {
         login("token-user1", "1");
         MainActivity main = meTab();
         View me = me(main);
@@ -139,19 +139,19 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j43_guestSeesTheLoginLinkAndEntriesGoToLogin() {
+    public void guestSeesTheLoginLinkAndEntriesGoToLogin() {
         MainActivity main = meTab();
         View me = me(main);
         assertEquals(View.VISIBLE, me.findViewById(R.id.toLogin).getVisibility());
         click(me.findViewById(R.id.ll_footprint));
         started(main, LoginActivity.class);
-        // The consulting menu needs no login (J52).
+        // The consulting menu needs no login.
         click(me.findViewById(R.id.iv_consulting));
         started(main, ConsultingActivity.class);
     }
 
     @Test
-    public void j43_aRejectedTokenIsClearedAndLoginOpens() throws Exception {
+    public void aRejectedTokenIsClearedAndLoginOpens() throws Exception {
         login("token-expired", "1");
         MainActivity main = meTab();
         await(() -> "".equals(stored("token")));
@@ -159,7 +159,7 @@ public class MeAccountJobsTest extends AppTestCase {
         started(main, LoginActivity.class);
     }
 
-    // ---- J45 bind a phone after third-party login ----
+    // ---- bind a phone after third-party login ----
 
     private static BindActivity bindScreen() {
         // LoginActivity's first third-party login passes the profile it got.
@@ -169,7 +169,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j45_bindPhoneLogsInTheThirdPartyAccount() throws Exception {
+    public void bindPhoneLogsInTheThirdPartyAccount() throws Exception {
         BindActivity bind = bindScreen();
         type(bind, R.id.et_phone, "13900000009");
         click(bind.findViewById(R.id.get_sms_code));
@@ -190,7 +190,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j45_codeNeedsAPhoneThenAValidOne() {
+    public void codeNeedsAPhoneThenAValidOne() {
         BindActivity bind = bindScreen();
         click(bind.findViewById(R.id.get_sms_code));
         assertEquals("请输入手机号", lastToast());
@@ -200,7 +200,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j45_bindNeedsAPhoneTheCodeAndAValidPhone() {
+    public void bindNeedsAPhoneTheCodeAndAValidPhone() {
         BindActivity bind = bindScreen();
         click(bind.findViewById(R.id.quick_bind));
         assertEquals("请输入手机号", lastToast());
@@ -213,10 +213,10 @@ public class MeAccountJobsTest extends AppTestCase {
         assertEquals("您输入的手机号格式不正确", lastToast());
     }
 
-    // ---- J46 settings ----
+    // ---- settings ----
 
     @Test
-    public void j46_settingsShowVersionAndClearTheCache() throws Exception {
+    public void settingsShowVersionAndClearTheCache() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures.tmp");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[3 * 1024 * 1024]);
@@ -240,7 +240,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j46_logoutClearsTheLoginHereAndOnTheServer() throws Exception {
+    public void logoutClearsTheLoginHereAndOnTheServer() throws Exception {
         login("token-user1", "1");
         SettingActivity settings = open(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.logout).getVisibility());
@@ -255,7 +255,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j46_guestIsAskedToLogIn() {
+    public void guestIsAskedToLogIn() {
         SettingActivity settings = open(SettingActivity.class);
         click(settings.findViewById(R.id.rl_address));
         assertEquals("请先登录", lastToast());
@@ -263,10 +263,10 @@ public class MeAccountJobsTest extends AppTestCase {
         started(settings, LoginActivity.class);
     }
 
-    // ---- J47 message switches ----
+    // ---- message switches ----
 
     @Test
-    public void j47_aMessageSwitchIsTurnedOff() throws Exception {
+    public void aMessageSwitchIsTurnedOff() throws Exception {
         login("token-user1", "1");
         SettingActivity settings = open(SettingActivity.class);
         click(settings.findViewById(R.id.rl_message));
@@ -287,10 +287,10 @@ public class MeAccountJobsTest extends AppTestCase {
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(R.id.cb_switch)).isChecked());
     }
 
-    // ---- J48 address list ----
+    // ---- address list ----
 
     @Test
-    public void j48_addressListShowsMyAddressesAndOpensAddAndEdit() throws Exception {
+    public void addressListShowsMyAddressesAndOpensAddAndEdit() throws Exception {
         login("token-user1", "1");
         SettingActivity settings = open(SettingActivity.class);
         click(settings.findViewById(R.id.rl_address));
@@ -316,7 +316,7 @@ public class MeAccountJobsTest extends AppTestCase {
         assertEquals("" + addresses("token-user1").getJSONObject(0).getInt("id"), edit.getStringExtra("id"));
     }
 
-    // ---- J49 add, edit, delete an address ----
+    // ---- add, edit, delete an address ----
 
     private static AddAddress2Activity newAddress() {
         return open(AddAddress2Activity.class, new Intent(RuntimeEnvironment.getApplication(), AddAddress2Activity.class)
@@ -357,7 +357,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_anAddressIsAddedWithTheAreaAndPlacePickers() throws Exception {
+    public void anAddressIsAddedWithTheAreaAndPlacePickers() throws Exception {
         login("token-user1", "1");
         StorageUtil.setKeyValue(RuntimeEnvironment.getApplication(), "longitude", "120.1551");
         StorageUtil.setKeyValue(RuntimeEnvironment.getApplication(), "latitude", "30.2741");
@@ -403,7 +403,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_anAddressIsEditedAndKeepsItsRegion() throws Exception {
+    public void anAddressIsEditedAndKeepsItsRegion() throws Exception {
         login("token-user1", "1");
         AddAddress2Activity edit = editAddress(2);
         await(() -> "8楼".equals(text(edit, R.id.et_menpai)));
@@ -423,7 +423,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_anAddressIsDeleted() throws Exception {
+    public void anAddressIsDeleted() throws Exception {
         login("token-user1", "1");
         AddAddress2Activity edit = editAddress(2);
         await(() -> "8楼".equals(text(edit, R.id.et_menpai)));
@@ -435,7 +435,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_anotherUsersAddressSendsToLogin() throws Exception {
+    public void anotherUsersAddressSendsToLogin() throws Exception {
         login("token-user1", "1");
         AddAddress2Activity edit = editAddress(3);
         await(edit::isFinishing);
@@ -443,14 +443,14 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_saveNeedsTheDetailAddress() {
+    public void saveNeedsTheDetailAddress() {
         AddAddress2Activity add = newAddress();
         click(add.findViewById(R.id.preserve));
         assertEquals("请输入详细地址", lastToast());
     }
 
     @Test
-    public void j49_saveNeedsTheRegion() {
+    public void saveNeedsTheRegion() {
         AddAddress2Activity add = newAddress();
         type(add, R.id.et_menpai, "5幢302室");
         click(add.findViewById(R.id.preserve));
@@ -458,7 +458,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_saveNeedsAValidPhone() throws Exception {
+    public void saveNeedsAValidPhone() throws Exception {
         login("token-user1", "1");
         AddAddress2Activity edit = editAddress(2);
         await(() -> "8楼".equals(text(edit, R.id.et_menpai)));
@@ -468,14 +468,14 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j49_placeNeedsTheRegionFirst() {
+    public void placeNeedsTheRegionFirst() {
         AddAddress2Activity add = newAddress();
         click(add.findViewById(R.id.rl_area));
         assertEquals("请先选择城市", lastToast());
     }
 
     @Test
-    public void j49_areaPickerConfirmsOnlyACompleteChoice() throws Exception {
+    public void areaPickerConfirmsOnlyACompleteChoice() throws Exception {
         AreaListActivity areas = open(AreaListActivity.class);
         pickArea(areas, "浙江省");
         click(areas.findViewById(R.id.confirm));
@@ -483,7 +483,7 @@ public class MeAccountJobsTest extends AppTestCase {
         assertFalse(areas.isFinishing());
     }
 
-    // ---- J50 footprints ----
+    // ---- footprints ----
 
     private static GridView day(ListView groups, int position) {
         layout(groups);
@@ -500,7 +500,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j50_oneFootprintIsOpenedThenDeleted() throws Exception {
+    public void oneFootprintIsOpenedThenDeleted() throws Exception {
         login("token-user1", "1");
         FootPrintActivity footprints = footprints();
         ListView groups = footprints.findViewById(R.id.footprint_group);
@@ -530,7 +530,7 @@ public class MeAccountJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j50_allFootprintsAreDeletedAndTheEmptyImageShows() throws Exception {
+    public void allFootprintsAreDeletedAndTheEmptyImageShows() throws Exception {
         login("token-user1", "1");
         FootPrintActivity footprints = footprints();
         click(footprints.findViewById(R.id.tv_right));
@@ -545,10 +545,10 @@ public class MeAccountJobsTest extends AppTestCase {
         assertEquals(0, reply(cb -> WearApi.footPrints(99, footprints, "token-user1", cb)).getJSONArray("data").length());
     }
 
-    // ---- J51 invite ----
+    // ---- invite ----
 
     @Test
-    public void j51_inviteShowsTheShareLinkAsAQrCodeSavesAndShares() throws Exception {
+    public void inviteShowsTheShareLinkAsAQrCodeSavesAndShares() throws Exception {
         login("token-user1", "1");
         MainActivity main = meTab();
         click(me(main).findViewById(R.id.ll_extension));
@@ -579,10 +579,10 @@ public class MeAccountJobsTest extends AppTestCase {
         assertTrue(lastToast(), lastToast().contains("分享失败"));
     }
 
-    // ---- J52 consulting menu ----
+    // ---- consulting menu ----
 
     @Test
-    public void j52_consultingMenuOpensTheStatementAndRecruitmentPages() {
+    public void consultingMenuOpensTheStatementAndRecruitmentPages() {
         ConsultingActivity consulting = open(ConsultingActivity.class);
         click(consulting.findViewById(R.id.rl_admission_declare));
         started(consulting, AdmissionDeclearActivity.class);

@@ -49,7 +49,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import shopserver.ShopServer;
 
 /**
- * Jobs J25-J31: my orders, an order's detail and its actions by state, refunds and after-sale requests with their
+ * My orders, an order's detail and its actions by state, refunds and after-sale requests with their
  * progress, complaining about a courier and the review pages, run from MainActivity (or the screen's caller) by taps
  * against the replacement server.
  */
@@ -85,8 +85,6 @@ public class OrderJobsTest extends AppTestCase {
         click(row[0]);
     }
 
-    // ---- J25 ----
-
     /** Taps this Me entry and waits for its order list to hold count cards, laid out. */
     private static RecyclerView orders(MainActivity main, int entry, String title, int count) throws Exception {
         click(main.findViewById(entry));
@@ -99,7 +97,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j25_meListsAllToEvaluateAndRefundOrdersAndTheirCardsOpenTheirScreens() throws Exception {
+    public void meListsAllToEvaluateAndRefundOrdersAndTheirCardsOpenTheirScreens() throws Exception {
         login("token-user1", "1");
         MainActivity main = meTab();
         RecyclerView list = orders(main, R.id.ll_all_order, "全部订单", 8);
@@ -127,7 +125,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j25_refundsOfAUserWithoutOrdersShowTheEmptyImage() throws Exception {
+    public void refundsOfAUserWithoutOrdersShowTheEmptyImage() throws Exception {
         login("token-user3", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_me));
@@ -137,10 +135,8 @@ public class OrderJobsTest extends AppTestCase {
         await(() -> shown(orders, R.id.iv_empty));
     }
 
-    // ---- J26 ----
-
     @Test
-    public void j26_unpaidOrderShowsItsAmountsAndOnlyPayNowThenDialsTheShop() throws Exception {
+    public void unpaidOrderShowsItsAmountsAndOnlyPayNowThenDialsTheShop() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity activity = detail(1);
         assertEquals("订单未支付", text(activity, R.id.order_state));
@@ -168,7 +164,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j26_paidOrderIsRemindedOnceThenCancelledBackToTheWallet() throws Exception {
+    public void paidOrderIsRemindedOnceThenCancelledBackToTheWallet() throws Exception {
         login("token-user1", "1");
         final OrderDetailActivity activity = detail(2);
         assertEquals("商家待备货", text(activity, R.id.order_state));
@@ -192,7 +188,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j26_deliveringOrderShowsTheCourierAndDialsHimAndOffersARefund() throws Exception {
+    public void deliveringOrderShowsTheCourierAndDialsHimAndOffersARefund() throws Exception {
         login("token-user2", "2");
         OrderDetailActivity activity = detail(10);
         assertEquals("待配送", text(activity, R.id.order_state));
@@ -214,7 +210,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j26_deliveredOrderIsConfirmedAsReceived() throws Exception {
+    public void deliveredOrderIsConfirmedAsReceived() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity activity = detail(4);
         assertEquals("商品已送达", text(activity, R.id.order_state));
@@ -227,7 +223,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j26_completedOrderOffersReviewAfterSaleAndSeeOther() throws Exception {
+    public void completedOrderOffersReviewAfterSaleAndSeeOther() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity activity = detail(5);
         assertEquals("订单已完成", text(activity, R.id.order_state));
@@ -240,10 +236,8 @@ public class OrderJobsTest extends AppTestCase {
         assertTrue(activity.isFinishing());
     }
 
-    // ---- J27 ----
-
     @Test
-    public void j27_refundWithAPickedPhotoIsUploadedAndSubmitted() throws Exception {
+    public void refundWithAPickedPhotoIsUploadedAndSubmitted() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity detail = detail(4);
         click(detail.findViewById(R.id.apply_refund));
@@ -282,7 +276,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j27_refundNeedsAReason() throws Exception {
+    public void refundNeedsAReason() throws Exception {
         login("token-user1", "1");
         final RefundActivity activity = open(RefundActivity.class, new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
                 .putExtra("orderId", "4").putExtra("member", "0").putExtra("payType", "微信支付"));
@@ -292,7 +286,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j27_refundNeedsADescription() throws Exception {
+    public void refundNeedsADescription() throws Exception {
         login("token-user1", "1");
         final RefundActivity activity = open(RefundActivity.class, new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class)
                 .putExtra("orderId", "4").putExtra("member", "0").putExtra("payType", "微信支付"));
@@ -302,10 +296,8 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("请输入退款描述", lastToast());
     }
 
-    // ---- J28 ----
-
     @Test
-    public void j28_afterSaleIsAppliedForFromTheCompletedOrder() throws Exception {
+    public void afterSaleIsAppliedForFromTheCompletedOrder() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity detail = detail(5);
         click(detail.findViewById(R.id.apply_after_sale));
@@ -320,7 +312,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j28_afterSaleNeedsAReason() throws Exception {
+    public void afterSaleNeedsAReason() throws Exception {
         login("token-user1", "1");
         final ApplyAfterSaleActivity activity = open(ApplyAfterSaleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ApplyAfterSaleActivity.class).putExtra("orderId", "5").putExtra("member", "0").putExtra("payType", "钱包支付"));
@@ -330,7 +322,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j28_afterSaleNeedsADescription() throws Exception {
+    public void afterSaleNeedsADescription() throws Exception {
         login("token-user1", "1");
         final ApplyAfterSaleActivity activity = open(ApplyAfterSaleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ApplyAfterSaleActivity.class).putExtra("orderId", "5").putExtra("member", "0").putExtra("payType", "钱包支付"));
@@ -340,10 +332,8 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("请输入售后说明", lastToast());
     }
 
-    // ---- J29 ----
-
     @Test
-    public void j29_refundProgressOpensFromTheOrdersRefundRow() throws Exception {
+    public void refundProgressOpensFromTheOrdersRefundRow() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity detail = detail(7);
         assertEquals("待审批", text(detail, R.id.state_status));
@@ -356,7 +346,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j29_afterSaleProgressOpensFromTheOrdersAfterSaleRow() throws Exception {
+    public void afterSaleProgressOpensFromTheOrdersAfterSaleRow() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity detail = detail(8);
         assertEquals("待审批", text(detail, R.id.after_sale_status));
@@ -367,8 +357,6 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("钱包余额", text(activity, R.id.refund_type));
     }
 
-    // ---- J30 ----
-
     private static ComplaintActivity complaint() throws Exception {
         login("token-user1", "1");
         return open(ComplaintActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComplaintActivity.class)
@@ -376,7 +364,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j30_courierComplaintIsSubmitted() throws Exception {
+    public void courierComplaintIsSubmitted() throws Exception {
         final ComplaintActivity activity = complaint();
         assertEquals("王师傅", text(activity, R.id.rider_name));
         chooseReason(activity, R.id.problem_type, "态度恶劣");
@@ -388,7 +376,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j30_complaintNeedsAReasonThenADescription() throws Exception {
+    public void complaintNeedsAReasonThenADescription() throws Exception {
         ComplaintActivity activity = complaint();
         click(activity.findViewById(R.id.submit_complaint));
         assertEquals("请选择投诉原因", lastToast());
@@ -397,10 +385,8 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("请输入投诉描述", lastToast());
     }
 
-    // ---- J31 ----
-
     @Test
-    public void j31_completedOrderOpensItsReviewForm() throws Exception {
+    public void completedOrderOpensItsReviewForm() throws Exception {
         login("token-user1", "1");
         OrderDetailActivity detail = detail(5);
         click(detail.findViewById(R.id.evaluate));
@@ -411,7 +397,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j31_meOpensMyReviews() throws Exception {
+    public void meOpensMyReviews() throws Exception {
         login("token-user1", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         click(main.findViewById(R.id.tab_me));
@@ -421,7 +407,7 @@ public class OrderJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j31_goodsOpenTheirReviews() throws Exception {
+    public void goodsOpenTheirReviews() throws Exception {
         login("token-user1", "1");
         final GoodsActivity goods = open(GoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsActivity.class)
                 .putExtra("id", "1"));

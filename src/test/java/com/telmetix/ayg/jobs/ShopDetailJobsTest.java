@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs J71-J74: the take-away style shop page opened by its deep link, searching inside the shop and adding to
+ * The take-away style shop page opened by its deep link, searching inside the shop and adding to
  * its cart, the per-shop mini cart, and confirming a single-shop order, run by taps against the replacement server.
  */
 public class ShopDetailJobsTest extends AppTestCase {
@@ -81,10 +81,8 @@ public class ShopDetailJobsTest extends AppTestCase {
         return sheet.findViewById(R.id.lv_product);
     }
 
-    // ---- J71 ----
-
     @Test
-    public void j71_deepLinkShowsTheShopItsCategoriesAndAddsPlainGoodsToItsCart() throws Exception {
+    public void deepLinkShowsTheShopItsCategoriesAndAddsPlainGoodsToItsCart() throws Exception {
         login("token-user1", "1");
         final ShopDetailActivity shop = shopByLink();
         assertEquals("初见女装", text(shop, R.id.shop_name));
@@ -116,15 +114,13 @@ public class ShopDetailJobsTest extends AppTestCase {
         assertEquals("1", started(shop, ShopSearchActivity.class).getStringExtra("shopId"));
     }
 
-    // ---- J72 ----
-
     /** The dialog asks for its specs on each show, and each spec tap asks the server: wait for the answers. */
     private static boolean noRequestRunning() {
         return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     @Test
-    public void j72_searchesTheShopAndAddsAChosenSpecThroughTheDialog() throws Exception {
+    public void searchesTheShopAndAddsAChosenSpecThroughTheDialog() throws Exception {
         login("token-user1", "1");
         final ShopSearchActivity search = open(ShopSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopSearchActivity.class).putExtra("shopId", "1"));
@@ -190,10 +186,8 @@ public class ShopDetailJobsTest extends AppTestCase {
         assertEquals("蓝色", ((TextView) dressColours.getChildAt(0)).getText().toString());
     }
 
-    // ---- J73 ----
-
     @Test
-    public void j73_miniCartChangesQuantitiesSelectsAndClears() throws Exception {
+    public void miniCartChangesQuantitiesSelectsAndClears() throws Exception {
         login("token-user1", "1");
         final ShopDetailActivity shop = shopByLink();
         await(() -> "1".equals(text(shop, R.id.bv_unm)));
@@ -223,7 +217,7 @@ public class ShopDetailJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j73_searchMiniCartAddsAndRemovesTheLastPiece() throws Exception {
+    public void searchMiniCartAddsAndRemovesTheLastPiece() throws Exception {
         login("token-user1", "1");
         final ShopSearchActivity search = open(ShopSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopSearchActivity.class).putExtra("shopId", "2"));
@@ -256,10 +250,8 @@ public class ShopDetailJobsTest extends AppTestCase {
         return null;
     }
 
-    // ---- J74 ----
-
     @Test
-    public void j74_confirmsTheShopsCartWithAnotherAddressAndACoupon() throws Exception {
+    public void confirmsTheShopsCartWithAnotherAddressAndACoupon() throws Exception {
         login("token-user1", "1");
         ShopDetailActivity shop = shopByLink();
         await(() -> "1".equals(text(shop, R.id.bv_unm)));
@@ -304,7 +296,7 @@ public class ShopDetailJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j74_checkoutNeedsACartASelectionAndAnAddressWhichCanBeMadeThere() throws Exception {
+    public void checkoutNeedsACartASelectionAndAnAddressWhichCanBeMadeThere() throws Exception {
         login("token-user3", "3");
         final ShopDetailActivity shop = shopByLink();
         click(shop.findViewById(R.id.tv_count));

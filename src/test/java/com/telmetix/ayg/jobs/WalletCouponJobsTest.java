@@ -59,7 +59,7 @@ import java.util.Scanner;
 import shopserver.ShopServer;
 
 /**
- * Jobs J53-J60, J75, J76: the wallet and its transactions, withdrawing to Alipay, my coupons, binding Alipay, the pay
+ * The wallet and its transactions, withdrawing to Alipay, my coupons, binding Alipay, the pay
  * password (change and reset; setting it is in UserCenterAccountTest), the coupon centre, distribution money, points,
  * binding a bank card and the leftover transaction and address screens, run from MainActivity or the screen's caller
  * by taps against the replacement server.
@@ -113,10 +113,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         click(popup.getContentView().findViewById(entry));
     }
 
-    // ---- J53 ----
-
     @Test
-    public void j53_meOpensTheWalletWithItsBalanceAndTheFilteredTransactions() throws Exception {
+    public void meOpensTheWalletWithItsBalanceAndTheFilteredTransactions() throws Exception {
         MainActivity main = meTab(USER1, "1");
         click(main.findViewById(R.id.ll_wallet));
         final WalletActivity wallet = open(WalletActivity.class, started(main, WalletActivity.class));
@@ -141,10 +139,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         started(wallet, PayPasswordActivity.class);
     }
 
-    // ---- J54 ----
-
     @Test
-    public void j54_theWholeWithdrawableBalanceGoesToTheBoundAlipayWithCodeAndPayPassword() throws Exception {
+    public void theWholeWithdrawableBalanceGoesToTheBoundAlipayWithCodeAndPayPassword() throws Exception {
         login(USER1, "1");
         storePhone("13800000001");
         bindAlipayOfUser1();
@@ -184,7 +180,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j54_withoutAnAlipayAccountWithdrawAsksToBindAndTheRowOpensBinding() throws Exception {
+    public void withoutAnAlipayAccountWithdrawAsksToBindAndTheRowOpensBinding() throws Exception {
         login(USER1, "1");
         final GainAwordsActivity activity = open(GainAwordsActivity.class);
         // the bind row shows from the start; the check holds once the account lookup has answered
@@ -197,7 +193,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j54_withdrawChecksAmountNameAndCodeThenAsksToSetAPayPassword() throws Exception {
+    public void withdrawChecksAmountNameAndCodeThenAsksToSetAPayPassword() throws Exception {
         login(USER2, "2");
         final GainAwordsActivity activity = open(GainAwordsActivity.class);
         await(() -> shown(activity, R.id.rl_ali_binded));
@@ -226,7 +222,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j54_unbindingTheAlipayAccountAfterConfirmShowsTheBindRow() throws Exception {
+    public void unbindingTheAlipayAccountAfterConfirmShowsTheBindRow() throws Exception {
         login(USER2, "2");
         final GainAwordsActivity activity = open(GainAwordsActivity.class);
         await(() -> shown(activity, R.id.rl_ali_binded));
@@ -237,10 +233,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("", server("api/v1/my/alipay", USER2).getString("data"));
     }
 
-    // ---- J55 ----
-
     @Test
-    public void j55_meOpensMyCouponsWhoseUseOpensTheShopOrTheHomePage() throws Exception {
+    public void meOpensMyCouponsWhoseUseOpensTheShopOrTheHomePage() throws Exception {
         MainActivity main = meTab(USER1, "1");
         click(main.findViewById(R.id.ll_coupon));
         final CouponActivity activity = open(CouponActivity.class, started(main, CouponActivity.class));
@@ -262,7 +256,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j55_givingAPlatformCouponOffersWeChatWhichIsNotInstalled() throws Exception {
+    public void givingAPlatformCouponOffersWeChatWhichIsNotInstalled() throws Exception {
         login(USER1, "1");
         final CouponActivity activity = open(CouponActivity.class);
         await(() -> count(activity) == 2);
@@ -277,7 +271,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j55_unusableCouponsShowTheExpiredAndTheGivenOnes() throws Exception {
+    public void unusableCouponsShowTheExpiredAndTheGivenOnes() throws Exception {
         login(USER1, "1");
         final UnUseCouponActivity activity = open(UnUseCouponActivity.class);
         click(activity.findViewById(R.id.tv_overdue));
@@ -299,10 +293,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         return null;
     }
 
-    // ---- J56 ----
-
     @Test
-    public void j56_alipayIsBoundWithTheCodeSentToTheStoredPhone() throws Exception {
+    public void alipayIsBoundWithTheCodeSentToTheStoredPhone() throws Exception {
         login(USER1, "1");
         storePhone("13800000001");
         final BindAliActivity activity = open(BindAliActivity.class);
@@ -318,7 +310,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j56_bindingChecksPhoneCodeAndAccount() throws Exception {
+    public void bindingChecksPhoneCodeAndAccount() throws Exception {
         login(USER1, "1");
         final BindAliActivity activity = open(BindAliActivity.class);
         click(activity.findViewById(R.id.get_sms_code));
@@ -330,10 +322,10 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("支付宝账号不能为空", lastToast());
     }
 
-    // ---- J57 (setting it: UserCenterAccountTest) ----
+    // ---- pay password (setting it: UserCenterAccountTest) ----
 
     @Test
-    public void j57_thePayPasswordIsChangedWithTheOldOne() throws Exception {
+    public void thePayPasswordIsChangedWithTheOldOne() throws Exception {
         login(USER1, "1");
         final ChangePasswordActivity activity = open(ChangePasswordActivity.class);
         type(activity, R.id.old_pwd, "123456");
@@ -348,7 +340,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j57_changingChecksItsInput() throws Exception {
+    public void changingChecksItsInput() throws Exception {
         login(USER1, "1");
         final ChangePasswordActivity activity = open(ChangePasswordActivity.class);
         View confirm = activity.findViewById(R.id.confirm);
@@ -372,7 +364,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j57_aForgottenPayPasswordIsResetWithACodeToTheStoredPhone() throws Exception {
+    public void aForgottenPayPasswordIsResetWithACodeToTheStoredPhone() throws Exception {
         login(USER1, "1");
         storePhone("13800000001");
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
@@ -393,7 +385,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j57_resettingNeedsTheStoredPhone() throws Exception {
+    public void resettingNeedsTheStoredPhone() throws Exception {
         login(USER1, "1");
         final ForgetPasswordActivity activity = open(ForgetPasswordActivity.class);
         click(activity.findViewById(R.id.get_sms_code));
@@ -403,7 +395,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j57_resettingChecksCodeAndPasswords() throws Exception {
+    public void resettingChecksCodeAndPasswords() throws Exception {
         login(USER1, "1");
         storePhone("13800000001");
         final ForgetPasswordActivity activity = open(ForgetPasswordActivity.class);
@@ -425,10 +417,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("两次输入密码不一致，请重输", lastToast());
     }
 
-    // ---- J58 ----
-
     @Test
-    public void j58_theCouponCentreClaimsACouponWhichThenOpensItsShop() throws Exception {
+    public void theCouponCentreClaimsACouponWhichThenOpensItsShop() throws Exception {
         MainActivity main = meTab(USER1, "1");
         click(main.findViewById(R.id.iv_get_coupon));
         final CouponCenterActivity activity = open(CouponCenterActivity.class, started(main, CouponCenterActivity.class));
@@ -446,10 +436,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("3", started(activity, ShopActivity.class).getStringExtra("shopId"));
     }
 
-    // ---- J59 ----
-
     @Test
-    public void j59_distributionShowsItsTotalAndRecordsAndOpensWithdrawalAndExplanation() throws Exception {
+    public void distributionShowsItsTotalAndRecordsAndOpensWithdrawalAndExplanation() throws Exception {
         login(USER1, "1");
         final DittributionActivity activity = open(DittributionActivity.class);
         await(() -> text(activity, R.id.fenxiao_num).equals("¥2.97") && count(activity) == 1);
@@ -463,7 +451,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j59_theWholeRebateBalanceGoesToTheBoundAlipay() throws Exception {
+    public void theWholeRebateBalanceGoesToTheBoundAlipay() throws Exception {
         login(USER1, "1");
         storePhone("13800000001");
         bindAlipayOfUser1();
@@ -483,7 +471,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j59_rebateWithdrawalChecksAmountNameAndCode() throws Exception {
+    public void rebateWithdrawalChecksAmountNameAndCode() throws Exception {
         login(USER1, "1");
         bindAlipayOfUser1();
         final TiXianActivity activity = open(TiXianActivity.class);
@@ -509,7 +497,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j59_afterUnbindingWithdrawalAsksToBindAndTheRowOpensBinding() throws Exception {
+    public void afterUnbindingWithdrawalAsksToBindAndTheRowOpensBinding() throws Exception {
         login(USER2, "2");
         final TiXianActivity activity = open(TiXianActivity.class);
         await(() -> text(activity, R.id.ali_number).equals("支付宝账号:ajie@example.com"));
@@ -523,10 +511,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         started(activity, BindAliActivity.class);
     }
 
-    // ---- J60 ----
-
     @Test
-    public void j60_meOpensMyPointsWithTheirSumAndRecords() throws Exception {
+    public void meOpensMyPointsWithTheirSumAndRecords() throws Exception {
         MainActivity main = meTab(USER1, "1");
         click(main.findViewById(R.id.tv_wear_value));
         final WearValueActivity activity = open(WearValueActivity.class, started(main, WearValueActivity.class));
@@ -540,10 +526,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         started(activity, WearDescribeActivity.class);
     }
 
-    // ---- J75 ----
-
     @Test
-    public void j75_aCardNamedByItsPrefixIsBound() throws Exception {
+    public void aCardNamedByItsPrefixIsBound() throws Exception {
         login(USER1, "1");
         final AddBankCardActivity activity = open(AddBankCardActivity.class);
         type(activity, R.id.account_name, "王小安");
@@ -558,7 +542,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j75_anUnknownPrefixGetsTheBankFromTheCardService() throws Exception {
+    public void anUnknownPrefixGetsTheBankFromTheCardService() throws Exception {
         login(USER1, "1");
         final AddBankCardActivity activity = open(AddBankCardActivity.class);
         type(activity, R.id.account_name, "王小安");
@@ -571,7 +555,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j75_bindingACardChecksHolderAndNumber() throws Exception {
+    public void bindingACardChecksHolderAndNumber() throws Exception {
         login(USER1, "1");
         final AddBankCardActivity activity = open(AddBankCardActivity.class);
         click(activity.findViewById(R.id.submit_card));
@@ -581,10 +565,8 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("请输入银行卡号", lastToast());
     }
 
-    // ---- J76 ----
-
     @Test
-    public void j76_transactionRecordListsAndFiltersTheOutflows() throws Exception {
+    public void transactionRecordListsAndFiltersTheOutflows() throws Exception {
         login(USER1, "1");
         final TransactionRecordActivity activity = open(TransactionRecordActivity.class);
         assertEquals("交易记录", text(activity, R.id.toolbar_title));
@@ -612,7 +594,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j76_addAddressSavesANewAddressWithThePickedAreaAndPlace() throws Exception {
+    public void addAddressSavesANewAddressWithThePickedAreaAndPlace() throws Exception {
         final AddAddressActivity activity = newAddress();
         assertEquals("新建收货地址", text(activity, R.id.toolbar_title));
         type(activity, R.id.et_shouhuoren, "王小安");
@@ -640,7 +622,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j76_addAddressLoadsSavesAndDeletesAStoredAddress() throws Exception {
+    public void addAddressLoadsSavesAndDeletesAStoredAddress() throws Exception {
         login(USER1, "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("state", "edit").putExtra("id", "2");
         final AddAddressActivity activity = open(AddAddressActivity.class, intent);
@@ -663,7 +645,7 @@ public class WalletCouponJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j76_addAddressChecksDoorLabelAreaAndPhone() throws Exception {
+    public void addAddressChecksDoorLabelAreaAndPhone() throws Exception {
         final AddAddressActivity activity = newAddress();
         View save = activity.findViewById(R.id.preserve);
         click(save);

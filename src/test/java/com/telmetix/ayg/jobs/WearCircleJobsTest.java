@@ -48,7 +48,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 /**
- * Jobs J32-J36: the wear-circle feed (tabs, sorts, refresh, paging), acting on a thread from the feed, posting a
+ * The wear-circle feed (tabs, sorts, refresh, paging), acting on a thread from the feed, posting a
  * thread with images, a thread's detail with its comments, and all replies to a comment, run from MainActivity by
  * taps against the replacement server.
  */
@@ -155,10 +155,8 @@ public class WearCircleJobsTest extends AppTestCase {
         return main;
     }
 
-    // ---- J32 ----
-
     @Test
-    public void j32_feedByTabAndSortWithRefreshAndPaging() throws Exception {
+    public void feedByTabAndSortWithRefreshAndPaging() throws Exception {
         for (int i = 1; i <= 10; i++) {
             post("token-user2", "日常" + i);
         }
@@ -195,7 +193,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j32_emptyFocusFeedShowsItsImage() throws Exception {
+    public void emptyFocusFeedShowsItsImage() throws Exception {
         login("token-user3", "3");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.focus_lay));
@@ -203,10 +201,8 @@ public class WearCircleJobsTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.thread_lv).getVisibility());
     }
 
-    // ---- J33 ----
-
     @Test
-    public void j33_praiseScoreShieldShareAndOpenFromTheFeed() throws Exception {
+    public void praiseScoreShieldShareAndOpenFromTheFeed() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         View list = main.findViewById(R.id.thread_lv);
@@ -261,8 +257,6 @@ public class WearCircleJobsTest extends AppTestCase {
         assertEquals("屏蔽成功", lastToast());
         assertEquals("[今天的通勤穿搭#通勤穿搭#]", contents(list).toString());
     }
-
-    // ---- J34 ----
 
     private static File picture(String name, int size) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -319,7 +313,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j34_postDailyThreadWithTextTopicPlaceAndImages() throws Exception {
+    public void postDailyThreadWithTextTopicPlaceAndImages() throws Exception {
         picture("a.png", 200);
         picture("b.jpg", 300);
         login("token-user1", "1");
@@ -378,7 +372,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j34_publishWithoutImagesAsksForThem() throws Exception {
+    public void publishWithoutImagesAsksForThem() throws Exception {
         login("token-user1", "1");
         ReleaseActivity release = release(circleTab(2), R.id.fashion_post);
         click(release.findViewById(R.id.tv_right));
@@ -386,7 +380,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j34_emptyImageFileIsRefused() throws Exception {
+    public void emptyImageFileIsRefused() throws Exception {
         picture("broken.png", 0);
         login("token-user1", "1");
         ReleaseActivity release = release(circleTab(2), R.id.fashion_post);
@@ -394,8 +388,6 @@ public class WearCircleJobsTest extends AppTestCase {
         click(release.findViewById(R.id.tv_right));
         assertEquals("所选图片损坏，无法上传", lastToast());
     }
-
-    // ---- J35 ----
 
     /** The detail of thread i of the feed, opened by tapping its content. */
     private static ThreadDetailActivity detail(MainActivity main, int i) throws Exception {
@@ -418,7 +410,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j35_commentReplyDeleteFollowAndScoreOnAThread() throws Exception {
+    public void commentReplyDeleteFollowAndScoreOnAThread() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.fashion_btn));
@@ -471,7 +463,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j35_praiseFromTheDetail() throws Exception {
+    public void praiseFromTheDetail() throws Exception {
         login("token-user1", "1");
         ThreadDetailActivity detail = detail(circleTab(2), 0);
         click(detail.findViewById(R.id.zan_tv));
@@ -482,15 +474,13 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j35_blankCommentAsksForText() throws Exception {
+    public void blankCommentAsksForText() throws Exception {
         login("token-user1", "1");
         ThreadDetailActivity detail = detail(circleTab(2), 1);
         click(detail.findViewById(R.id.comment_btn));
         sendComment("  ");
         assertEquals("请输入评论内容", lastToast());
     }
-
-    // ---- J36 ----
 
     private static MoreCommentActivity moreReplies() throws Exception {
         for (String content : new String[]{"在哪买的", "同问"}) {
@@ -516,7 +506,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j36_allRepliesToACommentAnswerAndDelete() throws Exception {
+    public void allRepliesToACommentAnswerAndDelete() throws Exception {
         MoreCommentActivity replies = moreReplies();
         View screen = replies.getWindow().getDecorView();
         assertEquals("初见店长 回复:阿杰: 同问", text(replyRow(replies, 2), R.id.child_comment_tv));
@@ -533,7 +523,7 @@ public class WearCircleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j36_blankReplyAsksForText() throws Exception {
+    public void blankReplyAsksForText() throws Exception {
         MoreCommentActivity replies = moreReplies();
         click(replyRow(replies, 0));
         sendComment("");

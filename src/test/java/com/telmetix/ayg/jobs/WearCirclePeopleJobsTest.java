@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs J37-J42: searching the wear circle, a user's or shop's profile, my own wear circle, my fans, whom I follow
+ * Searching the wear circle, a user's or shop's profile, my own wear circle, my fans, whom I follow
  * and the block list, run from MainActivity (or the screen that starts them) by taps against the replacement server.
  */
 public class WearCirclePeopleJobsTest extends AppTestCase {
@@ -75,10 +75,8 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         }).getJSONObject("data").getJSONArray("list");
     }
 
-    // ---- J37 ----
-
     @Test
-    public void j37_searchThreadsUsersAndSellersByType() throws Exception {
+    public void searchThreadsUsersAndSellersByType() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.search_btn));
@@ -130,10 +128,8 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         assertEquals("1", shop.getStringExtra("type"));
     }
 
-    // ---- J38 ----
-
     @Test
-    public void j38_userProfileWithTabsFollowAndThreadActions() throws Exception {
+    public void userProfileWithTabsFollowAndThreadActions() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(main.findViewById(R.id.fashion_btn));
@@ -170,7 +166,7 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j38_shopProfileEntersTheShop() throws Exception {
+    public void shopProfileEntersTheShop() throws Exception {
         login("token-user1", "1");
         MainActivity main = circleTab(2);
         click(scrolledRow(main.findViewById(R.id.thread_lv), 0).findViewById(R.id.user_head));
@@ -182,10 +178,8 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         assertEquals("1", started(profile, ShopActivity.class).getStringExtra("shopId"));
     }
 
-    // ---- J39 ----
-
     @Test
-    public void j39_myWearCircleTabsDeleteAndFollow() throws Exception {
+    public void myWearCircleTabsDeleteAndFollow() throws Exception {
         MainActivity main = meTab("token-user1", "1");
         click(main.findViewById(R.id.rl_my_iyixiu));
         WearCircleActivity2 mine = open(WearCircleActivity2.class, started(main, WearCircleActivity2.class));
@@ -220,10 +214,8 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         started(mine, MyFansActivity.class);
     }
 
-    // ---- J40 ----
-
     @Test
-    public void j40_myFansFollowBackAndOpen() throws Exception {
+    public void myFansFollowBackAndOpen() throws Exception {
         login("token-user1", "1");
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().visible().get();
         ListView list = fans.findViewById(R.id.fans_lv);
@@ -239,14 +231,12 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         assertEquals("2", started(fans, UserCenterActivity2.class).getStringExtra("userId"));
     }
 
-    // ---- J41 ----
-
     private static View page(FocusActivity focus, Class<?> type) {
         return fragment(focus, type).getView();
     }
 
     @Test
-    public void j41_followedShopsAndUsersOpenAndCancel() throws Exception {
+    public void followedShopsAndUsersOpenAndCancel() throws Exception {
         MainActivity main = meTab("token-user1", "1");
         click(main.findViewById(R.id.ll_focus));
         FocusActivity focus = open(FocusActivity.class, started(main, FocusActivity.class));
@@ -272,10 +262,8 @@ public class WearCirclePeopleJobsTest extends AppTestCase {
         await(() -> follows("token-user1", false).length() == 0);
     }
 
-    // ---- J42 ----
-
     @Test
-    public void j42_blockListSeeAndRelieve() throws Exception {
+    public void blockListSeeAndRelieve() throws Exception {
         reply(cb -> WearApi.shield(99, "token-user1", 2, "-1", cb));
         reply(cb -> WearApi.shield(99, "token-user1", -1, "1", cb));
         MainActivity main = meTab("token-user1", "1");

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 
-/** J44: phone + SMS code login stores token, userId (and adminId for a shop account); input checks; WeChat login. */
+/** Phone + SMS code login stores token, userId (and adminId for a shop account); input checks; WeChat login. */
 public class LoginActivityTest extends AppTestCase {
 
     private LoginActivity activity;

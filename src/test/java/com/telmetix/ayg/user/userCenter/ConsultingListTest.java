@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J52: the help centre and the customer-service list, opened from the consulting menu, show the server's rows.
+ * The help centre and the customer-service list, opened from the consulting menu, show the server's rows.
  */
 public class ConsultingListTest extends AppTestCase {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import me.iwf.photopicker.PhotoPicker;
 
 /**
- * J54 (PayFragment), J57, J63, J68, J69: the account screens of the user centre.
+ * The account screens of the user centre, PayFragment among them.
  */
 public class UserCenterAccountTest extends AppTestCase {
 

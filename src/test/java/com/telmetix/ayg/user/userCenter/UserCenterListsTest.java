@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J55, J66: list screens of the user centre (unusable coupons, favourites); orders and follows are J25 and J41.
+ * List screens of the user centre (unusable coupons, favourites); orders and follows are tested with their jobs.
  */
 public class UserCenterListsTest extends AppTestCase {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J31, J52, J67, J70 and the distribution / wear-value explanations: each WebView screen loads its page with the
+ * The review, consulting and other pages and the distribution / wear-value explanations: each WebView screen loads its page with the
  * login token (the H5 pages themselves are not served).
  */
 public class UserCenterWebTest extends AppTestCase {
