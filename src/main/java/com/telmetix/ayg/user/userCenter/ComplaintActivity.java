@@ -154,12 +154,12 @@ public class ComplaintActivity extends BaseActivity {
                 .setShowGif(true)
                 .setPreviewEnabled(false)
                 .setSelected(ps)
-                .start(ComplaintActivity.this, 233);
+                .start(ComplaintActivity.this, PhotoPicker.REQUEST_CODE);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 233) && (data != null)) {
+        if ((requestCode == PhotoPicker.REQUEST_CODE) && (data != null)) {
             photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             ps.clear();
             ps.addAll(photos);

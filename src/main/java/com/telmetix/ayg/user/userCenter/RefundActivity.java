@@ -399,15 +399,15 @@ public class RefundActivity extends BaseActivity {
     private void openAlbum() {
         // Allows at most three photos. The current list is passed so the picker opens with those
         // photos already marked.
-        PhotoPicker.builder().setPhotoCount(3).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).setSelected(ps).start(RefundActivity.this, 233);
+        PhotoPicker.builder().setPhotoCount(3).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).setSelected(ps).start(RefundActivity.this, PhotoPicker.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 233 must match the request code passed in openAlbum. The picker starts with ps as its
+        // The request code is the one passed in openAlbum. The picker starts with ps as its
         // selection, so what it returns replaces the paths shown.
-        if (requestCode == 233 && data != null) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && data != null) {
             photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             ps.clear();
             ps.addAll(photos);
