@@ -90,18 +90,18 @@ public class ListBaseAdapter extends BaseAdapter {
             viewHolder.goods_color.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.goods_color.setVisibility(View.VISIBLE);
-            String risk = "";
+            String specText = "";
             // Joins the specs with single spaces, e.g. ["红", "XL"] becomes "规格:红 XL".
             for (int i = 0; i < list.get(position).specs.size(); i++) {
-                String red = list.get(position).specs.get(i);
-                String line = " ";
-                risk += red + line;
+                String spec = list.get(position).specs.get(i);
+                String separator = " ";
+                specText += spec + separator;
             }
 
-            if (risk.length() > 0) {
+            if (specText.length() > 0) {
                 // Drops the one trailing space the loop appends after the last spec.
-                risk = risk.substring(0, risk.length() - 1);
-                viewHolder.goods_color.setText("规格:" + risk);
+                specText = specText.substring(0, specText.length() - 1);
+                viewHolder.goods_color.setText("规格:" + specText);
             }
         }
 

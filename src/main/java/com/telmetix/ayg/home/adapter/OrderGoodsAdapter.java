@@ -75,18 +75,18 @@ public class OrderGoodsAdapter extends BaseQuickAdapter<OrderEditBean.Data.Goods
             helper.getView(R.id.color_size).setVisibility(View.INVISIBLE);
         } else {
             helper.getView(R.id.color_size).setVisibility(View.VISIBLE);
-            String risk = "";
+            String specText = "";
             // Specs are joined with single spaces and the trailing space is dropped, e.g. ["红",
             // "XL"] gives "红 XL", with no prefix.
             for (int i = 0; i < item.specs.size(); i++) {
-                String red = item.specs.get(i);
-                String line = " ";
-                risk += red + line;
+                String spec = item.specs.get(i);
+                String separator = " ";
+                specText += spec + separator;
             }
 
-            if (risk.length() > 0) {
-                risk = risk.substring(0, risk.length() - 1);
-                colorSize.setText(risk);
+            if (specText.length() > 0) {
+                specText = specText.substring(0, specText.length() - 1);
+                colorSize.setText(specText);
             } else {
                 colorSize.setText("");
             }
