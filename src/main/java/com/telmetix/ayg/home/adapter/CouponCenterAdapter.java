@@ -47,7 +47,7 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponCenterBean.Data.
                 .addOnClickListener(R.id.free_get)
                 .addOnClickListener(R.id.to_use);
 
-        LinearLayout ll_tag = (LinearLayout) helper.getView(R.id.ll_tag);
+        LinearLayout ll_tag = helper.getView(R.id.ll_tag);
         // 0 shows the claim button and ring; 1 shows the use button and hides the ring with
         // INVISIBLE, keeping its space. Any other value leaves the visibility the recycled holder
         // already had.
@@ -68,7 +68,7 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponCenterBean.Data.
                 .load(item.shopLogo)
                 .into((ImageView) helper.getView(R.id.iv_shop_img));
 
-        ArcProgress mCircleBar = (ArcProgress) helper.getView(R.id.circleBar);
+        ArcProgress mCircleBar = helper.getView(R.id.circleBar);
         progress = item.recrivePercentage;
         mCircleBar.setOnCenterDraw(new ArcProgress.OnCenterDraw() {
             @Override

@@ -60,7 +60,7 @@ public class RecommendClothAdapter extends BaseQuickAdapter<RecommendClothBean.D
 
         helper.setText(R.id.original_price, "" + item.price);
         helper.setText(R.id.now_price, "¥" + item.fineDiscountPrice);
-        TextView original_price = (TextView) helper.getView(R.id.original_price);
+        TextView original_price = helper.getView(R.id.original_price);
         // Strike-through is added to the existing paint flags.
         original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         int iscollect = item.isFavorite;
@@ -87,7 +87,7 @@ public class RecommendClothAdapter extends BaseQuickAdapter<RecommendClothBean.D
             Glide.with(mContext).clear(cloth);
         }
         //设置适配器
-        RecyclerView smallRecyclerView = (RecyclerView) helper.getView(R.id.small_recyclerView);
+        RecyclerView smallRecyclerView = helper.getView(R.id.small_recyclerView);
         //设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -28,11 +28,11 @@ public class ShopCartDisabledAdapter extends BaseQuickAdapter<ShopCartDisabledBe
         helper.setText(R.id.goods_title, item.goodsName)
                 .setText(R.id.goods_num, "" + item.num);
 
-        TextView goodsColor = (TextView) helper.getView(R.id.goods_color);
+        TextView goodsColor = helper.getView(R.id.goods_color);
         // INVISIBLE keeps the checkbox's space in the layout.
         helper.getView(R.id.cb_child).setVisibility(View.INVISIBLE);
         helper.getView(R.id.tv_img_tag).setVisibility(View.VISIBLE);
-        TextView tv_img_tag = (TextView) helper.getView(R.id.tv_img_tag);
+        TextView tv_img_tag = helper.getView(R.id.tv_img_tag);
 
         helper.addOnClickListener(R.id.child_delete);
 

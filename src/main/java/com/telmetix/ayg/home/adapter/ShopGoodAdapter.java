@@ -27,8 +27,8 @@ public class ShopGoodAdapter extends BaseQuickAdapter<ShopGoodsBean.DataBean.Lis
         // passed on as 50.
         helper.setText(R.id.tv_good_name,item.getName()).setText(R.id.tv_month_sale,"月销"+item.getMonthSales())
                 .setText(R.id.tv_favorable_rate, NumberUtils.getTwoDecimal(item.getCommentsRate()*100)+"%好评");
-        TextView tv_price = (TextView) helper.getView(R.id.tv_good_original_price);
-        TextView good_price = (TextView) helper.getView(R.id.tv_good_price);
+        TextView tv_price = helper.getView(R.id.tv_good_original_price);
+        TextView good_price = helper.getView(R.id.tv_good_price);
         // Strike-through is added to the existing paint flags. Every row in this adapter shows the
         // original price struck through.
         tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

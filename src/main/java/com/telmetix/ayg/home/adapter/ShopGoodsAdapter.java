@@ -28,8 +28,8 @@ public class ShopGoodsAdapter extends BaseQuickAdapter<ShopCenterGoodBean.Data.G
         // commentsRate is a fraction scaled by 100 for the label, so 0.5 is passed on as 50.
         helper.setText(R.id.tv_good_name,item.name).setText(R.id.tv_month_sale,"月销"+item.monthSales)
                 .setText(R.id.tv_favorable_rate, NumberUtils.getTwoDecimal(item.commentsRate*100)+"%好评");
-        TextView tv_price = (TextView) helper.getView(R.id.tv_good_original_price);
-        TextView good_price = (TextView) helper.getView(R.id.tv_good_price);
+        TextView tv_price = helper.getView(R.id.tv_good_original_price);
+        TextView good_price = helper.getView(R.id.tv_good_price);
         // These are the same price cases as the shop goods list, except that undiscounted goods
         // hide the original-price view instead of showing tagPrice.
         if ("1".equals(item.isFine)) {

@@ -22,7 +22,7 @@ public class SortDetailListAdapter extends BaseQuickAdapter<RecommendClothBean.D
     @Override
     protected void convert(BaseViewHolder helper, RecommendClothBean.Data.DataList item) {
         helper.setText(R.id.tv_title, item.name);
-        TextView mTextView = (TextView) helper.getView(R.id.tv_original_price);
+        TextView mTextView = helper.getView(R.id.tv_original_price);
         // Strike-through is added to the original-price text's paint flags.
         mTextView.getPaint().setFlags(mTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

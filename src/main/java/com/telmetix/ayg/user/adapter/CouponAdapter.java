@@ -47,9 +47,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.Data.CouponList, 
         //点击赠送
         helper.addOnClickListener(R.id.tv_give);
 
-        TextView toGive = (TextView) helper.getView(R.id.tv_give);
+        TextView toGive = helper.getView(R.id.tv_give);
 
-        RelativeLayout rlBac = (RelativeLayout) helper.getView(R.id.rl_bac);
+        RelativeLayout rlBac = helper.getView(R.id.rl_bac);
 
         // The give button's visibility is only decided in "normal" mode. Other modes leave it as
         // the layout or the last bound item set it.
@@ -75,7 +75,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean.Data.CouponList, 
             }
 
         }
-        TextView view = (TextView) helper.getView(R.id.shop_name);
+        TextView view = helper.getView(R.id.shop_name);
         // Fake bold is drawn by the paint and is applied again on each bind.
         view.getPaint().setFakeBoldText(true);
 
