@@ -359,6 +359,19 @@ public class OrderEditActivity extends BaseActivity {
         }
     }
 
+    /** Shows "no coupon" and the total without a discount; free shipping leaves out the fee. */
+    private void showTotalWithoutCoupon() {
+        tvDiscountNum.setText("暂无优惠券");
+        if ("3".equals(code) && "1".equals(isPackage)) {
+            actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee);
+        } else {
+            actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee + fee);
+        }
+        goodsNum.setText("共" + totalNum + "件商品,共计" + actualTotalMoney + "元");
+        moneyNum.setText("¥" + actualTotalMoney);
+        totalMoney.setText("共计¥" + actualTotalMoney);
+    }
+
     /**
      * Builds a fresh adapter each time the coupon list loads. The tap handler keeps at most one
      * coupon selected and recomputes the total.
@@ -397,13 +410,7 @@ public class OrderEditActivity extends BaseActivity {
                                         // Tapping the selected coupon again deselects it and
                                         // restores the total without a discount.
                                         vouherList.get(i).setIsSelect("0");
-                                        tvDiscountNum.setText("暂无优惠券");
-                                        if ("3".equals(code) && "1".equals(isPackage)) {
-                                            actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee);
-                                        } else {
-                                            actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee + fee);
-                                        }
-                                        goodsNum.setText("共" + totalNum + "件商品,共计" + actualTotalMoney + "元");
+                                        showTotalWithoutCoupon();
                                     }
                                     moneyNum.setText("¥" + actualTotalMoney);
                                     totalMoney.setText("共计¥" + actualTotalMoney);
@@ -494,15 +501,7 @@ public class OrderEditActivity extends BaseActivity {
                             if (hadSelected) {
                                 // The reloaded list has no selection, so the total goes back to
                                 // the amount without a discount.
-                                tvDiscountNum.setText("暂无优惠券");
-                                if ("3".equals(code) && "1".equals(isPackage)) {
-                                    actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee);
-                                } else {
-                                    actualTotalMoney = NumberUtils.getTwoDecimal(actualMoney + packFee + fee);
-                                }
-                                goodsNum.setText("共" + totalNum + "件商品,共计" + actualTotalMoney + "元");
-                                moneyNum.setText("¥" + actualTotalMoney);
-                                totalMoney.setText("共计¥" + actualTotalMoney);
+                                showTotalWithoutCoupon();
                             }
                             showVoucherList();
                         } else if ("failed".equals(result1)) {

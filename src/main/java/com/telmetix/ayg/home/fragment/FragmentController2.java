@@ -1,12 +1,10 @@
 package com.telmetix.ayg.home.fragment;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +14,11 @@ import java.util.List;
  */
 public class FragmentController2 {
 
-    private static FragmentController2 controller;
+    /**
+     * Held weakly: the pages that use the controller keep it, so it goes with their activity
+     * instead of keeping that activity in memory.
+     */
+    private static WeakReference<FragmentController2> controller = new WeakReference<>(null);
 
     private final FragmentActivity activity;
     private final int containerId;
@@ -24,50 +26,12 @@ public class FragmentController2 {
 
     /** The controller of this activity's container, made anew when either changes. */
     public static FragmentController2 getInstance(FragmentActivity activity, int containerId) {
-        if (controller == null || controller.activity != activity || controller.containerId != containerId) {
-            controller = new FragmentController2(activity, containerId);
-            releaseOnDestroy(activity);
+        FragmentController2 current = controller.get();
+        if (current == null || current.activity != activity || current.containerId != containerId) {
+            current = new FragmentController2(activity, containerId);
+            controller = new WeakReference<>(current);
         }
-        return controller;
-    }
-
-    private static void releaseOnDestroy(final FragmentActivity activity) {
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityDestroyed(Activity a) {
-                if (a != activity) {
-                    return;
-                }
-                a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                if (controller != null && controller.activity == activity) {
-                    controller = null;
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-        });
+        return current;
     }
 
     private FragmentController2(FragmentActivity activity, int containerId) {
