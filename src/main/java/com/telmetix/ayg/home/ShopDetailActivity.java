@@ -406,11 +406,11 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                             lvCatogary.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    // Switching category refills the shared goods list. The
-                                    // highlight and adapters are refreshed only when that category
-                                    // has goods.
-                                    realList2.clear();
+                                    // Switching category refills the shared goods list. The list,
+                                    // highlight and adapters change only when that category has
+                                    // goods.
                                     if (realList.get(position).goods != null) {
+                                        realList2.clear();
                                         realList2.addAll(realList.get(position).goods);
                                         catogray2Adapter.setSelection(position);
                                         catogray2Adapter.notifyDataSetChanged();
@@ -538,7 +538,9 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                                         }
                                     }
                                 }
-                                realList2.addAll(realList.get(0).goods);
+                                if (realList.get(0).goods != null) {
+                                    realList2.addAll(realList.get(0).goods);
+                                }
                                 catogray2Adapter.setSelection(0);
                                 catogray2Adapter.notifyDataSetChanged();
                                 goods2Adapter.notifyDataSetChanged();//物品右边的条目
@@ -662,7 +664,11 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                     return;
                 }
                 // The follow state from the last shop info or follow reply picks the request: 1
-                // unfollows (code 9), and any other value follows (code 7).
+                // unfollows (code 9), and any other value follows (code 7). Before the shop info
+                // has come there is no state, and the tap does nothing.
+                if (shopCenterBean == null) {
+                    break;
+                }
                 Map<String, Object> param = new HashMap<>();
                 param.put("followAdminId", shopCenterBean.data.shop.id);
                 JSONObject jsonObject = new JSONObject(param);

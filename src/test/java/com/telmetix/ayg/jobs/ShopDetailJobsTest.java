@@ -114,6 +114,19 @@ public class ShopDetailJobsTest extends AppTestCase {
         assertEquals("1", started(shop, ShopSearchActivity.class).getStringExtra("shopId"));
     }
 
+    @Test
+    public void followBeforeTheShopInfoHasComeDoesNothing() throws Exception {
+        login("token-user1", "1");
+        // No stored place, so the shop info is never asked for; the goods still come.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("shopId", "1");
+        final ShopDetailActivity shop = open(ShopDetailActivity.class, intent);
+        await(() -> ((ListView) shop.findViewById(R.id.lv_good)).getAdapter() != null);
+        click(shop.findViewById(R.id.focus_shop));
+        idle();
+        assertFalse(shop.isFinishing());
+        assertEquals("", text(shop, R.id.shop_name));
+    }
+
     /** The dialog asks for its specs on each show, and each spec tap asks the server: wait for the answers. */
     private static boolean noRequestRunning() {
         return OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
