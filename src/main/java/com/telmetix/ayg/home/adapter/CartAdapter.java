@@ -173,12 +173,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 this.notifyItemRangeChanged(i, list.size());
             } else {
                 // For a shop that is not checked, each checked good is removed on its own, and the
-                // shop row is notified once per removal.
+                // shop row, which stays, is redrawn once per removal.
                 for (int j = list.get(i).goods.size() - 1; j >= 0; j--) {
                     if (list.get(i).goods.get(j).ischeck) {
                         list.get(i).goods.remove(j);
-                        this.notifyItemRemoved(i);
-                        this.notifyItemRangeChanged(i, list.size());
+                        this.notifyItemChanged(i);
                     }
                 }
             }
