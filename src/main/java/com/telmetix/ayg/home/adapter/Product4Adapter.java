@@ -118,8 +118,8 @@ public class Product4Adapter extends BaseAdapter {
         StringUtils.filtNull(viewholder.tv_name, dataList.get(position).goodsName);
         StringUtils.filtNull(viewholder.tv_price, "¥" + dataList.get(position).goodsPrice);
         viewholder.tv_count.setText(String.valueOf(dataList.get(position).num));
-        // A non-null specs list must hold at least two entries. Index 0 goes to tv_color and index
-        // 1 to tv_size.
+        // Index 0 of a non-null specs list goes to tv_color and index 1 to tv_size; a missing
+        // entry leaves its view empty.
         if (dataList.get(position).specs==null){
 
             viewholder.tv_color.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class Product4Adapter extends BaseAdapter {
         }else{
             viewholder.tv_color.setVisibility(View.VISIBLE);
             viewholder.tv_size.setVisibility(View.VISIBLE);
-            viewholder.tv_color.setText(dataList.get(position).specs.get(0));
-            viewholder.tv_size.setText(dataList.get(position).specs.get(1));
+            viewholder.tv_color.setText(dataList.get(position).specs.size() > 0 ? dataList.get(position).specs.get(0) : "");
+            viewholder.tv_size.setText(dataList.get(position).specs.size() > 1 ? dataList.get(position).specs.get(1) : "");
         }
 
         // The anonymous listeners need a final reference to the holder.
