@@ -179,13 +179,13 @@ final class CircleRoutes {
         return ok(page(list, r));
     }
 
-    /** The replies under one top-level comment, oldest first. */
+    /** The replies under one top-level comment, oldest first, a page at a time. */
     private static JsonObject replies(Req r) {
         if (find("comments", r.intVar("commentId")) == null) {
             throw new Failure("评论不存在");
         }
         List<JsonObject> list = replyViews(r.intVar("commentId"));
-        return ok(obj("total", list.size(), "pageNum", 1, "pageSize", list.size(), "list", list));
+        return ok(page(list, r));
     }
 
     /** A comment on a thread (to toUserId or toAdminId), or a reply under the top comment parentId; tells its target. */

@@ -624,8 +624,8 @@ public class WearApi {
         get(Constant.THREAD_INFO + threadId + "/comments", tokenId, back(what, callBack), "pageNum", page, "pageSize", pageSize);
     }
 
-    public static void getCommentComments(int what, String tokenId, int commentId, CallBack callBack) {
-        get(Constant.COMMENT_COMMENTS + commentId, tokenId, back(what, callBack));
+    public static void getCommentComments(int what, String tokenId, int commentId, int page, int pageSize, CallBack callBack) {
+        get(Constant.COMMENT_COMMENTS + commentId, tokenId, back(what, callBack), "pageNum", page, "pageSize", pageSize);
     }
 
     public static void addComment(int what, String tokenId, JSONObject jsonObject, CallBack callBack) {

@@ -83,13 +83,13 @@ public class MoreCommentActivity extends BaseActivity {
         commentId = getIntent().getIntExtra("commentId", 0);
         // The first argument is the request code that callBack switches on: 1 loads replies, 2
         // adds a reply and 3 deletes one. The extras default to 0 when the intent lacks them.
-        WearApi.getCommentComments(1, tokenId, commentId, callBack);
+        WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes the callback clear commentList instead of appending.
                 page = 1;
-                WearApi.getCommentComments(1, tokenId, commentId, callBack);
+                WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -104,14 +104,14 @@ public class MoreCommentActivity extends BaseActivity {
                     if (num > 0 && num < pageSize) {
                         if (page <= size) {
                             page++;
-                            WearApi.getCommentComments(1, tokenId, commentId, callBack);
+                            WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
                         if (page < size) {
                             page++;
-                            WearApi.getCommentComments(1, tokenId, commentId, callBack);
+                            WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
                         } else {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
@@ -191,7 +191,7 @@ public class MoreCommentActivity extends BaseActivity {
                         if (resultCode.equals("success")) {
                             // On success the list is reloaded so the new reply appears.
                             page = 1;
-                            WearApi.getCommentComments(1, tokenId, commentId, callBack);
+                            WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -208,7 +208,7 @@ public class MoreCommentActivity extends BaseActivity {
                             // Setting page to 1 makes the reload rebuild the list rather than
                             // append to it.
                             page = 1;
-                            WearApi.getCommentComments(1, tokenId, commentId, callBack);
+                            WearApi.getCommentComments(1, tokenId, commentId, page, pageSize, callBack);
                         } else {
                             ToastManager.show("删除失败");
                         }

@@ -96,7 +96,9 @@ public class WearCircleJobsTest extends AppTestCase {
 
     /** A finger pull on the list's refresh layout: down (dy > 0) at the top refreshes, up (dy < 0) at the end loads more. */
     static void pull(View list, float dy) {
-        ((RecyclerView) list).scrollToPosition(dy > 0 ? 0 : shownCount(list) - 1);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(dy > 0 ? 0 : shownCount(list) - 1);
+        }
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -436,8 +438,7 @@ public class WearCircleJobsTest extends AppTestCase {
         assertEquals("小安 回复:小安: 谢谢夸奖", text(reply, R.id.child_comment_tv));
         click(reply.findViewById(R.id.comment_delete));
         confirm("删除后不可恢复，是否删除该评论？");
-        await(() -> text(screen, R.id.comments_num).equals("1"));
-        assertEquals("删除成功", lastToast());
+        await(() -> "删除成功".equals(lastToast()) && text(screen, R.id.comments_num).equals("1"));
 
         // unfollow, then follow the author again
         click(detail.findViewById(R.id.iv_focus));
@@ -519,7 +520,23 @@ public class WearCircleJobsTest extends AppTestCase {
         click(replyRow(replies, 3).findViewById(R.id.comment_delete));
         confirm("删除后不可恢复，是否删除该评论？");
         await(() -> "3条回复".equals(text(screen, R.id.comments_num)));
-        assertEquals(3, reply(cb -> WearApi.getCommentComments(99, "token-user1", 1, cb)).getJSONObject("data").getInt("total"));
+        assertEquals(3, reply(cb -> WearApi.getCommentComments(99, "token-user1", 1, 1, 10, cb)).getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void allRepliesToACommentLoadAPageAtATime() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            JSONObject body = new JSONObject().put("wearerId", "1").put("parentId", "1").put("toUserId", "2").put("content", "第" + i + "条");
+            reply(cb -> WearApi.addComment(99, "token-user3", body, cb));
+        }
+        login("token-user1", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreCommentActivity.class).putExtra("threadId", 1).putExtra("commentId", 1);
+        MoreCommentActivity replies = open(MoreCommentActivity.class, intent);
+        View screen = replies.getWindow().getDecorView();
+        await(() -> "10条回复".equals(text(screen, R.id.comments_num)));
+        pull(replies.findViewById(R.id.comment_lv), -400);
+        await(() -> "12条回复".equals(text(screen, R.id.comments_num)));
+        assertEquals("初见店长 回复:阿杰: 第11条", text(replyRow(replies, 11), R.id.child_comment_tv));
     }
 
     @Test
