@@ -619,6 +619,7 @@ public class WalletCouponJobsTest extends AppTestCase {
         assertEquals("解放路10号", added.getString("location"));
         assertEquals("学校", added.getString("tag"));
         assertEquals("上城区", added.getString("countyName"));
+        assertEquals(330100, added.getInt("cityId"));
     }
 
     @Test
@@ -634,7 +635,9 @@ public class WalletCouponJobsTest extends AppTestCase {
         click(activity.findViewById(R.id.preserve));
         await(() -> "修改成功".equals(lastToast()));
         assertTrue(activity.isFinishing());
-        assertEquals("9楼", server("api/v1/my/addresss/2", USER1).getJSONObject("data").getString("address"));
+        JSONObject saved = server("api/v1/my/addresss/2", USER1).getJSONObject("data");
+        assertEquals("9楼", saved.getString("address"));
+        assertEquals(330100, saved.getInt("cityId"));
 
         final AddAddressActivity again = open(AddAddressActivity.class, intent);
         click(again.findViewById(R.id.tv_right));

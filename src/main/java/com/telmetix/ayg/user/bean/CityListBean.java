@@ -10,6 +10,7 @@ public class CityListBean {
     public ArrayList<Data> data;
 
     public static class Data {
+        public int id;
         public String adname;
         public ArrayList<Data> areasList;
     }

@@ -323,8 +323,9 @@ public class AddAddressActivity extends CheckPermissionsActivity implements
                             etMenpai.setText(data.getString("address"));
                             etShouhuoren.setText(data.getString("receiver"));
                             etCity.setText(data.getString("provinceName") + data.getString("cityName") + data.getString("countyName"));
-                            // The region names are restored from the loaded address so that
-                            // saving without picking again keeps them.
+                            // The region names and city id are restored from the loaded address
+                            // so that saving without picking again keeps them.
+                            cityId = data.optInt("cityId");
                             cityName = data.getString("cityName");
                             provinceName = data.getString("provinceName");
                             areaName = data.getString("countyName");
@@ -519,6 +520,7 @@ public class AddAddressActivity extends CheckPermissionsActivity implements
                 // The selected indices index the parallel lists built in initJsonData, e.g. (0, 1,
                 // 2) means the first province, its second city and that city's third area.
                 cityName = options2Items.get(options1).get(options2);
+                cityId = dataBean.data.get(options1).areasList.get(options2).id;
                 areaName = options3Items.get(options1).get(options2).get(options3);
                 // The displayed region is province, city and area joined with no separator, and
                 // the same format is used when an address is loaded.
