@@ -206,6 +206,17 @@ public class HomeFragment extends BaseFragment implements FragmentBackHandler {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // While the grid shows the nearby shops, a load-more asks for their next page, 10
+                // shops a page in the chosen order, instead of more recommended goods.
+                if(nearShopBean!=null&&recyclerviewNearShop.getAdapter()==nearShopAdapter){
+                    if(page*10<nearShopBean.data.total){
+                        page++;
+                        WearApi.nearShops(3,tokenId,Double.parseDouble(mLongitude),Double.parseDouble(mLatitude),showType,10,page,callBack);
+                    }else {
+                        refreshLayout.finishLoadMoreWithNoMoreData();
+                    }
+                    return;
+                }
                 if(recommendClothBean!=null&&recommendClothBean.data!=null) {
                     // Page count comes from total and recPageSize. Total 25 gives d = 5 and p = 2,
                     // so three pages exist and loading continues while page <= 2. Total 20 gives d
