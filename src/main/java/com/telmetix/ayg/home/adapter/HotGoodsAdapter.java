@@ -26,8 +26,8 @@ public class HotGoodsAdapter extends BaseQuickAdapter<HotGoodsBean.Data.HotGoodL
     protected void convert(BaseViewHolder helper, HotGoodsBean.Data.HotGoodList item) {
         helper.setText(R.id.cloth_name, item.goodsName);
         helper.setText(R.id.cloth_from, "来自" + item.shopName);
-        helper.setText(R.id.cloth_price_now, "¥" + item.price);
-        helper.setText(R.id.cloth_price_original, "¥" + item.discount);
+        helper.setText(R.id.cloth_price_now, "¥" + item.discountPrice);
+        helper.setText(R.id.cloth_price_original, "¥" + item.price);
         // The handler tells this view apart by its id.
         helper.addOnClickListener(R.id.quickBuy);
         Glide.with(mContext).load(item.goodsImage).into((ImageView) helper.getView(R.id.cloth_img));
