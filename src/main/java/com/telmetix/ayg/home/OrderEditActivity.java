@@ -300,7 +300,7 @@ public class OrderEditActivity extends BaseActivity {
         // double转string
         moneyNum.setText("¥" + actualMoney);
         totalMoney.setText("共计¥" + actualMoney);
-        GlideLoadUtils.getInstance().loadImageCrop(this, "", ivShopImg, R.mipmap.def_shop);
+        GlideLoadUtils.getInstance().loadImageCrop(this, orderEditBean.data.shop.shopLogo, ivShopImg, R.mipmap.def_shop);
     }
 
     @OnClick({R.id.new_address, R.id.address_lay, R.id.iv_back, R.id.iv_left})

@@ -142,7 +142,7 @@ public class OrderListViewHolder extends BaseViewHolder<OrderBean.Data.OrdertLis
         adapter = new recyclerAdapter1(data.items, context);
         //设置adapter
         recyclerview.setAdapter(adapter);
-        GlideLoadUtils.getInstance().loadImageCrop(context,"", shop_img, R.mipmap.def_shop);
+        GlideLoadUtils.getInstance().loadImageCrop(context, data.shopLogo, shop_img, R.mipmap.def_shop);
         // Listeners are reattached on each bind so a recycled holder reports the order it now
         // shows.
         tuikuan.setOnClickListener(new View.OnClickListener() {
