@@ -567,10 +567,9 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                             ToastManager.show("关注成功");
                             focusShop.setImageResource(R.mipmap.shop_focused);
                             shopCenterBean.data.shop.isFollow = 1;
-                            // Only the displayed count is raised; fansNum itself keeps the loaded
-                            // value, so unfollowing can show fansNum again. With fansNum 10,
-                            // follow shows 11 and unfollow shows 10.
-                            fansNum.setText((shopCenterBean.data.shop.fansNum + 1) + "");
+                            // fansNum follows the server's count, which this follow raised and an
+                            // unfollow lowers. With fansNum 10, follow shows 11 and unfollow 10.
+                            fansNum.setText(++shopCenterBean.data.shop.fansNum + "");
                         } else if ("failed".equals(result)) {
                             ToastManager.show(message);
                         }
@@ -588,7 +587,7 @@ public class ShopDetailActivity extends BaseSwipeBackActivity implements View.On
                             ToastManager.show("取消关注成功");
                             shopCenterBean.data.shop.isFollow = 0;
                             focusShop.setImageResource(R.mipmap.shop_focus);
-                            fansNum.setText(shopCenterBean.data.shop.fansNum + "");
+                            fansNum.setText(--shopCenterBean.data.shop.fansNum + "");
 
                         } else if ("failed".equals(result)) {
                             ToastManager.show(message);

@@ -110,6 +110,7 @@ public class ShopDetailJobsTest extends AppTestCase {
 
         click(shop.findViewById(R.id.focus_shop));
         await(() -> "取消关注成功".equals(lastToast()));
+        assertEquals("11", text(shop, R.id.fans_num));
         click(shop.findViewById(R.id.tv_search));
         assertEquals("1", started(shop, ShopSearchActivity.class).getStringExtra("shopId"));
     }
