@@ -288,6 +288,7 @@ public class ThreadDetailActivity extends BaseActivity {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    if (currThread == null) break;
                     // userType 0 replies to the posting user and userType 1 to the shop's admin
                     // id. Any other type falls back to the user. getAdminId is a string here and
                     // must parse as an integer.
@@ -357,6 +358,7 @@ public class ThreadDetailActivity extends BaseActivity {
             case R.id.user_head:
                 // Users open the user center with type "0" and shops open the shop page with type
                 // "1". Other user types are treated as users.
+                if (currThread == null) break;
                 if (currThread.getData() != null && currThread.getData().getUserType() == 0) {
                     Intent intent = new Intent(mContext, UserCenterActivity2.class);
                     intent.putExtra("userId", "" + currThread.getData().getUserId());

@@ -483,6 +483,18 @@ public class WearCircleJobsTest extends AppTestCase {
         assertEquals("请输入评论内容", lastToast());
     }
 
+    @Test
+    public void aThreadThatIsGoneSaysSoAndItsCommentAndPosterTapsDoNothing() throws Exception {
+        login("token-user1", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreadDetailActivity.class).putExtra("threadId", 999);
+        ThreadDetailActivity detail = open(ThreadDetailActivity.class, intent);
+        await(() -> "作品不存在".equals(lastToast()));
+        click(detail.findViewById(R.id.comment_btn));
+        click(detail.findViewById(R.id.user_head));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+    }
+
     private static MoreCommentActivity moreReplies() throws Exception {
         for (String content : new String[]{"在哪买的", "同问"}) {
             JSONObject body = new JSONObject().put("wearerId", "1").put("parentId", "1").put("toUserId", "2").put("content", content);
