@@ -123,7 +123,6 @@ public class ShopDetailJobsTest extends AppTestCase {
         final ShopDetailActivity shop = open(ShopDetailActivity.class, intent);
         await(() -> ((ListView) shop.findViewById(R.id.lv_good)).getAdapter() != null);
         click(shop.findViewById(R.id.focus_shop));
-        idle();
         assertFalse(shop.isFinishing());
         assertEquals("", text(shop, R.id.shop_name));
     }
